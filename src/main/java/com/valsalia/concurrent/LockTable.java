@@ -103,7 +103,7 @@ class LockTable
       int i = table.indexOf(position);
       if(i >= 0)
       {
-        table.removeAt(i);
+        table.remove(i);
         return true;
       }
 

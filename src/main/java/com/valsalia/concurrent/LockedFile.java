@@ -191,7 +191,7 @@ public class LockedFile extends AbstractStorage {
       return count;
     }
 
-    public void read(long pos, byte[] buf1, byte[] buf2)
+    public void readInto(long pos, byte[] buf1, byte[] buf2)
     		throws SQLException{
       acquireGate();
       // Both buffers are filled from consecutive positions starting at pos, and each one is read
@@ -422,7 +422,7 @@ public class LockedFile extends AbstractStorage {
       releaseGate();
     }
 
-    public void write(long pos, byte[] buf1, byte[] buf2)
+    public void writeTwoBuffers(long pos, byte[] buf1, byte[] buf2)
     		throws SQLException {
       acquireGate();
       seekTo( pos );
@@ -459,8 +459,8 @@ public class LockedFile extends AbstractStorage {
 
     private final void writeInt(int value) throws SQLException {
       try{
-        // ByteCodec.intToBytes is expected to return at least 4 bytes; exactly 4 are written.
-        jniFile.write(ByteCodec.intToBytes(value), 0, 4);
+        // Big-endian, like RandomFileStore.writeRawInt; exactly 4 bytes are written.
+        jniFile.write(ByteCodec.toBytesBigEndian(value), 0, 4);
       }catch( IOException err ){
         throw toSqlException( err );
       }

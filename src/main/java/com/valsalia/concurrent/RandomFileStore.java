@@ -202,16 +202,13 @@ public class RandomFileStore extends AbstractStorage
     boolean result = false;
 
     acquire();
-    try
+    // The permit only checks that the store is open; the wait must not hold it (see lock).
+    release();
     {
       // The return value is true when the wait ran out with the position still locked, not when a
       // lock was taken, and no lock is recorded. Only the start position is checked; the size and
       // exclusive flag are ignored.
       result = lockTable.waitForFree(new Long(position), millisecs);
-    }
-    finally
-    {
-      release();
     }
 
     return result;
@@ -233,11 +230,12 @@ public class RandomFileStore extends AbstractStorage
     RegionLock rl = null;
 
     acquire();
-    try
+    // The permit only checks that the store is open. Held through the wait, it would keep the
+    // holder's unlock out until the wait timed out.
+    release();
     {
       // Lock identity is the start position alone, so two regions with the same start conflict
-      // whatever their lengths, and overlapping regions with different starts do not. The
-      // semaphore permit is held for the whole wait, so other store operations block meanwhile.
+      // whatever their lengths, and overlapping regions with different starts do not.
       if(lockTable.waitAndLock(new Long(position), millisecs) == false)
       {
         throw new SQLException("Failed to lock the data region[" +
@@ -245,10 +243,6 @@ public class RandomFileStore extends AbstractStorage
       }
 
       rl = new RegionLock(this, position, length, exclusive);
-    }
-    finally
-    {
-      release();
     }
 
     return rl;

@@ -148,7 +148,7 @@ public class Semaphore
    * <p>Release a permit, increasing the number of available
    * permits by one.
    */
-  public void release()
+  public synchronized void release()
   {
     // While closed, a release only raises the count and wakes no one. reopen() later passes the
     // stored permits to the queue.
@@ -195,7 +195,7 @@ public class Semaphore
    * Reopens a closed semaphore and hands the available permits to
    * queued waiters.
    */
-  public void reopen()
+  public synchronized void reopen()
   {
     if(this.closed == false) return;
 

@@ -44,10 +44,24 @@ public class ShareLock
     writerSemaphore.close();
   }
 
-  public synchronized void acquire(int lockLevel) throws InterruptedException
+  public void acquire(int lockLevel) throws InterruptedException
   {
+    // The wait runs outside this monitor; otherwise release() could not hand the lock over until
+    // the waiter timed out.
+    Semaphore semaphore = admit(lockLevel);
+    if(semaphore == null) return;
     try
     {
+      semaphore.acquire();
+    }catch(InterruptedException ex){
+      restoreOnInterrupt(ex);
+    }
+  }
+
+  /** Opens or closes the semaphores for the level; takes the permit when the gate is open (null),
+      otherwise returns the semaphore to wait on. */
+  private synchronized Semaphore admit(int lockLevel)
+  {
       // Levels 0, 1 and 4 go through the single writer permit. Levels 2 and 3, plus the extra
       // levels 5 and 6, share up to 100000 reader permits.
       if( (lockLevel == LOCK_NONE) ||
@@ -60,10 +74,10 @@ public class ShareLock
         if(readerSemaphore.getPermits() == MAX_READERS)
         {
           writerSemaphore.reopen();
-          writerSemaphore.acquire();
+          return writerSemaphore.tryAcquireNow() ? null : writerSemaphore;
         }else{
           writerSemaphore.close();
-          writerSemaphore.acquire();
+          return writerSemaphore;
         }
 
       }else{
@@ -73,15 +87,12 @@ public class ShareLock
         if( (writerSemaphore.getPermits() == MAX_WRITERS) && (writerSemaphore.isQueueEmpty()) )
         {
           readerSemaphore.reopen();
-          readerSemaphore.acquire();
+          return readerSemaphore.tryAcquireNow() ? null : readerSemaphore;
         }else{
           readerSemaphore.close();
-          readerSemaphore.acquire();
+          return readerSemaphore;
         }
       }
-    }catch(InterruptedException ex){
-      restoreOnInterrupt(ex);
-    }
   }
 
   public synchronized boolean isFree()
@@ -97,7 +108,7 @@ public class ShareLock
     return result;
   }
 
-  private void restoreOnInterrupt(InterruptedException ex) throws InterruptedException
+  private synchronized void restoreOnInterrupt(InterruptedException ex) throws InterruptedException
   {
     readerSemaphore.close();
     writerSemaphore.close();

@@ -71,26 +71,26 @@ public final class ColumnExpression implements ExprNode,Serializable {
 	public int estimateStringLength(int dbType) throws SQLException
 	{		
 		// Only the resolved value is measured; the literal is not considered.
-		return ColumnTypes.estimateLength(getResolved(),dbType);
+		return ColumnTypes.getDisplaySize(getValue(),dbType);
 	}
 	/**
 	 * @return the display name if presented or assigned, else return null
 	 */
-	public String getDisplayName()
+	public String getAlias()
 	{
 		return this.displayName;
 	}
 	/**
 	 * @return this.value as a string
 	 */
-	public String getValueString()
+	public String getName()
 	{
 		return this.value.toString();
 	}
 	/**
 	 * @return the resolved value of this column, maybe null if no resolution.
 	 */
-	public Object getResolved()
+	public Object getValue()
 	{
 		return this.resolved;
 	}
@@ -101,9 +101,9 @@ public final class ColumnExpression implements ExprNode,Serializable {
 	public int getType()
 	{
 		// The resolved value takes precedence over the literal. The -1 fallback is the number of
-		// Types.LONGVARCHAR, the same code getSqlType uses for unrecognised values.
-		if(this.resolved != null) 		return ColumnTypes.getSqlType(this.resolved);
-		else if(this.literal != null) 	return ColumnTypes.getSqlType(this.literal);
+		// Types.LONGVARCHAR, the same code typeOf uses for unrecognised values.
+		if(this.resolved != null) 		return ColumnTypes.typeOf(this.resolved);
+		else if(this.literal != null) 	return ColumnTypes.typeOf(this.literal);
 		else return -1;
 	}
 	
@@ -120,7 +120,7 @@ public final class ColumnExpression implements ExprNode,Serializable {
 	{
 		//Return literal value
 		if(this.literal  != null) return this.literal ;
-		else return  ColumnTypes.resolveValue(this.resolved,recordNo,modifier);
+		else return  ColumnTypes.evaluate(this.resolved,recordNo,modifier);
 	}
 	/**
 	 * @return hash code to separates Columns unique identity
@@ -128,6 +128,13 @@ public final class ColumnExpression implements ExprNode,Serializable {
 	public int hashCode()
 	{
 		return this.toHashString().hashCode();
+	}
+	/**
+	 * @return whether a literal (a default) was assigned, even a null one
+	 */
+	public boolean hasDefault()
+	{
+		return this.literal != null || this.nullFlag;
 	}
 	/**
 	 * @return whether the literal was last set to null
@@ -139,7 +146,7 @@ public final class ColumnExpression implements ExprNode,Serializable {
 	/**
 	 * @return if this column has an integer value, as for a JDBC parameter
 	 */
-	public boolean isIntegerValue()
+	public boolean isConstant()
 	{
 		// An Integer value is what toString and toHashString treat as a parameter marker.
 		return this.value instanceof Integer;
@@ -167,7 +174,7 @@ public final class ColumnExpression implements ExprNode,Serializable {
 	 * If null or not set, the toString() method returns the value's string.
 	 * @param  newName the displayed name.
 	 */
-	public void setDisplayName(String newName)
+	public void setAlias(String newName)
 	{
 		this.displayName = newName;
 	}
@@ -175,7 +182,7 @@ public final class ColumnExpression implements ExprNode,Serializable {
 	 * Set a new value for this field.
 	 * @param xx the new value
 	 */
-	public void setValue(String xx)
+	public void setName(String xx)
 	{
 		this.value = xx;
 	}
@@ -183,7 +190,7 @@ public final class ColumnExpression implements ExprNode,Serializable {
 	 * Set the resolved value for column.
 	 * @param resolved the resoved value of this column.
 	 */
-	public void setResolved(Object resolved)
+	public void setValue(Object resolved)
 	{
 		this.resolved = resolved;
 	}
@@ -212,18 +219,18 @@ public final class ColumnExpression implements ExprNode,Serializable {
 			return "?"+	this.value;
 		else
 		{
-			Object resolved = getResolved();
+			Object resolved = getValue();
 			// One level of ColumnExpression is unwrapped, and its own resolved value is keyed
 			// instead.
 			if(resolved instanceof ColumnExpression) 
 			{
-				resolved = ((ColumnExpression)resolved).getResolved();
+				resolved = ((ColumnExpression)resolved).getValue();
 			}
     		// The display name is preferred over the value. Upper-casing makes "b" and "B" give
     		// the same key.
     		if(resolved  == null)		return (this.displayName == null?this.value.toString():this.displayName).toUpperCase();
    		
-    		else	return ColumnTypes.toHashKey(resolved);
+    		else	return ColumnTypes.toHashString(resolved);
 			
 		}
 	}

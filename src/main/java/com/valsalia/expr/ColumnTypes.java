@@ -67,7 +67,7 @@ public class ColumnTypes
 	 * @param dbType the database type
 	 * @throws SQLException if the length of the value cannot be calculated
 	 */
-	public final static int estimateLength(Object value,int dbType) throws SQLException
+	public final static int getDisplaySize(Object value,int dbType) throws SQLException
 	{
 		// This counts bytes in the platform default charset, not characters. A character outside
 		// ASCII can count as more than one.
@@ -81,7 +81,7 @@ public class ColumnTypes
 	/*
 	 * Construct a new function call with a single argument expression.
 	 */
-	public final static SqlFunction newFunctionCall(Object functionName, Boolean distinct_all,Object try_strict,Object argExpression) 
+	public final static SqlFunction createBetween(Object functionName, Boolean distinct_all,Object try_strict,Object argExpression) 
 	{
 				// The layout has a try-strict slot at index 2, so the single argument sits at
 				// index 3. The list form below has no such slot.
@@ -209,7 +209,7 @@ public class ColumnTypes
 			ColumnMetaData col = (ColumnMetaData )value;
 	    	return  col.getClassName();
 		}
-		int sqlType = getSqlType(value);		
+		int sqlType = typeOf(value);		
 		String javaName = typeClassName(sqlType);
 		// The fallbacks below apply only to codes that typeClassName maps to null. For example,
 		// JAVA_OBJECT gives "java.lang.Object" and OTHER gives the placeholder text.
@@ -234,7 +234,7 @@ public class ColumnTypes
 	
 	/* Construct a new function call whose operands are taken from the given list.
 	 */
-	public final static SqlFunction newFunctionCallList(Object functionName, Boolean distinct_all, ObjectList operandsList) 
+	public final static SqlFunction createIn(Object functionName, Boolean distinct_all, ObjectList operandsList) 
 	{
 				// The array is two slots longer than the list, with list items starting at index
 				// 2. An empty list gives just the name and distinct slots.
@@ -254,7 +254,7 @@ public class ColumnTypes
 	 * @param value a value, column class, or expression
 	 * @return a java.sql.Types constant
 	 */
-	public final static int getSqlType(Object value)
+	public final static int typeOf(Object value)
 	{
 		// values of any other type are reported as LONGVARCHAR
 		int sqlType = Types.LONGVARCHAR;
@@ -325,7 +325,7 @@ public class ColumnTypes
 	 * @return the resolved value of this column for the given record, or original value
 	 * @throws SQLException 
 	 */
-	public final static Object resolveValue(Object obj, int recordNo, String alias) throws SQLException
+	public final static Object evaluate(Object obj, int recordNo, String alias) throws SQLException
 	{
 		// Values that are not nodes pass through unchanged, whatever the record number.
 		if(obj instanceof ExprNode)	return ((ExprNode)obj).getValue(recordNo, alias);
@@ -339,7 +339,7 @@ public class ColumnTypes
      *
      * @return the result of <code>Expression.simplify</code>.
      */
-    public final static Object lookupField(Object obj, String field)
+    public final static Object resolve(Object obj, String field)
     			throws SQLException
     {
     	return Expression.simplify(obj, field);
@@ -352,21 +352,21 @@ public class ColumnTypes
 	 *
 	 * @return a quick string used as hashed key.
 	 */
-	public final static String toHashKey(Object value)
+	public final static String toHashString(Object value)
 	{
 		// Nodes are checked before tables, and null gets a fixed sentinel key instead of literal
 		// text.
 		if(value instanceof ExprNode)	return   ((ExprNode)value).toHashString();
 		else if(value instanceof Table)	return   ((Table)value).toHashString();
 		else if(value == null) return "_?_!_null";
-		else return   toSqlLiteral(value);
+		else return   toSqlString(value);
 	}
     /**
      * The sql literal's name, such as 'abc' or 123 or ...
      * <p>Strings are quoted; other objects give their toString value.
      * @return a string that describes the value.
      */
-    protected final static String toSqlLiteral(Object obj)
+    public final static String toSqlString(Object obj)
     {
     	String literal = null;
         if (obj instanceof String)

@@ -60,11 +60,11 @@ public class Expression implements ExprNode, java.io.Serializable {
   private final static void partitionInto(ObjectList output[], Object in) {
       if (in instanceof ColumnExpression) {
           ColumnExpression column = (ColumnExpression) in;
-          if (column.isResolved()) {
+          if (column.isConstant()) {
               output[2].add(column);
           }
           else{
-              Object value = column.getResolved();
+              Object value = column.getValue();
               if (value != null) {
                   if (value instanceof ColumnMetaData) {
                       output[0].add(in);
@@ -83,9 +83,9 @@ public class Expression implements ExprNode, java.io.Serializable {
               output[1].add(sf);
           }
           else {
-              if (sf.getArgCount() > 0) {
-                  for (int i = 0; i < sf.getArgCount(); i++) {
-                      partitionInto(output, sf.getArg(i));
+              if (sf.getArgumentCount() > 0) {
+                  for (int i = 0; i < sf.getArgumentCount(); i++) {
+                      partitionInto(output, sf.getArgument(i));
                   }
               }
           }
@@ -102,9 +102,9 @@ public class Expression implements ExprNode, java.io.Serializable {
    */
   public Object clone() {
       return new Expression(this.operator, 
-                            (Object)ColumnTypes.copyOf(this.left),
-                            (Object)ColumnTypes.copyOf(this.right),
-                            (Object)ColumnTypes.copyOf(this.cachedValue));
+                            (Object)ColumnTypes.copyValue(this.left),
+                            (Object)ColumnTypes.copyValue(this.right),
+                            (Object)ColumnTypes.copyValue(this.cachedValue));
   }
 
   /**
@@ -135,10 +135,10 @@ public class Expression implements ExprNode, java.io.Serializable {
       // For CHAR results, the length is the sum of both operand lengths. Otherwise only the left
       // operand's length counts.
       if (getType() == java.sql.Types.CHAR) {
-          return ColumnTypes.stringLength(left,  declareLength) +
-                 ColumnTypes.stringLength(right, declareLength);
+          return ColumnTypes.getDisplaySize(left,  declareLength) +
+                 ColumnTypes.getDisplaySize(right, declareLength);
       }
-      return ColumnTypes.stringLength(left,  declareLength);
+      return ColumnTypes.getDisplaySize(left,  declareLength);
   }
 
   /**
@@ -153,7 +153,7 @@ public class Expression implements ExprNode, java.io.Serializable {
       ObjectList operands = new BoundedPool(10);
       
       // collect the operands;
-      collectOperands(operands, ColumnTypes.copyOf(in), operatorToken);
+      collectOperands(operands, ColumnTypes.copyValue(in), operatorToken);
       
       return operands;
   }
@@ -245,7 +245,7 @@ public class Expression implements ExprNode, java.io.Serializable {
 
 
   /**
-   * Comparison and logical operators, plus 33, give BIT. For others, equal operand types are kept
+   * Comparison and logical operators, 33 and IS [NOT] NULL give BIT. For others, equal operand types are kept
    * except that / always gives DOUBLE. Mixed types widen in the order CHAR, DOUBLE, FLOAT, then
    * whichever side is typed.
    */
@@ -261,6 +261,8 @@ public class Expression implements ExprNode, java.io.Serializable {
       case 32: // OR
       case 31: // AND
       case 33:
+      case 501: // IS NULL
+      case 502: // IS NOT NULL
           return java.sql.Types.BIT;
 
       default:
@@ -510,8 +512,8 @@ public class Expression implements ExprNode, java.io.Serializable {
     public final Object getValue(int streamIn, String encoding) throws SQLException {
       return cachedValue != null ? cachedValue :
           applyOperator(operator,
-          ColumnTypes.value(left,  streamIn, encoding),
-          ColumnTypes.value(right, streamIn, encoding),
+          ColumnTypes.evaluate(left,  streamIn, encoding),
+          ColumnTypes.evaluate(right, streamIn, encoding),
                         encoding);
     }
 
@@ -840,14 +842,10 @@ public class Expression implements ExprNode, java.io.Serializable {
             }
         }
 
-        // Arrays of different lengths are unequal for = and ==, and < is always true for them,
-        // before any byte comparison happens.
+        // Arrays of different lengths are unequal for = and ==, before any byte comparison happens.
         if (l.length != r.length && (operator == 15 ||
                                      operator == 21)) {
             return new Boolean(false);
-        }
-        if (l.length != r.length && (operator == 17)) {
-            return new Boolean(true);
         }
 
         if (operator == 9 || operator == 10) {
@@ -867,7 +865,7 @@ public class Expression implements ExprNode, java.io.Serializable {
                 return v;
         }
 
-        int v = ByteCodec.compareBytes(l, 0, l.length, r, 0, r.length);
+        int v = ByteCodec.compare(l, 0, l.length, r, 0, r.length);
         switch(operator) {
         case 21: // ==
             return new Boolean(v == 0);
@@ -898,7 +896,7 @@ public class Expression implements ExprNode, java.io.Serializable {
    *                       2--resolved columns
    */
 
-  public final static ObjectList[] partition(Object expr) {
+  public final static ObjectList[] collectReferences(Object expr) {
       ObjectList[] output = new ObjectList[3];
 
       output[0] = new BoundedPool(12);
@@ -923,11 +921,11 @@ public class Expression implements ExprNode, java.io.Serializable {
    * @return true if the operand tree contains any ExprNode that is not an Expression.
    */
 
-    public final static boolean containsLeaf(Object param) {
+    public final static boolean isDeferred(Object param) {
         if (param instanceof ExprNode) {
             if (param instanceof Expression) {
                 Expression e = (Expression) param;
-                return containsLeaf(e.left) || containsLeaf(e.right);
+                return isDeferred(e.left) || isDeferred(e.right);
             }
             return true;
         }
@@ -1014,7 +1012,7 @@ public class Expression implements ExprNode, java.io.Serializable {
         Object temp = null;
         
         for (int i = operands.length - 1; i >= 0; i--) {
-            if (containsLeaf(operands[i])) {
+            if (isDeferred(operands[i])) {
                 continue;
             }
             else {
@@ -1289,11 +1287,11 @@ public class Expression implements ExprNode, java.io.Serializable {
         if ((param instanceof Expression) &&
             operatorPrecedence > operatorPrecedence(((Expression)param).operator)) {
             return new StringBuffer("(")
-                .append(isHashString ? ColumnTypes.hashString(param) : param.toString())
+                .append(isHashString ? ColumnTypes.toHashString(param) : param.toString())
                 .append(")").toString();
         }
 
-        return isHashString ? ColumnTypes.hashString(param) : ColumnTypes.toText(param);
+        return isHashString ? ColumnTypes.toHashString(param) : ColumnTypes.toSqlString(param);
     }
 
     /**

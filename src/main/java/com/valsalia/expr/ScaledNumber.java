@@ -74,7 +74,7 @@ public final class ScaledNumber extends Number implements Comparable
 	/**
 	 * @return the raw scaled value.
 	 */
-	public long getScaledValue()
+	public long unscaledValue()
 	{
 		return scaledValue;	
 	}

@@ -82,7 +82,7 @@ public final class SqlFunction implements ExprNode, Serializable
       "CURTIME",
       "DAYNAME",
       "DAYOFMONTH",
-      "DAYHOFWEEK",
+      "DAYOFWEEK",
       "DAYOFYEAR",
       "HOUR",
       "MINUTE",
@@ -243,7 +243,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     // Unknown names throw here, before any evaluation.
     code = codeOf(name);
-    // RECNO and DELETED get two empty slots that are filled later through setArg. Their value
+    // RECNO and DELETED get two empty slots that are filled later through setArgument. Their value
     // depends on the current row, so it is never cached.
     if(code == FN_RECNO || code == FN_DELETED)
     {	args = new Object[2];
@@ -354,7 +354,7 @@ public final class SqlFunction implements ExprNode, Serializable
             if(cc instanceof Boolean) 
                 return new Byte((byte)(((Boolean)cc).booleanValue()?1:0));
             if(cc instanceof Date) 
-                return new Byte((byte)(int)DateConverter.toNumber((Date)cc));
+                return new Byte((byte)(int)DateConverter.toJulianDay((Date)cc));
             // A String or byte[] source must hold an integer literal, otherwise
             // NumberFormatException propagates.
             if(cc instanceof String) return new Byte((String)cc);
@@ -369,7 +369,7 @@ public final class SqlFunction implements ExprNode, Serializable
             if(cc instanceof Boolean) 
                 return new Short((short)(((Boolean)cc).booleanValue()?1:0));
             if(cc instanceof Date) 
-                return new Short((short)(int)DateConverter.toNumber((Date)cc));
+                return new Short((short)(int)DateConverter.toJulianDay((Date)cc));
             if(cc instanceof String) return new Short((String)cc);
             if(cc instanceof byte[]) return new Short(new String((byte[])cc));
             break;
@@ -382,7 +382,7 @@ public final class SqlFunction implements ExprNode, Serializable
             if(cc instanceof Boolean) 
                 return new Integer(((Boolean)cc).booleanValue()?1:0);
             if(cc instanceof Date) 
-                return new Integer((int)DateConverter.toNumber((Date)cc));
+                return new Integer((int)DateConverter.toJulianDay((Date)cc));
             if(cc instanceof String) return new Integer((String)cc);
             if(cc instanceof byte[]) return new Integer(new String((byte[])cc));
             break;
@@ -394,7 +394,7 @@ public final class SqlFunction implements ExprNode, Serializable
             if(cc instanceof Boolean) 
                 return new Long(((Boolean)cc).booleanValue()?1:0);
             if(cc instanceof Date) 
-                return new Long(DateConverter.toNumber((Date)cc));
+                return new Long(DateConverter.toJulianDay((Date)cc));
             if(cc instanceof String) return new Long((String)cc);
             if(cc instanceof byte[]) return new Long(new String((byte[])cc));
             break;
@@ -407,7 +407,7 @@ public final class SqlFunction implements ExprNode, Serializable
             if(cc instanceof Boolean) 
                 return new Double(((Boolean)cc).booleanValue()?1:0);
             if(cc instanceof Date) 
-                return new Double(DateConverter.toNumber((Date)cc));
+                return new Double(DateConverter.toJulianDay((Date)cc));
             if(cc instanceof String) return new Double((String)cc);
             if(cc instanceof byte[]) return new Double(new String((byte[])cc));
             break;
@@ -420,7 +420,7 @@ public final class SqlFunction implements ExprNode, Serializable
             if(cc instanceof Boolean) return new Float(
               ((Boolean)cc).booleanValue()?1:0);
             if(cc instanceof Date) 
-                return new Float(DateConverter.toNumber((Date)cc));
+                return new Float(DateConverter.toJulianDay((Date)cc));
             if(cc instanceof String) return new Float((String)cc);
             if(cc instanceof byte[]) return new Float(new String((byte[])cc));
             break;
@@ -435,7 +435,7 @@ public final class SqlFunction implements ExprNode, Serializable
             if(cc instanceof Boolean) return new BigDecimal(
               (double)(((Boolean)cc).booleanValue()?1:0));
             if(cc instanceof Date) 
-                return new BigDecimal((double)DateConverter.toNumber((Date)cc));
+                return new BigDecimal((double)DateConverter.toJulianDay((Date)cc));
             if(cc instanceof String) return new BigDecimal((String)cc);
             if(cc instanceof byte[]) return new BigDecimal(new String((byte[])cc));
             break;
@@ -484,8 +484,8 @@ public final class SqlFunction implements ExprNode, Serializable
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
     {	if(args.length==1)
-            return DateConverter.formatDtoc((Date)cc);
-        else return DateConverter.formatDtos((Date)cc);
+            return DateConverter.toUsDateString((Date)cc);
+        else return DateConverter.toYyyymmdd((Date)cc);
     }
     return null;
   }
@@ -493,7 +493,7 @@ public final class SqlFunction implements ExprNode, Serializable
   private final static Object dateToSqlString(Object[] args, int defaultValue, String charsetDecoder) throws SQLException {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-        return DateConverter.formatDtos((Date)cc);
+        return DateConverter.toYyyymmdd((Date)cc);
     return null;
   }
 
@@ -501,7 +501,7 @@ public final class SqlFunction implements ExprNode, Serializable
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     // DTOT accepts only a single argument and returns null otherwise.
     if (cc instanceof Date && args.length==1)
-        return DateConverter.toTimestamp((Date)cc);
+        return DateConverter.toNoonTimestamp((Date)cc);
     return null;
   }
   private final static Object iif(Object[] args, int defaultValue, 
@@ -545,7 +545,7 @@ public final class SqlFunction implements ExprNode, Serializable
                  {  cc=ColumnTypes.evaluate(args[1],defaultValue,charsetDecoder);
                     if(cc instanceof Number)
                     {  long tt = julianToMillis(((Number)cc).longValue());
-                       return DateConverter.formatDtos(new Date(tt));
+                       return DateConverter.toYyyymmdd(new Date(tt));
                     }
                  }break;
                 }
@@ -579,16 +579,16 @@ public final class SqlFunction implements ExprNode, Serializable
       throws SQLException
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
-    if (cc instanceof Date && (args == null || args.length == 1))
+    if (cc instanceof Date && (args == null || args.length <= 2))
     {	int fmt = 0;
       try
-      {	if (args != null)
-          fmt = Integer.parseInt(args[0].toString());
+      {	if (args.length == 2)
+          fmt = Integer.parseInt(args[1].toString());
       }catch (Exception exc)
       {
       }
 
-      return DateConverter.formatTtoc((Date) cc, fmt);
+      return DateConverter.formatDateTime((Date) cc, fmt);
     }
     return null;
   }
@@ -599,7 +599,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date && args.length == 1)
-        return DateConverter.toDate((Date)cc);
+        return DateConverter.toSqlDate((Date)cc);
     return null;
   }
 
@@ -610,7 +610,7 @@ public final class SqlFunction implements ExprNode, Serializable
     Object aa = ColumnTypes.evaluate(objs[0], defaultValue, coding);
     // An operand that still contains an unevaluated leaf cannot be compared yet, so the result is
     // left unknown.
-    if (Expression.containsLeaf(aa))
+    if (Expression.isDeferred(aa))
       return null;
     // The first bound is tested with operator 18, or with 17 for the negated form. The second
     // bound is tested with 19, or with 16.
@@ -632,7 +632,7 @@ public final class SqlFunction implements ExprNode, Serializable
       String coding) throws SQLException
   {
     Object aa = ColumnTypes.evaluate(objs[0], defaultValue, coding);
-    if (Expression.containsLeaf(aa))
+    if (Expression.isDeferred(aa))
       return null;
     // IN tests each list element with operator 15, and NOT IN tests it with operator 20.
     int o1 = objs[1] == null ? 15 : 20;
@@ -765,7 +765,7 @@ public final class SqlFunction implements ExprNode, Serializable
   private final static Object ascii(Object[] quest, int defaultValue, String coding)
        throws SQLException {
     Object cc = ColumnTypes.evaluate(quest[0], defaultValue, coding);
-    Object dd = ColumnTypes.evaluate(quest[1], defaultValue, coding);
+    Object dd = quest.length == 1 ? new Integer(0) : ColumnTypes.evaluate(quest[1], defaultValue, coding);
     if(cc instanceof byte[])
       cc = new String((byte[])cc);
     if(cc instanceof String && dd instanceof Number)
@@ -800,9 +800,9 @@ public final class SqlFunction implements ExprNode, Serializable
   */
   public Object clone()
   {
-    // The arguments and the cached value are deep-copied, so a clone can be changed through setArg
+    // The arguments and the cached value are deep-copied, so a clone can be changed through setArgument
     // without affecting this function.
-    return new SqlFunction(code, ColumnTypes.deepCopy(args), ColumnTypes.deepCopy(cachedValue));
+    return new SqlFunction(code, ColumnTypes.copyValue(args), ColumnTypes.copyValue(cachedValue));
   }
 
   /** Whether a comparison result with the sign of dir satisfies the comparison operator. */
@@ -869,11 +869,11 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object obj=ColumnTypes.evaluate(quest[0], defaultValue, coding);
     // If any argument still contains an unevaluated leaf, the whole result is null.
-    if(Expression.containsLeaf(obj)) return null;
+    if(Expression.isDeferred(obj)) return null;
     Object maxObj=obj;
     for(int i=1;i<quest.length;i++)
     {   obj=ColumnTypes.evaluate(quest[i], defaultValue, coding);
-        if(Expression.containsLeaf(obj)) return null;
+        if(Expression.isDeferred(obj)) return null;
         // Strict comparison, so on ties the earlier argument is kept.
         if(((Boolean)Expression.applyOperator(op,maxObj,obj,coding)).
             booleanValue())
@@ -960,7 +960,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     // A cached value decides the length before any per-function rule.
     if(fun.cachedValue!=null)
-      return ColumnTypes.estimateLength(fun.cachedValue,defaultValue);
+      return ColumnTypes.getDisplaySize(fun.cachedValue,defaultValue);
     switch(fun.code)
     {   case FN_MAX: case FN_MIN:
         case FN_ABS:
@@ -969,7 +969,7 @@ public final class SqlFunction implements ExprNode, Serializable
         case FN_LOWER: case FN_UPPER:
         case FN_ALLTRIM:
         case FN_CHRTRAN:
-            return ColumnTypes.estimateLength(fun.args[0], defaultValue);
+            return ColumnTypes.getDisplaySize(fun.args[0], defaultValue);
         case FN_ACOS: case FN_ASIN: case FN_ATAN: case FN_ATAN2:
         case FN_CEILING: case FN_COS: case FN_COT: case FN_DEGREES:
         case FN_EXP: case FN_FLOOR: case FN_LOG: case FN_LOG10:
@@ -980,7 +980,7 @@ public final class SqlFunction implements ExprNode, Serializable
         case FN_TIMESTAMPDIFF:
         case FN_DTOT:
             return 8;
-        case FN_MOD: return ColumnTypes.estimateLength(fun.args[1], defaultValue);
+        case FN_MOD: return ColumnTypes.getDisplaySize(fun.args[1], defaultValue);
         case FN_ROUND: case FN_TRUNCATE: return 8;
         case FN_SIGN: case FN_ASCII: case FN_CHAR: case FN_DIFFERENCE:
         case FN_LENGTH: case FN_LOCATE: case FN_SOUNDEX: case FN_YEAR:
@@ -997,11 +997,12 @@ public final class SqlFunction implements ExprNode, Serializable
                 return intValueOf(fun.args[2], defaultValue);
             // Without an explicit length, the estimate is the source length minus the 1-based
             // start plus 1. For example, 10 - 3 + 1 = 8.
-            return ColumnTypes.estimateLength(fun.args[0],defaultValue)-intValueOf(fun.args[1],defaultValue)+1;
+            return ColumnTypes.getDisplaySize(fun.args[0],defaultValue)-intValueOf(fun.args[1],defaultValue)+1;
         case FN_DAYNAME: case FN_MONTHNAME: case FN_DTOS: case FN_DTOC:
             return 8;
         case FN_DAYOFMONTH: case FN_DAYOFWEEK: case FN_DAYOFYEAR:
             return 3;
+        case FN_MINUTE:
         case FN_HOUR: case FN_MONTH: case FN_SECOND:
             return 2;
         case FN_QUARTER: case FN_WEEK:
@@ -1009,13 +1010,13 @@ public final class SqlFunction implements ExprNode, Serializable
             return 1;
         case FN_STR:
             if(fun.args.length==1)
-                return ColumnTypes.estimateLength(fun.args[0], defaultValue);
+                return ColumnTypes.getDisplaySize(fun.args[0], defaultValue);
             return intValueOf(fun.args[1], defaultValue);
         case FN_IIF:
-            return ColumnTypes.estimateLength(fun.args[1], defaultValue);
+            return ColumnTypes.getDisplaySize(fun.args[1], defaultValue);
         case FN_TTOC:
-            if(fun.args!=null && fun.args.length!=0)
-                return "1".equals(fun.args[0].toString())?14:11;
+            if(fun.args!=null && fun.args.length==2)
+                return "1".equals(fun.args[1].toString())?14:11;
             return 20;
     }
     // Functions with no rule above, such as CONVERT or SYS, cannot be sized and raise an error.
@@ -1046,7 +1047,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.dayName((Date)cc);
+    {   return DateConverter.getWeekdayName((Date)cc);
     }
     return null;
   }
@@ -1057,7 +1058,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-        return DateConverter.dayOfMonth((Date)cc);
+        return DateConverter.getDayOfMonth((Date)cc);
     return null;
   }
 
@@ -1066,8 +1067,9 @@ public final class SqlFunction implements ExprNode, Serializable
       throws SQLException
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
+    // getDayOfWeek counts 2 (Sunday) to 8; ODBC DAYOFWEEK counts 1 (Sunday) to 7.
     if (cc instanceof Date)
-    {   return DateConverter.dayOfWeek((Date)cc);
+    {   return new Integer(DateConverter.getDayOfWeek((Date)cc).intValue() - 1);
     }
     return null;
   }
@@ -1078,7 +1080,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.dayOfYear((Date)cc);
+    {   return DateConverter.getDayOfYear((Date)cc);
     }
     return null;
   }
@@ -1124,7 +1126,18 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.hour((Date)cc);
+    {   return DateConverter.getHour((Date)cc);
+    }
+    return null;
+  }
+
+  private final static Object minute(Object[] args, int defaultValue,
+      String charsetDecoder)
+      throws SQLException
+  {
+    Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
+    if (cc instanceof Date)
+    {   return DateConverter.getMinute((Date)cc);
     }
     return null;
   }
@@ -1229,7 +1242,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.month((Date)cc);
+    {   return DateConverter.getMonth((Date)cc);
     }
     return null;
   }
@@ -1240,17 +1253,17 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.monthName((Date)cc);
+    {   return DateConverter.getMonthName((Date)cc);
     }
     return null;
   }
 
-  public Object getArg(int index)
+  public Object getArgument(int index)
   {
     return args[index];
   }
 
-  public int getArgCount()
+  public int getArgumentCount()
   {
     return args==null?0:args.length;
   }
@@ -1261,7 +1274,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.quarter((Date)cc);
+    {   return DateConverter.getQuarter((Date)cc);
     }
     return null;
   }
@@ -1272,7 +1285,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.second((Date)cc);
+    {   return DateConverter.getSecond((Date)cc);
     }
     return null;
   }
@@ -1307,8 +1320,13 @@ public final class SqlFunction implements ExprNode, Serializable
       case FN_MAX:
       case FN_MIN:
       {
-        // The aggregate form (one argument plus a null marker) reports DECIMAL.
-        if (isAggregate()) return java.sql.Types.DECIMAL;
+        // The aggregate form (one argument plus a null marker) reports DECIMAL for numbers;
+        // characters and dates keep their own type.
+        if (isAggregate()) {
+          int t = ColumnTypes.typeOf(args[0]);
+          return t == java.sql.Types.CHAR || t == java.sql.Types.VARCHAR ||
+                 (t >= java.sql.Types.DATE && t <= java.sql.Types.TIMESTAMP) ? t : java.sql.Types.DECIMAL;
+        }
         int iRet = -1;
         int tx;
         // Arguments of unknown type (-1) are skipped. The first known type other than INTEGER
@@ -1527,6 +1545,7 @@ public final class SqlFunction implements ExprNode, Serializable
       case FN_DAYOFWEEK: return dayOfWeek(args, defaultValue, coding);
       case FN_DAYOFYEAR: return dayOfYear(args, defaultValue, coding);
       case FN_HOUR: return hour(args, defaultValue, coding);
+      case FN_MINUTE: return minute(args, defaultValue, coding);
       case FN_MONTH: return month(args, defaultValue, coding);
       case FN_MONTHNAME: return monthName(args, defaultValue, coding);
       case FN_NOW: return new Timestamp(System.currentTimeMillis());
@@ -1564,7 +1583,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.week((Date)cc);
+    {   return DateConverter.getWeekOfYear((Date)cc);
     }
     return null;
   }
@@ -1575,7 +1594,7 @@ public final class SqlFunction implements ExprNode, Serializable
   {
     Object cc = ColumnTypes.evaluate(args[0], defaultValue, charsetDecoder);
     if (cc instanceof Date)
-    {   return DateConverter.year((Date)cc);
+    {   return DateConverter.getYear((Date)cc);
     }
     return null;
   }
@@ -1599,7 +1618,7 @@ public final class SqlFunction implements ExprNode, Serializable
     if(ob2 instanceof byte[])
        ob2 = new String((byte[])ob2);
     if(obj instanceof String && ob2 instanceof String && ob3 instanceof Number)
-    {	return new Integer(((String)obj).indexOf((String)ob2,((Number)ob3).intValue()));
+    {	return new Integer(((String)ob2).indexOf((String)obj,((Number)ob3).intValue()-1)+1);
     }
     return null;
   }
@@ -1653,7 +1672,7 @@ public final class SqlFunction implements ExprNode, Serializable
     if(obj instanceof String && ob2 instanceof Number &&
         ob3 instanceof Number &&
         ob4 instanceof String)
-    {	return TextCodec.replaceRange((String)obj,((Number)ob2).intValue(),
+    {	return TextCodec.replaceRange((String)obj,((Number)ob2).intValue()-1,
         ((Number)ob3).intValue(), (String)ob4);
     }
     return null;
@@ -2045,7 +2064,7 @@ public final class SqlFunction implements ExprNode, Serializable
     return null;
   }
 
-  public void setArg(int index,Object value)
+  public void setArgument(int index,Object value)
   {
     args[index]=value;
   }
@@ -2180,7 +2199,7 @@ public final class SqlFunction implements ExprNode, Serializable
                 value*=3;
                 break;
         }
-        return DateConverter.timestampAdd(unit,value,(Date)ob3);
+        return DateConverter.addField(unit,value,(Date)ob3);
     }
     return null;
   }
@@ -2203,7 +2222,7 @@ public final class SqlFunction implements ExprNode, Serializable
                 unit=2;
                 break;
         }
-        int diff=DateConverter.timestampDiff(unit,(Date)ob2,(Date)ob3);
+        int diff=DateConverter.diffField(unit,(Date)ob3,(Date)ob2);
         // Only intervals 301 and 302 were remapped, so every other interval returns the raw
         // difference.
         if(unit==requested) return new Integer(diff);

@@ -186,7 +186,7 @@ class HxttConnectionServer_Stub
     
     public HxttStatement createStatement() throws RemoteException, SQLException {
         try {
-            return (HxttStatement)this.ref.invoke(this, HxttConnectionServer_Stub.$method_createStatement_3, null, 3498063845926461507L);
+            return (HxttStatement)this.ref.invoke(this, HxttConnectionServer_Stub.$method_createStatement_3, null, -3604529736259790338L);
         }
         catch (RuntimeException ex2) {
             throw ex2;
@@ -210,7 +210,7 @@ class HxttConnectionServer_Stub
         try {
             // The argument order n, n2 must match the remote signature, since the server receives
             // the values by position.
-            return (HxttStatementInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_createStatement_4, new Object[] { new Integer(n), new Integer(n2) }, -3577348413647749900L);
+            return (HxttStatementInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_createStatement_4, new Object[] { new Integer(n), new Integer(n2) }, 6811811298370753302L);
         }
         catch (RuntimeException ex2) {
             throw ex2;
@@ -266,7 +266,7 @@ class HxttConnectionServer_Stub
     
     public HxttDatabaseMetaDataInterface getMetaData() throws RemoteException, SQLException {
         try {
-            return (HxttDatabaseMetaDataInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_getMetaData_7, null, 4280328070066176982L);
+            return (HxttDatabaseMetaDataInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_getMetaData_7, null, -8020331167006744015L);
         }
         catch (RuntimeException ex2) {
             throw ex2;
@@ -397,7 +397,7 @@ class HxttConnectionServer_Stub
     
     public HxttCallableStatementInterface prepareCall(final String s) throws RemoteException, SQLException {
         try {
-            return (HxttCallableStatementInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_prepareCall_14, new Object[] { s }, 3547502292373913943L);
+            return (HxttCallableStatementInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_prepareCall_14, new Object[] { s }, 7856576948357720791L);
         }
         catch (RuntimeException ex2) {
             throw ex2;
@@ -415,7 +415,7 @@ class HxttConnectionServer_Stub
     
     public HxttCallableStatementInterface prepareCall(final String s, final int n, final int n2) throws RemoteException, SQLException {
         try {
-            return (HxttCallableStatementInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_prepareCall_15, new Object[] { s, new Integer(n), new Integer(n2) }, -3700817101498911341L);
+            return (HxttCallableStatementInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_prepareCall_15, new Object[] { s, new Integer(n), new Integer(n2) }, 15294901942359700L);
         }
         catch (RuntimeException ex2) {
             throw ex2;
@@ -433,7 +433,7 @@ class HxttConnectionServer_Stub
     
     public HxttPreparedStatement prepareStatement(final String s) throws RemoteException, SQLException {
         try {
-            return (HxttPreparedStatement)this.ref.invoke(this, HxttConnectionServer_Stub.$method_prepareStatement_16, new Object[] { s }, 5121073453091564122L);
+            return (HxttPreparedStatement)this.ref.invoke(this, HxttConnectionServer_Stub.$method_prepareStatement_16, new Object[] { s }, -6053263995218208919L);
         }
         catch (RuntimeException ex2) {
             throw ex2;
@@ -451,7 +451,7 @@ class HxttConnectionServer_Stub
     
     public HxttPreparedStatementInterface prepareStatement(final String s, final int n, final int n2) throws RemoteException, SQLException {
         try {
-            return (HxttPreparedStatementInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_prepareStatement_17, new Object[] { s, new Integer(n), new Integer(n2) }, -236911869566894114L);
+            return (HxttPreparedStatementInterface)this.ref.invoke(this, HxttConnectionServer_Stub.$method_prepareStatement_17, new Object[] { s, new Integer(n), new Integer(n2) }, -5651666713594614317L);
         }
         catch (RuntimeException ex2) {
             throw ex2;

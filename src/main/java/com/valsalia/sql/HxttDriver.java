@@ -186,4 +186,9 @@ public abstract class HxttDriver implements Driver
 		}
 	}
 
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
+	{
+		throw new java.sql.SQLFeatureNotSupportedException("Driver.getParentLogger isn't supported now", "Data exception", 139264);
+	}
+
 }

@@ -65,4 +65,15 @@ public class HxttDriverServer extends UnicastRemoteObject implements HxttDriverI
 		Runtime.getRuntime().gc();
 	}
 
+	/**
+	 * Starts the server: java com.valsalia.sql.HxttDriverServer [port] (default 2129). Database
+	 * paths in client URLs are resolved against this process's working directory.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		Class.forName("com.valsalia.sql.dbf.DBFDriver");
+		java.rmi.registry.LocateRegistry.createRegistry(args.length > 0 ? Integer.parseInt(args[0]) : 2129)
+				.rebind("HxttDriverServer", new HxttDriverServer());
+	}
+
 }

@@ -27,7 +27,7 @@ public final class HxttDriverServer_Stub extends java.rmi.server.RemoteStub impl
 			// The long is the method hash RemoteRef.invoke uses to identify connect; it belongs to
 			// this exact signature.
 			Object $result = ref.invoke(this, $method_connect_0, new java.lang.Object[] { $param_String_1,
-					$param_Properties_2 }, 5485360066441652769L);
+					$param_Properties_2 }, -5833613350247448294L);
 			return ((com.valsalia.sql.HxttConnectionInterface) $result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;
@@ -47,7 +47,7 @@ public final class HxttDriverServer_Stub extends java.rmi.server.RemoteStub impl
 		try {
 			// Method hash identifying getPropertyInfo; it belongs to this exact signature.
 			Object $result = ref.invoke(this, $method_getPropertyInfo_1, new java.lang.Object[] {
-					$param_String_1, $param_Properties_2 }, -5717102237393704874L);
+					$param_String_1, $param_Properties_2 }, 8183202242706402897L);
 			return ((com.valsalia.sql.HxttDriverPropertyInfo[]) $result);
 		} catch (java.lang.RuntimeException e) {
 			throw e;

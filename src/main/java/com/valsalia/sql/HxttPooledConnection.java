@@ -51,6 +51,7 @@ public final class HxttPooledConnection implements java.sql.Connection, PooledCo
 		super();
 		this.dataSource = pool;
 		listeners = new BoundedPool(10);
+		listeners.add(pool);
 	}
 
 	/**
@@ -98,6 +99,15 @@ public final class HxttPooledConnection implements java.sql.Connection, PooledCo
 	{
 		if (!isClosed())
 		{
+			if(_ivjconnection!=null && dataSource!=null)
+			{
+				// A pool's physical connection stays open: the pool's connectionClosed takes it
+				// back to the idle list while getConnection still returns it.
+				notifyListeners(new ConnectionEvent(this));
+				closed = true;
+				_ivjconnection = null;
+				return;
+			}
 			// The flag is set first, so a repeated close does nothing even if the underlying close
 			// threw; in that case the listeners are not notified.
 			closed = true;

@@ -12,11 +12,16 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -116,9 +121,11 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // With throwException true, an unset parameter throws here, so nothing is queued for
             // an incomplete row.
             if (checkParameters(true)) {
-                // A clone is queued rather than the live compiled statement, because the live one
-                // keeps receiving values for the next row.
-                batchCommands.add(compiledStatement.clone());
+                // The current values are queued, because the parameters keep receiving values for
+                // the next row; executeBatchEntry binds them again.
+                Object[] values = new Object[parameters == null ? 0 : parameters.length];
+                for (int i = 0; i < values.length; i++) values[i] = parameters[i].getValue();
+                batchSqls.add(values);
             }
         }
     }
@@ -163,7 +170,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 for (int i = 0; i < parameters.length; i++) {
                     // Source and value are detached from each expression before the array is
                     // dropped. The base close runs only after the parameters are released.
-                    parameters[i].setSource(null);
+                    parameters[i].setValue(null);
                     parameters[i].setValue((Object) null);
                     parameters[i] = null;
                 }
@@ -198,13 +205,13 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // returning false.
             checkParameters(true);
             // mode 0: any kind of statement
-            Object[] execResult = sqlEngine.execute(compiledStatement, 0, this);
+            Object[] execResult = super.sql.execute(compiledStatement, 0, this);
             if (execResult != null) {
                 for (int i = 0; i < execResult.length; i++) {
                     // Every result, including a returned ResultSet, is registered under the
                     // openResultSets lock so the base statement can track and close it.
-                    synchronized (openResultSets) {
-                        openResultSets.add(execResult[i]);
+                    synchronized (resultSets) {
+                        resultSets.add(execResult[i]);
                     }
                 }
                 // Only the first result decides the return value. Later entries are just
@@ -242,15 +249,15 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
         } else {
             checkParameters(true);
             // mode 1: query
-            Object[] execResult = sqlEngine.execute(compiledStatement, 1, this);
+            Object[] execResult = super.sql.execute(compiledStatement, 1, this);
             ResultSet resultSet = null;
             if (execResult != null) {
                 for (int i = 0; i < execResult.length; i++) {
                     // The first ResultSet is handed to the caller and is not registered. Every
                     // other result, and any ResultSet after the first, goes into openResultSets.
                     if ((resultSet != null) || !(execResult[i] instanceof ResultSet)) {
-                        synchronized (openResultSets) {
-                            openResultSets.add(execResult[i]);
+                        synchronized (resultSets) {
+                            resultSets.add(execResult[i]);
                         }
                     } else {
                         resultSet = (ResultSet) execResult[i];
@@ -293,7 +300,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
         } else {
             checkParameters(true);
             // mode 3: update
-            Object[] execResult = sqlEngine.execute(compiledStatement, 3, this);
+            Object[] execResult = super.sql.execute(compiledStatement, 3, this);
             if (execResult != null) {
                 for (int i = 0; i < execResult.length; i++) {
                     // The first Integer in the results is taken as the update count. With no
@@ -355,7 +362,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             for (int i = 0; i < parameters.length; i++) {
                 // A value stored as null by setNull counts as unset here, so a parameter without a
                 // default cannot be bound to null.
-                if ((parameters[i].getValue(601, connection.getCharSet()) == null) &&
+                if ((parameters[i].getValue(601, con.getCharSet()) == null) &&
                         !(parameters[i].hasDefault())) {
                     if (throwException) {
                         throw new SQLException("Please set value for parameter " + (i + 1) + ".",
@@ -843,6 +850,92 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
         // Always throws, in both local and remote mode, with state "System errors" and code
         // 393216. No parameter is changed.
         throw new SQLException("Refuse to support " + "setUnicodeStream" + " (a deprecated API)", "System errors", 393216);
+    }
+
+    protected int executeBatchEntry(Object entry) throws SQLException {
+        Object[] values = (Object[]) entry;
+        for (int i = 0; i < values.length; i++) parameters[i].setValue(values[i]);
+        return executeUpdate();
+    }
+
+    public void setAsciiStream(int index, InputStream stream, long length) throws SQLException {
+        setAsciiStream(index, stream, (int) length);
+    }
+
+    public void setAsciiStream(int index, InputStream stream) throws SQLException {
+        throw new SQLFeatureNotSupportedException("setAsciiStream needs a length.");
+    }
+
+    public void setBinaryStream(int index, InputStream stream, long length) throws SQLException {
+        setBinaryStream(index, stream, (int) length);
+    }
+
+    public void setBinaryStream(int index, InputStream stream) throws SQLException {
+        throw new SQLFeatureNotSupportedException("setBinaryStream needs a length.");
+    }
+
+    public void setCharacterStream(int index, Reader reader, long length) throws SQLException {
+        setCharacterStream(index, reader, (int) length);
+    }
+
+    public void setCharacterStream(int index, Reader reader) throws SQLException {
+        throw new SQLFeatureNotSupportedException("setCharacterStream needs a length.");
+    }
+
+    public void setBlob(int index, InputStream stream, long length) throws SQLException {
+        setBinaryStream(index, stream, (int) length);
+    }
+
+    public void setBlob(int index, InputStream stream) throws SQLException {
+        throw new SQLFeatureNotSupportedException("setBlob needs a length.");
+    }
+
+    public void setClob(int index, Reader reader, long length) throws SQLException {
+        setCharacterStream(index, reader, (int) length);
+    }
+
+    public void setClob(int index, Reader reader) throws SQLException {
+        throw new SQLFeatureNotSupportedException("setClob needs a length.");
+    }
+
+    public void setNCharacterStream(int index, Reader reader, long length) throws SQLException {
+        setCharacterStream(index, reader, (int) length);
+    }
+
+    public void setNCharacterStream(int index, Reader reader) throws SQLException {
+        throw new SQLFeatureNotSupportedException("setNCharacterStream needs a length.");
+    }
+
+    public void setNClob(int index, NClob value) throws SQLException {
+        setClob(index, value);
+    }
+
+    public void setNClob(int index, Reader reader, long length) throws SQLException {
+        setCharacterStream(index, reader, (int) length);
+    }
+
+    public void setNClob(int index, Reader reader) throws SQLException {
+        throw new SQLFeatureNotSupportedException("setNClob needs a length.");
+    }
+
+    public void setNString(int index, String value) throws SQLException {
+        setString(index, value);
+    }
+
+    public void setRowId(int index, RowId value) throws SQLException {
+        throw new SQLFeatureNotSupportedException("RowId isn't supported.");
+    }
+
+    public void setSQLXML(int index, SQLXML value) throws SQLException {
+        throw new SQLFeatureNotSupportedException("SQLXML isn't supported.");
+    }
+
+    public void setURL(int index, java.net.URL value) throws SQLException {
+        throw new SQLFeatureNotSupportedException("URL isn't supported.");
+    }
+
+    public ParameterMetaData getParameterMetaData() throws SQLException {
+        throw new SQLFeatureNotSupportedException("ParameterMetaData isn't supported.");
     }
 
 } //end of this class

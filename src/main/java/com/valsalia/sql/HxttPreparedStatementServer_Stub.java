@@ -686,7 +686,7 @@ public final class HxttPreparedStatementServer_Stub
       RemoteException, SQLException {
     try {
       Object result = ref.invoke(this, executeQuerySqlMethod,
-                                 new Object[] {sql}, -8237195756004572867L);
+                                 new Object[] {sql}, -873731713316275182L);
       return ( (HxttResultSetInterface) result);
     }
     catch (RuntimeException ex) {
@@ -916,7 +916,7 @@ public final class HxttPreparedStatementServer_Stub
       SQLException {
     try {
       Object result = ref.invoke(this, getResultSetMethod, null,
-                                 395381337845178795L);
+                                 8279796745560890414L);
       return ( (HxttResultSetInterface) result);
     }
     catch (RuntimeException ex) {

@@ -1314,7 +1314,7 @@ public final class HxttResultSetServer_Stub
       // interface. A type mismatch throws ClassCastException, which passes through the
       // RuntimeException clause.
       return (HxttResultSetMetaDataInterface) ref.invoke(this,
-          $method_getMetaData_29, null, -3843305029521134270L);
+          $method_getMetaData_29, null, 5695177930003512519L);
     }
     catch (RuntimeException e) {
       throw e;

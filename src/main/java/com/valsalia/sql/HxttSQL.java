@@ -59,14 +59,14 @@ abstract public class HxttSQL {
 		Object[] zero = new Object[a.length];
 		int count = 0;
 		for (int i = 0; i < a.length; i++) {
-			// Only COUNT has a defined value over an empty input.
+			// COUNT gives 0 over an empty input, the other aggregates NULL.
 			switch (a[i].columnIndex) {
 			case 67: // COUNT
 				zero[i] = new Integer(0);
-				count++;
 			}
+			if (a[i].columnIndex >= 0) count++;
 		}
-		// One non-COUNT column means nothing is added, so the result stays empty.
+		// One non-aggregate column means nothing is added, so the result stays empty.
 		if (count == a.length) c.add(zero);
 	}
 
@@ -218,7 +218,7 @@ abstract public class HxttSQL {
 				int command = ((Integer) p.get(new Integer(101))).intValue();
 				// Read-only connections reject every statement except SELECT, checked before
 				// dispatch.
-				if (stmt.connection.isReadOnly() && command != TYPE_SELECT) {
+				if (stmt.con.isReadOnly() && command != TYPE_SELECT) {
 					throw new SQLException("Error: The database is in read-only mode so that you can only use SELECT sql command, ohterwise please use Connection.setReadOnly(false) first.", "Invalid cursor state", 147456);
 				}
 				// executeQuery accepts only SELECT and executeUpdate rejects SELECT; any other
@@ -260,14 +260,14 @@ abstract public class HxttSQL {
 
 	/**
 	 * Returns the index of the first row equal to row over columns [fromColumn, toColumn),
-	 * comparing with equals and treating two nulls as equal, or -1.
+	 * comparing with equals (byte arrays by content) and treating two nulls as equal, or -1.
 	 */
 	private static final int indexOfRow(ObjectList c, Object[] row, int fromColumn, int toColumn) {
 		for (int i = 0; i < c.size(); i++) {
 			Object[] elements = (Object[]) c.get(i);
 			int j = fromColumn;
 			for (; j < toColumn; j++) {
-				if (elements[j] == row[j] || elements[j] != null && elements[j].equals(row[j])) { } else break;
+				if (elements[j] == row[j] || elements[j] != null && elements[j].equals(row[j]) || elements[j] instanceof byte[] && row[j] instanceof byte[] && java.util.Arrays.equals((byte[]) elements[j], (byte[]) row[j])) { } else break;
 			}
 			if (j == toColumn) return i;
 		}
@@ -275,14 +275,23 @@ abstract public class HxttSQL {
 	}
 
 	/**
-	 * Null counts as zero. Other Number types go through their decimal text at the given scale,
+	 * Null stays null. Other Number types go through their decimal text at the given scale,
 	 * and non-numbers are rejected.
 	 */
 	private static final BigDecimal toDecimal(Object value, int NUMERIC_SCALE) throws SQLException {
 		if (value instanceof BigDecimal) return (BigDecimal) value; else if (value instanceof BigInteger) return new BigDecimal((BigInteger) value); else if (value instanceof Number) {
 			return ByteCodec.parseDecimal(String.valueOf(value.toString()), NUMERIC_SCALE); }
-		else if (value == null) return ByteCodec.parseDecimal("0", NUMERIC_SCALE);
+		else if (value == null) return null;
 		else throw new SQLException("Failed to get a numeral value from " + value.getClass().getName() + "" + value, "Data exception", 139264);
+	}
+
+	/**
+	 * Adds two running SUM, AVG or COUNT values; NULL adds nothing. AVG values are {sum, count}.
+	 */
+	private static final Object addValues(Object a, Object b) {
+		if (a == null || b == null) return a == null ? b : a;
+		if (a instanceof BigDecimal) return ((BigDecimal) a).add((BigDecimal) b);
+		return new BigDecimal[] { ((BigDecimal[]) a)[0].add(((BigDecimal[]) b)[0]), ((BigDecimal[]) a)[1].add(((BigDecimal[]) b)[1]) };
 	}
 
 	protected String getWorkDir() {
@@ -431,9 +440,9 @@ abstract public class HxttSQL {
 		int maxIndex = -1;
 		for (int i = 0; i < workAreas.size(); i++) {
 			SqlFunction exp = (SqlFunction) workAreas.get(i);
-			switch (exp.getType()) {
-			case 67:
-				maxIndex = 0;
+			switch (exp.getCode()) {
+			case 67: // COUNT(x) belongs to the table of x, COUNT(*) to table 0
+				maxIndex = Math.max(0, resolveMaxTableIndex(exp.getArgument(0), tableMap, tables, false));
 				break;
 			case 71:
 			case 80:
@@ -561,48 +570,60 @@ abstract public class HxttSQL {
 	}
 
 	private static final void scanSelect(int tn, ObjectList conditionsA, ObjectList conditionsB, SelectParameters params, int fetchDirection, int offset, int encodingCode, String workDir) throws SQLException {
-		scanRows(conditionsA, conditionsB, params.tables, tn, params.evaluatedValues, params.includeDeleted, params.valueColumns, params.groupValues, params.groupColumns, params.orderValues, params.orderColumns, params.results, params.expressions, params.aggregateColumns, params.groupRows, params.groupExpressions, params.orderRows, params.orderExpressions, fetchDirection, offset, params.rowLimit, params.distinct, encodingCode, workDir);
+		scanRows(conditionsA, conditionsB, params.tables, tn, params.selectedValues, params.includeDeleted, params.groupIndexes, params.groupValues, params.columnIndexes, params.sortValues, params.orderIndexes, params.rowCache, params.sqlParameters, params.aggregateColumns, params.groupCache, params.groupKeys, params.sortCache, params.sortKeys, fetchDirection, offset, params.sortKeys != null || params.aggregateColumns != null ? Integer.MAX_VALUE : params.maxCacheSize, params.distinct, encodingCode, workDir);
 	}
 
 	protected static final void scanRows(ObjectList conditionsA, ObjectList conditionsB, TableInfo[] tables, int tn, Object[] evaluatedValues, boolean includeDeleted, int[][] valueColumns, Object[] groupValues, int[][] groupColumns, Object[] orderValues, int[][] orderColumns, ObjectList results, Object[] expressions, AggregateColumnInfo[] aggregateColumns, ObjectList groupRows, Object[] groupExpressions, ObjectList orderRows, Object[] orderExpressions, int fetchDirection, int offset, int rowLimit, boolean distinct, int encodingCode, String workDir) throws SQLException {
 		final int seekDirection = fetchDirection == ResultSet.FETCH_REVERSE ? -1 : 1;
 		int i, number = 0;
-		boolean deleted;
+		boolean deleted, pad = false, matched = false;
 		// Rows are pulled until rowLimit results exist or the table runs out; skip() walks
 		// backward under FETCH_REVERSE and forward otherwise, restricted to conditionsB when that
-		// list is non-null.
-		label0: while (results.size() < rowLimit && tables[tn].getTable().skip(conditionsB, seekDirection)) {
-			deleted = tables[tn].getTable().deleted();
+		// list is non-null. An outer-joined table that matched no row then gives one NULL row (pad).
+		label0: while (results.size() < rowLimit && (tables[tn].getTable().skip(conditionsB, seekDirection) || (pad = matched == false && tables[tn].joinType > 26))) {
+			deleted = pad == false && tables[tn].getTable().deleted();
+			tables[tn].padded = pad;
+			if (includeDeleted == false && deleted || pad == false && evaluateConditions(tables[tn].joinConditions, encodingCode, workDir) == false) continue;
+			matched = true;
+			if (pad == false && tables[tn].joinType == 29) tables[tn].joinedRows.add(new Long(tables[tn].getTable().RECNO()));
 			// The offset check post-increments number, so the first offset rows that pass the
 			// deleted test and the conditions are counted but skipped; rows failing those tests
 			// never advance number.
-			if (includeDeleted == false && deleted || evaluateConditions(conditionsA, encodingCode, workDir) == false || offset > number++) continue;
+			if (evaluateJoined(conditionsA, tables, encodingCode, workDir) == false || offset > number++) continue;
 			if (valueColumns[tn] != null) {
 				for (i = 0; i < valueColumns[tn].length; i++) {
-					if (aggregateColumns == null) evaluatedValues[valueColumns[tn][i]] = ColumnTypes.evaluate(expressions[valueColumns[tn][i]], encodingCode, workDir); else {
+					if (aggregateColumns == null) evaluatedValues[valueColumns[tn][i]] = pad ? null : ColumnTypes.evaluate(expressions[valueColumns[tn][i]], encodingCode, workDir); else {
 						switch (aggregateColumns[valueColumns[tn][i]].columnIndex) {
 						case 67: // COUNT
+							// COUNT(x) counts the rows where x is not NULL; COUNT(*) has no argument.
+							evaluatedValues[valueColumns[tn][i]] = new BigDecimal(aggregateColumns[valueColumns[tn][i]].value == null || pad == false && ColumnTypes.evaluate(aggregateColumns[valueColumns[tn][i]].value, encodingCode, workDir) != null ? 1 : 0);
 							break;
 						case 0: // MAX
 						case 1: // MIN
+							// Numbers become decimals; strings, dates and the like are compared as they are.
+							evaluatedValues[valueColumns[tn][i]] = pad ? null : ColumnTypes.evaluate(aggregateColumns[valueColumns[tn][i]].value, encodingCode, workDir);
+							if (evaluatedValues[valueColumns[tn][i]] instanceof Number) evaluatedValues[valueColumns[tn][i]] = toDecimal(evaluatedValues[valueColumns[tn][i]], aggregateColumns[valueColumns[tn][i]].aggregateType);
+							break;
 						case 68: // SUM
 						case 66: // AVG
 							evaluatedValues[valueColumns[tn][i]] = toDecimal(
-									ColumnTypes.evaluate(aggregateColumns[valueColumns[tn][i]].value, encodingCode, workDir),
+									pad ? null : ColumnTypes.evaluate(aggregateColumns[valueColumns[tn][i]].value, encodingCode, workDir),
 									aggregateColumns[valueColumns[tn][i]].aggregateType);
+							// AVG adds {value, 1} pairs, so a NULL counts in neither part.
+							if (aggregateColumns[valueColumns[tn][i]].columnIndex == 66 && evaluatedValues[valueColumns[tn][i]] != null) evaluatedValues[valueColumns[tn][i]] = new BigDecimal[] { (BigDecimal) evaluatedValues[valueColumns[tn][i]], new BigDecimal(1) };
 							break;
 						default:
-							evaluatedValues[valueColumns[tn][i]] = ColumnTypes.evaluate(expressions[valueColumns[tn][i]], encodingCode, workDir);
+							evaluatedValues[valueColumns[tn][i]] = pad ? null : ColumnTypes.evaluate(expressions[valueColumns[tn][i]], encodingCode, workDir);
 							break;
 						}
 					}
 				}
 			}
 			if (groupColumns != null && groupColumns[tn] != null) {
-				for (i = 0; i < groupColumns[tn].length; i++) groupValues[groupColumns[tn][i]] = ColumnTypes.evaluate(groupExpressions[groupColumns[tn][i]], encodingCode, workDir);
+				for (i = 0; i < groupColumns[tn].length; i++) groupValues[groupColumns[tn][i]] = pad ? null : ColumnTypes.evaluate(groupExpressions[groupColumns[tn][i]], encodingCode, workDir);
 			}
 			if (orderColumns != null && orderColumns[tn] != null) {
-				for (i = 0; i < orderColumns[tn].length; i++) orderValues[orderColumns[tn][i]] = ColumnTypes.evaluate(orderExpressions[orderColumns[tn][i]], encodingCode, workDir);
+				for (i = 0; i < orderColumns[tn].length; i++) orderValues[orderColumns[tn][i]] = pad ? null : ColumnTypes.evaluate(orderExpressions[orderColumns[tn][i]], encodingCode, workDir);
 			}
 			if (tn == tables.length - 1) {
 				int rn = -1;
@@ -638,41 +659,59 @@ abstract public class HxttSQL {
 				} else {
 					if (aggregateColumns == null) continue label0;
 					Object[] r1 = (Object[]) results.get(rn);
-					// Adds one to the running row count of the matched group; AVG and COUNT read
-					// it later.
+					// Adds one to the running row count of the matched group.
 					r1[expressions.length] = ((BigDecimal) r1[expressions.length]).add(new BigDecimal(1));
 					for (i = 0; i < expressions.length; i++) {
 						switch (aggregateColumns[i].columnIndex) {
 						case 66: // AVG
 						case 68: // SUM
-							r1[i] = ((BigDecimal) r1[i]).add((BigDecimal) evaluatedValues[i]);
+						case 67: // COUNT
+							r1[i] = addValues(r1[i], evaluatedValues[i]);
 							break;
 						case 1: // MIN
 							// MIN and MAX keep the stored value unless the new row's value is
-							// strictly smaller or larger.
-							if (((BigDecimal) r1[i]).compareTo((BigDecimal) evaluatedValues[i]) > 0) r1[i] = evaluatedValues[i];
+							// strictly smaller or larger; NULL is skipped.
+							if (evaluatedValues[i] != null && (r1[i] == null || Boolean.TRUE.equals(Expression.applyOperator(17, evaluatedValues[i], r1[i], null)))) r1[i] = evaluatedValues[i];
 							break;
 						case 0: // MAX
-							if (((BigDecimal) r1[i]).compareTo((BigDecimal) evaluatedValues[i]) < 0) r1[i] = evaluatedValues[i];
+							if (evaluatedValues[i] != null && (r1[i] == null || Boolean.TRUE.equals(Expression.applyOperator(16, evaluatedValues[i], r1[i], null)))) r1[i] = evaluatedValues[i];
 							break;
 						}
 					}
 				}
 			} else scanTable(tables, tn + 1, evaluatedValues, includeDeleted, valueColumns, groupValues, groupColumns, orderValues, orderColumns, results, expressions, aggregateColumns, groupRows, groupExpressions, orderRows, orderExpressions, fetchDirection, offset, rowLimit, distinct, encodingCode, workDir);
 		}
-		// Aggregates are finished only once, by the outermost scan. AVG divides the sum by the row
-		// count at the sum's own scale, rounding half-even: a sum of 10.00 over 3 rows gives 3.33.
-		// COUNT becomes the row count as a Long.
+		tables[tn].padded = false;
+		// FULL JOIN: after the first table, the second table's rows that matched none follow once
+		// with NULLs for the first table. That nested pass also finishes the aggregates.
+		if (tn == 0 && tables[tables.length - 1].joinType == 29) {
+			TableInfo b = tables[1];
+			ObjectList on = b.joinConditions, rest = new IndexList();
+			for (long r = 1; r <= b.getTable().getRecordCount(); r++) if (b.joinedRows.contains(new Long(r)) == false) rest.add(new Long(r));
+			b.joinConditions = null;
+			b.joinedRows = rest;
+			b.joinType = 0;
+			tables[0].joinType = 29;
+			scanRows(conditionsA, new IndexList(), tables, 0, evaluatedValues, includeDeleted, valueColumns, groupValues, groupColumns, orderValues, orderColumns, results, expressions, aggregateColumns, groupRows, groupExpressions, orderRows, orderExpressions, fetchDirection, offset, rowLimit, distinct, encodingCode, workDir);
+			b.joinConditions = on;
+			b.joinedRows = new IndexList();
+			b.joinType = 29;
+			tables[0].joinType = 0;
+			return;
+		}
+		// Aggregates are finished only once, by the outermost scan. AVG divides the sum by the count
+		// at the sum's own scale, rounding half-even: a sum of 10.00 over 3 values gives 3.33.
+		// COUNT becomes a Long.
 		if (tn == 0 && aggregateColumns != null) {
 			for (int j = 0; j < results.size(); j++) {
 				Object[] elements = (Object[]) results.get(j);
 				for (i = 0; i < expressions.length; i++) {
 					switch (aggregateColumns[i].columnIndex) {
 					case 66: // AVG
-						elements[i] = ((BigDecimal) elements[i]).divide((BigDecimal) elements[expressions.length], ((BigDecimal) elements[i]).scale(), BigDecimal.ROUND_HALF_EVEN);
+						if (elements[i] != null) elements[i] = ((BigDecimal[]) elements[i])[0].divide(((BigDecimal[]) elements[i])[1], ((BigDecimal[]) elements[i])[0].scale(), BigDecimal.ROUND_HALF_EVEN);
 						break;
 					case 67: // COUNT
-						elements[i] = new Long(((BigDecimal) elements[expressions.length]).longValue());
+						elements[i] = new Long(((BigDecimal) elements[i]).longValue());
 						break;
 					}
 				}
@@ -684,7 +723,7 @@ abstract public class HxttSQL {
 	}
 
 	private static final void scanTable(TableInfo[] tables, int tn, Object[] evaluatedValues, boolean includeDeleted, int[][] valueColumns, Object[] groupValues, int[][] groupColumns, Object[] orderValues, int[][] orderColumns, ObjectList results, Object[] expressions, AggregateColumnInfo[] aggregateColumns, ObjectList groupRows, Object[] groupExpressions, ObjectList orderRows, Object[] orderExpressions, int fetchDirection, int offset, int rowLimit, boolean distinct, int encodingCode, String workDir) throws SQLException {
-		ObjectList rowsA = tables[tn].getList(0), rowsB = filterRows(tables, tn);
+		ObjectList rowsA = tables[tn].getList(0), rowsB = tables[tn].joinType == 0 && tables[tn].joinedRows != null ? tables[tn].joinedRows : filterRows(tables, tn);
 		if (fetchDirection == ResultSet.FETCH_REVERSE) tables[tn].getTable().goBottom(rowsB); else tables[tn].getTable().goTop(rowsB);
 		scanRows(rowsA, rowsB, tables, tn, evaluatedValues, includeDeleted, valueColumns, groupValues, groupColumns, orderValues, orderColumns, results, expressions, aggregateColumns, groupRows, groupExpressions, orderRows, orderExpressions, fetchDirection, offset, rowLimit, distinct, encodingCode, workDir);
 	}
@@ -697,14 +736,29 @@ abstract public class HxttSQL {
 	 */
 	private HxttResultSet executeSelect(Hashtable p, HxttStatement stmt, boolean preparedStmt) throws SQLException {
 		SelectParameters params = (SelectParameters) cachedParams;
+		// An explicit JOIN is key 113: {type, first table, second table, ON condition}.
+		Object[] join = (Object[]) p.get(new Integer(113));
 		if (params == null) {
 			int tableLockMode = stmt.getResultSetConcurrency() == ResultSet.CONCUR_UPDATABLE ? 3 : 6;
 			ObjectList tableNames = (ObjectList) p.get(new Integer(103));
+			if (join != null) {
+				tableNames = new BoundedPool(2);
+				tableNames.add(join[1]);
+				tableNames.add(join[2]);
+			}
 			final int tableNums = tableNames.size();
 			Hashtable tableMap = new Hashtable(tableNums * 2);
 			TableInfo[] tables = new TableInfo[tableNums];
 			try {
 				for (int i = 0; i < tableNames.size(); i++) openTable(tableMap, tables, i, (String[]) tableNames.get(i), tableLockMode, stmt.getFetchSize(), true, true);
+				// An outer join checks ON on the second table (an inner join's ON joins the WHERE).
+				if (join != null && ((Integer) join[0]).intValue() != 26) {
+					tables[1].joinType = ((Integer) join[0]).intValue();
+					tables[1].joinConditions = new BoundedPool(1);
+					resolveMaxTableIndex(join[3], tableMap, tables, false);
+					if (join[3] != null) tables[1].joinConditions.add(join[3]);
+					if (tables[1].joinType == 29) tables[1].joinedRows = new IndexList();
+				}
 				Object[] expressions;
 				boolean h = false;
 				BoundedPool errColumn = new BoundedPool(5);
@@ -716,9 +770,9 @@ abstract public class HxttSQL {
 					if (expressions[i] instanceof SqlFunction) exp = (SqlFunction) expressions[i]; else if (expressions[i] instanceof ColumnExpression && ((ColumnExpression) expressions[i]).getValue() instanceof SqlFunction) exp = (SqlFunction) ((ColumnExpression) expressions[i]).getValue(); else continue;
 					if (exp.isAggregate()) {
 						h = true;
-						aggregateColumns[i].columnIndex = exp.getType();
+						aggregateColumns[i].columnIndex = exp.getCode();
 						aggregateColumns[i].value = exp.getArgument(0);
-						aggregateColumns[i].aggregateType = aggregateColumns[i].value instanceof ColumnMetaData ? ((ColumnMetaData) aggregateColumns[i].value).getPrecision() : 8;
+						aggregateColumns[i].aggregateType = aggregateColumns[i].value instanceof ColumnMetaData ? ((ColumnMetaData) aggregateColumns[i].value).getScale() : 8;
 					}
 				}
 				if (h == false) aggregateColumns = null;
@@ -756,47 +810,59 @@ abstract public class HxttSQL {
 			}
 		} else {
 			params.flushTables();
-			params.resetConditions();
+			params.clearCaches();
+			params.maxCacheSize = stmt.getMaxRows() == 0 ? Integer.MAX_VALUE : stmt.getMaxRows();
 		}
 		// A WHERE that is false for every row still yields the empty-input aggregate row, or an
 		// empty result.
-		if (applyConditions(p.get(new Integer(104)), params.tableMap, params.tables) == false) {
+		Object where = p.get(new Integer(104));
+		if (join != null && ((Integer) join[0]).intValue() == 26 && join[3] != null) where = where == null ? join[3] : new Expression(31, join[3], where);
+		if (applyConditions(where, params.tableMap, params.tables) == false) {
 			if (params.aggregateColumns != null) {
-				params.results = new BoundedPool(1);
-				initAggregates(params.results, params.aggregateColumns);
-			} else params.results = new BoundedPool(stmt.getResultSetConcurrency() == ResultSet.CONCUR_READ_ONLY || params.tables.length > 1 ? 0 : 10);
+				params.rowCache = new BoundedPool(1);
+				initAggregates(params.rowCache, params.aggregateColumns);
+			} else params.rowCache = new BoundedPool(stmt.getResultSetConcurrency() == ResultSet.CONCUR_READ_ONLY || params.tables.length > 1 ? 0 : 10);
 		} else {
-			for (int i = 0; i < params.evalIndexes.size(); i++) {
-				int evalIndex = ((Integer) params.evalIndexes.get(i)).intValue();
-				params.evaluatedValues[evalIndex] = ColumnTypes.evaluate(params.expressions[evalIndex], encodingCode, getWorkDir());
+			// FULL JOIN: WHERE on the first table is checked on the joined row, so a row it drops
+			// still counts as a partner of the second table's rows.
+			if (params.tables[params.tables.length - 1].joinType == 29 && params.tables[0].getList(0) != null) {
+				for (int i = 0; i < params.tables[0].getList(0).size(); i++) params.tables[1].add(0, params.tables[0].getList(0).get(i));
+				params.tables[0].flush(0);
+			}
+			for (int i = 0; i < params.rowSource.size(); i++) {
+				int evalIndex = ((Integer) params.rowSource.get(i)).intValue();
+				params.selectedValues[evalIndex] = ColumnTypes.evaluate(params.sqlParameters[evalIndex], encodingCode, getWorkDir());
 			}
 			int t = 0;
 			ObjectList rowsA = params.tables[t].getList(0);
 			ObjectList rowsB = filterRows(params.tables, t);
 			if (stmt.getFetchDirection() == ResultSet.FETCH_REVERSE) params.tables[t].getTable().goBottom(rowsB); else params.tables[t].getTable().goTop(rowsB);
-			// Only a single-table select with a positive fetch size smaller than the row limit is
-			// fetched lazily. Everything else is scanned in full here.
-			if (params.tables.length != 1 || stmt.getFetchSize() <= 0 || params.rowLimit <= stmt.getFetchSize()) scanSelect(t, rowsA, rowsB, params, stmt.getFetchDirection(), 0, encodingCode, getWorkDir()); else {
-				params.rowLimit = stmt.getFetchSize();
+			// Only a plain single-table select (no ORDER BY, aggregate or DISTINCT) with a positive
+			// fetch size smaller than the row limit is fetched lazily. Everything else is scanned in
+			// full here, and the row limit is applied after sorting and grouping.
+			if (params.tables.length != 1 || stmt.getFetchSize() <= 0 || params.maxCacheSize <= stmt.getFetchSize() || params.sortKeys != null || params.aggregateColumns != null || params.distinct) scanSelect(t, rowsA, rowsB, params, stmt.getFetchDirection(), 0, encodingCode, getWorkDir()); else {
+				params.maxCacheSize = stmt.getFetchSize();
 				scanSelect(t, rowsA, rowsB, params, stmt.getFetchDirection(), 0, encodingCode, getWorkDir());
 				// rows remain to be fetched: the result set continues the scan itself
 				if (stmt.getResultSetType() == 1008 || params.tables[t].getTable().RECNO() < params.tables[t].getTable().getRecordCount() && stmt.getFetchDirection() != ResultSet.FETCH_REVERSE || params.tables[t].getTable().RECNO() > 1 && stmt.getFetchDirection() == ResultSet.FETCH_REVERSE) {
-					HxttResultSet ret = new HxttResultSet(stmt, params.tables[t], params.expressions, params.results, encodingCode, workDir);
-					ret.initFromPlan(rowsA, rowsB, params.groupRows, params.groupExpressions, params.orderRows, params.orderExpressions, params.aggregateColumns, params.evaluatedValues, params.includeDeleted, params.valueColumns, params.groupValues, params.groupColumns, params.orderValues, params.orderColumns);
+					HxttResultSet ret = new HxttResultSet(stmt, params.tables[t], params.sqlParameters, params.rowCache, encodingCode, workDir);
+					ret.initFromPlan(rowsA, rowsB, params.groupCache, params.groupKeys, params.sortCache, params.sortKeys, params.aggregateColumns, params.selectedValues, params.includeDeleted, params.groupIndexes, params.groupValues, params.columnIndexes, params.sortValues, params.orderIndexes);
 					if (preparedStmt) cachedParams = params;
 					return ret;
 				}
 			}
-			if (params.orderExpressions != null && params.results.size() > 1) {
+			if (params.sortKeys != null && params.rowCache.size() > 1) {
 				try {
-					params.results = RowGrouper.sort(params.results, params.orderTypes, params.orderRows);
+					params.rowCache = RowGrouper.sort(params.rowCache, params.sortDirections, params.sortCache);
 				} catch (Exception x) {
 					throw new SQLException(x.toString(), "Data exception", 139264);
 				}
 			}
+			while (params.rowCache.size() > params.maxCacheSize) params.rowCache.remove(params.rowCache.size() - 1);
 		}
-		HxttResultSet ret = new HxttResultSet(stmt, params.tables.length == 1 ? params.tables[0] : null, params.expressions, params.results, encodingCode, workDir);
-		if (preparedStmt == false) params.releaseTables();
+		HxttResultSet ret = new HxttResultSet(stmt, params.tables.length == 1 ? params.tables[0] : null, params.sqlParameters, params.rowCache, encodingCode, workDir);
+		// A single table now belongs to the result set, which releases it on close.
+		if (preparedStmt == false) { if (params.tables.length > 1) params.releaseTables(); }
 		else cachedParams = params;
 		return ret;
 	}
@@ -861,7 +927,8 @@ abstract public class HxttSQL {
 				hasTableNameB = false;
 				String maxRightChildrenName = null;
 				if (m2 >= 0 && tables[m2].getTable().hasIndex(maxRightChildrenName = renderExpression(tables[m2].getTable(), exp.right))) hasTableNameB = true;
-				if (hasTableNameA == false && hasTableNameB == false) tables[m].add(0, v); else {
+				// Outer joins take no seeks: a seek would hide the rows that decide the NULL padding.
+				if (hasTableNameA == false && hasTableNameB == false || tables[tables.length - 1].joinType > 26) tables[m].add(0, v); else {
 					if (hasTableNameA && hasTableNameB) t = m; else if (hasTableNameA) t = m1; else t = m2;
 					// The indexed side belongs to the later table, so it cannot be sought from an
 					// earlier one; the conjunct is kept as a plain row filter instead.
@@ -925,7 +992,7 @@ abstract public class HxttSQL {
 		ObjectList result = new BoundedPool(16);
 		if (matchesTable(result, table, parseTree) && result.size() > 0) {
 			for (int i = 0; i < result.size(); i++) ((ColumnMetaData) result.get(i)).setTableName(null);
-			ret = ColumnTypes.toSqlString(parseTree);
+			ret = ColumnTypes.toHashString(parseTree);
 			for (int i = 0; i < result.size(); i++) ((ColumnMetaData) result.get(i)).setTableName(table.getName());
 		}
 		return ret;
@@ -946,6 +1013,33 @@ abstract public class HxttSQL {
 			} else throw new SQLException("Can't get a boolean value from " + conditions.get(i).toString(), "Data exception", 139264);
 		}
 		return true;
+	}
+
+	/**
+	 * evaluateConditions for a joined row: the columns of a table that is padded with NULLs (an
+	 * outer join's missing partner) read as NULL.
+	 */
+	private static final boolean evaluateJoined(ObjectList conditions, TableInfo[] tables, int encodingCode, String workDir) throws SQLException {
+		ObjectList nulled = null;
+		for (int t = 0; t < tables.length; t++) {
+			for (int i = 0; tables[t].padded && conditions != null && i < conditions.size(); i++) {
+				ObjectList columns = Expression.collectReferences(conditions.get(i))[0];
+				for (int j = 0; j < columns.size(); j++) {
+					ColumnExpression c = (ColumnExpression) columns.get(j);
+					if (c.getValue() instanceof ColumnMetaData && matchesTable(new BoundedPool(1), tables[t].getTable(), c.getValue())) {
+						if (nulled == null) nulled = new BoundedPool(4);
+						nulled.add(c);
+						nulled.add(c.getValue());
+						c.setValue(null);
+					}
+				}
+			}
+		}
+		try {
+			return evaluateConditions(conditions, encodingCode, workDir);
+		} finally {
+			for (int i = 0; nulled != null && i < nulled.size(); i += 2) ((ColumnExpression) nulled.get(i)).setValue(nulled.get(i + 1));
+		}
 	}
 
 	private int executeUpdate(Hashtable p, boolean preparedStmt, int fetchSize) throws SQLException {
@@ -984,7 +1078,7 @@ abstract public class HxttSQL {
 			for (params.tables[tn].getTable().goTop(rowsB); params.tables[tn].getTable().skip(rowsB, 1);) {
 				if (params.tables[tn].getTable().deleted() == false) {
 					if (evaluateConditions(rowsA, encodingCode, getWorkDir()) == true) {
-						params.tables[tn].getTable().updateRow(params.fieldNumbers, params.newValues, encodingCode);
+						params.tables[tn].getTable().updateRow(params.columnNumbers, params.values, encodingCode);
 						count++;
 					}
 				}

@@ -1141,7 +1141,7 @@ class ParserActions
                 else
                 {
                     ce = new ColumnExpression(rtpValue1);
-                    ce.setSource( rtpValue1 );
+                    ce.setValue( rtpValue1 );
                 }
                 ce.setAlias( rtpValue2 );
                 rtpValue0 = ce;
@@ -1170,7 +1170,7 @@ class ParserActions
                 else
                 {
                     ce = new ColumnExpression(rtpValue1);
-                    ce.setSource( rtpValue1 );
+                    ce.setValue( rtpValue1 );
                 }
                 ce.setAlias( rtpValue2 );
                 rtpValue0 = ce;

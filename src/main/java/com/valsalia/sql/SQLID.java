@@ -48,7 +48,7 @@ public final class SQLID {
    public static final int     XBASE_CHAR_COMPATIBLE                        = 602;
    
    // Maps a type symbol of the SQL grammar to its JDBC type code.
-   protected final static Integer jdbcTypeFor(int token) { switch (token) {
+   protected final static Integer getId(int token) { switch (token) {
       // This covers the type symbols CHARACTER through BLOB except OTHER, which falls to default.
       // A new Integer is made on every call, so compare results with equals or intValue, never
       // with ==.

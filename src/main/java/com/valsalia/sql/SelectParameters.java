@@ -17,7 +17,7 @@ class SelectParameters extends DeleteParameters {
    protected transient ObjectList rowSource = null;
    protected transient AggregateColumnInfo[] aggregateColumns;
    protected transient int maxCacheSize;
-   protected transient boolean ordered;
+   protected transient boolean includeDeleted;
    protected transient Object[] groupKeys;
    protected transient Object[] sortKeys;
    protected transient boolean[] sortDirections;
@@ -44,14 +44,14 @@ class SelectParameters extends DeleteParameters {
     */
    protected SelectParameters(Hashtable fieldRegister, TableInfo[] table, Object[] sqlParameters,
       ObjectList rowSource, AggregateColumnInfo[] aggregateColumns, Object[] groupKeys, Object[] sortKeys,
-      boolean[] sortDirections, int maxCacheSize, boolean distinct, boolean ordered) {
+      boolean[] sortDirections, int maxCacheSize, boolean includeDeleted, boolean distinct) {
       super(fieldRegister, table);
       this.sqlParameters = sqlParameters;
       this.rowSource = rowSource;
       this.aggregateColumns = aggregateColumns;
       this.maxCacheSize = maxCacheSize;
       this.distinct = distinct;
-      this.ordered = ordered;
+      this.includeDeleted = includeDeleted;
       this.groupKeys = groupKeys;
       this.sortKeys = sortKeys;
       this.sortDirections = sortDirections;
@@ -115,7 +115,7 @@ class SelectParameters extends DeleteParameters {
    }
 
    /**
-    * Drops the buffers and caches after the parent clears. distinct, ordered and maxCacheSize keep
+    * Drops the buffers and caches after the parent clears. distinct, includeDeleted and maxCacheSize keep
     * their values.
     */
    protected void clear() throws SQLException {

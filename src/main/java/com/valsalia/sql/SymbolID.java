@@ -1,12 +1,12 @@
 package com.valsalia.sql;
 
 /**
- * Parser symbol numbers. These are compile-time constants, so readers such as SQLID.jdbcTypeFor
+ * Parser symbol numbers. These are compile-time constants, so readers such as SQLID.getId
  * inline the values, and changing one means recompiling every class that uses it.
  */
 public class SymbolID extends Object {
    /**
-    * EOF and error take 0 and 1. Every value must stay unique, because jdbcTypeFor switches on
+    * EOF and error take 0 and 1. Every value must stay unique, because getId switches on
     * them and duplicate case labels will not compile.
     */
    public static final int EOF                                  = 0;
@@ -69,7 +69,7 @@ public class SymbolID extends Object {
    public static final int DESC                                 = 52;
    public static final int DISTINCT                             = 53;
    /**
-    * Type symbols run without gaps from CHARACTER (54) to BLOB (71). SQLID.jdbcTypeFor maps every
+    * Type symbols run without gaps from CHARACTER (54) to BLOB (71). SQLID.getId maps every
     * one of them except OTHER.
     */
    public static final int CHARACTER                            = 54;
@@ -89,7 +89,7 @@ public class SymbolID extends Object {
    public static final int TIME                                 = 66;
    public static final int TIMESTAMP                            = 67;
    /**
-    * OTHER has no case in jdbcTypeFor and maps to SQLID.UNKNOWN.
+    * OTHER has no case in getId and maps to SQLID.UNKNOWN.
     */
    public static final int OTHER                                = 68;
 
@@ -128,4 +128,8 @@ public class SymbolID extends Object {
     * Values run from 0 to 92 without gaps, so a symbol appended here would take 93.
     */
    public static final int BACKSLASH                            = 92;
+   /**
+    * Emitted only by the Lexer in expression mode, for Parser.getExpression.
+    */
+   public static final int EXPRESSION_START                     = 93;
 }

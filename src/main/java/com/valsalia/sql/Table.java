@@ -42,7 +42,7 @@ public abstract class Table implements RowInterface{
       return alias;
    }
 
-   protected abstract ColumnMetaData getColumnByIndex(int columnId);
+   protected abstract ColumnMetaData getColumnAt(int columnId);
 
    protected abstract ColumnMetaData getColumn(String columnName) throws SQLException;
 
@@ -58,7 +58,7 @@ public abstract class Table implements RowInterface{
       if (go(row)) {
          Object[] aRow = new Object[rowVector.length + ((useRowInfo) ? 1 : 0)];
          for (int i = 0; i < rowVector.length; i++) {
-            aRow[i] = ColumnTypes.resolveValue(rowVector[i], jdbcType, charset);
+            aRow[i] = ColumnTypes.evaluate(rowVector[i], jdbcType, charset);
          }
          if (useRowInfo) {
             aRow[rowVector.length] = new RowInfo(row, deleted());
@@ -112,7 +112,9 @@ public abstract class Table implements RowInterface{
 
    protected abstract boolean hasColumn(String columnName) throws SQLException;
 
-   protected abstract void applyFilter(ObjectList aIndex, Expression expr) throws SQLException;
+   protected abstract boolean hasIndex(String keyText) throws SQLException;
+
+   protected abstract void seek(ObjectList aIndex, Expression expr) throws SQLException;
 
    protected abstract void setCurrentRow(Object row);
 
@@ -169,6 +171,6 @@ public abstract class Table implements RowInterface{
 
    protected abstract void releaseRow(Object row) throws SQLException;
 
-   protected abstract void flushChanges() throws SQLException;
+   public abstract void release() throws SQLException;
 
 }

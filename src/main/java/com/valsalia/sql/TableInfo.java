@@ -8,13 +8,22 @@ import java.sql.SQLException;
 class TableInfo {
 	private transient Table table;
 	private transient ObjectList[] entries = new ObjectList[7];
+	/**
+	 * Explicit JOIN, kept on its second table: joinType 27 (LEFT; a RIGHT JOIN is stored swapped)
+	 * or 29 (FULL) pads this table with NULLs for a row of the first that matched none; the ON
+	 * condition is in joinConditions. For FULL, joinedRows collects the matched record numbers.
+	 * padded is true while a NULL row of this table is being produced.
+	 */
+	protected transient int joinType;
+	protected transient ObjectList joinConditions, joinedRows;
+	protected transient boolean padded;
 
 	protected TableInfo(Table table) {
 		this.table = table;
 		table.setCurrentRow(this);
 	}
 
-	protected void clearEntry(int entryType) {
+	protected void flush(int entryType) {
 		entries[entryType] = null;
 	}
 
@@ -31,7 +40,7 @@ class TableInfo {
 		}
 	}
 
-	protected static final void closeAll(TableInfo[] rowInfo, SQLException re) throws SQLException {
+	protected static final void releaseAll(TableInfo[] rowInfo, SQLException re) throws SQLException {
 		if (rowInfo != null) {
 			for (int i = 0; i < rowInfo.length; i++) {
 				if (rowInfo[i] != null) {
@@ -49,7 +58,7 @@ class TableInfo {
 		release();
 	}
 
-	protected ObjectList getEntry(int entryType) {
+	protected ObjectList getList(int entryType) {
 		return entries[entryType];
 	}
 
@@ -57,7 +66,7 @@ class TableInfo {
 		return table;
 	}
 
-	protected void setValue(int entryType, Object v) {
+	protected void add(int entryType, Object v) {
 		if (entries[entryType] == null) {
 			int initCapacity = 0;
 			switch (entryType) {

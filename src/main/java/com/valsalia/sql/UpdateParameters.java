@@ -5,6 +5,6 @@ import java.util.Hashtable;
 class UpdateParameters extends InsertParameters {
 	protected UpdateParameters(Hashtable condition, TableInfo[] rowInfo, int[] command, Object[] columnIndex) {
 		super(rowInfo, command, columnIndex);
-		this.condition = condition;
+		this.tableMap = condition;
 	}
 }

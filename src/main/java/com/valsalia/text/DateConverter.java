@@ -276,11 +276,11 @@ public final class DateConverter
 		long currentMillis = toLocalMillis(date);	
 		currentMillis += 210866803200000L; 			//2440588L * 86400000L: milliseconds from julian day 0 to 1970-01-01
 		// Local midnight of 1970-01-01 gives julian day 2440588 and 0 milliseconds of the day.
-		byte[] julianBytes = ByteCodec.intToBytes((int)(currentMillis / 86400000L));
-		byte[] millisOfDayBytes  = ByteCodec.intToBytes((int)(currentMillis % 86400000L));
+		byte[] julianBytes = ByteCodec.toBytes((int)(currentMillis / 86400000L));
+		byte[] millisOfDayBytes  = ByteCodec.toBytes((int)(currentMillis % 86400000L));
 		
 		// Bytes 0-3 hold the julian day and bytes 4-7 hold the milliseconds of the day, each in
-		// the form ByteCodec.intToBytes produces.
+		// the form ByteCodec.toBytes(int) produces.
 		byte[] timBytes = new byte[8];
 		System.arraycopy(julianBytes,0,timBytes,0,4);
 		System.arraycopy(millisOfDayBytes,0,timBytes,4,4);
@@ -294,8 +294,8 @@ public final class DateConverter
 	 */
 	public final static Timestamp readTimestamp(byte[] dbfBytes,int offset)
 	{
-   	 	int julianDay =  ByteCodec.readInt(dbfBytes,offset,4);
-		int millisOfDay =  ByteCodec.readInt(dbfBytes,offset + 4,4);
+   	 	int julianDay =  ByteCodec.toInt(dbfBytes,offset,4);
+		int millisOfDay =  ByteCodec.toInt(dbfBytes,offset + 4,4);
 		
 		// A julian day of 0 marks an empty value.
 		if(julianDay == 0) return  null;
@@ -405,6 +405,17 @@ public final class DateConverter
 		calendar.setTime(date);
 		return new Integer(calendar.get(Calendar.HOUR_OF_DAY));
 	}
+	/**
+	 * The minutes for a sql.time / date
+	 * @param date a instance of date
+	 * @return an intger between  <code>0</code> and  <code>59</code>
+	 * @synchronized
+	 */
+	public final static synchronized Integer getMinute(Date date)
+	{
+		calendar.setTime(date);
+		return new Integer(calendar.get(Calendar.MINUTE));
+	}
 	
 	/** Obtain the julian day number of the given date. The calendar's current zone and
 	 * daylight saving offsets are added to the date's milliseconds.
@@ -415,8 +426,8 @@ public final class DateConverter
 	 */
 	public final static synchronized long toJulianDay(Date date)
 	{
-		// ZONE_OFFSET and DST_OFFSET are read before calendar.setTime(date), so they come from
-		// whatever instant the shared calendar last held.
+		// ZONE_OFFSET and DST_OFFSET must be those of this date, not of the calendar's last instant.
+		calendar.setTime(date);
 		long currentMillis = getMillisWithNanos(date) +
 										calendar.get(Calendar.ZONE_OFFSET) + 
 										calendar.get(Calendar.DST_OFFSET);

@@ -270,7 +270,7 @@ public final class TextCodec
 			}
 			catch(IndexOutOfBoundsException e)
 			{}
-		return new String(buffer).getBytes();
+		return new String(buffer).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
 	/**
 	 * <code>decodeWithTable</code>

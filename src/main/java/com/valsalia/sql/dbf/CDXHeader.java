@@ -39,7 +39,7 @@ class CDXHeader extends Header {
 		rootPage = ByteCodec.readLong(buffer, 0, 4);
 		rootOffset = ByteCodec.readLong(buffer, 4, 4);
 		freeOffset = ByteCodec.readLong(buffer, 8, 4);
-		keyLength = ByteCodec.readInt(buffer, 12, 2);
+		keyLength = ByteCodec.toInt(buffer, 12, 2);
 		flags = buffer[14];
 		if ((flags & 4) != 0) {
 			sortFlags = 4;
@@ -69,8 +69,8 @@ class CDXHeader extends Header {
 			if ((buffer[502] & 1) != 0) {
 				this.caseSensitive = false;
 			}
-			int forLen = ByteCodec.readInt(buffer, 506, 2);
-			int keyLen = ByteCodec.readInt(buffer, 510, 2);
+			int forLen = ByteCodec.toInt(buffer, 506, 2);
+			int keyLen = ByteCodec.toInt(buffer, 510, 2);
 			byte[] array = new byte[512];
 			getFile().read(this.filePosition + 512, array);
 			if (keyLen > 1) {
@@ -163,7 +163,7 @@ class CDXHeader extends Header {
 
 	protected int getKeyType() {
 		if (cachedKeyLength == -9999) {
-			cachedKeyLength = ColumnTypes.getSqlType(keyExpression);
+			cachedKeyLength = ColumnTypes.typeOf(keyExpression);
 		}
 		return cachedKeyLength;
 	}

@@ -239,7 +239,7 @@ class CDXNode extends Node {
      * Removes the entry of a record under the given key; returns whether one was found.
      */
     protected boolean deleteKey(byte[][] key, int record) throws SQLException {
-        return findEntry(key, ByteCodec.encodeInt(record), record);
+        return findEntry(key, ByteCodec.toBytesBigEndian(record), record);
     }
 
     private synchronized boolean findEntry(byte[][] key, byte[] valueBytes, int record) throws SQLException {
@@ -250,12 +250,12 @@ class CDXNode extends Node {
         }
         int dataLength = header.keyLength + 4 + pointerSize;
         for (int i = 0; i < count; i++) {
-            int result = ByteCodec.compareAt(block, pointNum, key[1]);
+            int result = ByteCodec.compare(block, pointNum, key[1]);
             if (leaf) {
                 if (result > 0) {
                     return false;
                 }
-                if (result == 0 && ByteCodec.compareAt(block, pointNum + header.keyLength + 4, valueBytes) == 0) {
+                if (result == 0 && ByteCodec.compare(block, pointNum + header.keyLength + 4, valueBytes) == 0) {
                     removeAt(pointNum);
                     return true;
                 }
@@ -278,7 +278,7 @@ class CDXNode extends Node {
     }
 
     private synchronized boolean removeFromLeaf(byte[][] key, int record) throws SQLException {
-        int mask = header.uniqueKind != 0 ? 18 : 16;
+        int mask = header.sortFlags != 0 ? 18 : 16;
         byte[] lastString = new byte[header.keyLength];
         int lastLength = 0;
         byte[] leftValue = new byte[header.keyLength];
@@ -304,9 +304,9 @@ class CDXNode extends Node {
             for (int j = left + dataLength; j < leftValue.length; j++) {
                 leftValue[j] = 0;
             }
-            int comp = ByteCodec.compareBytes(leftValue, 0, header.keyLength, key[0], 0, key[0].length);
+            int comp = ByteCodec.compare(leftValue, 0, header.keyLength, key[0], 0, key[0].length);
             if (comp > 0) return false;
-            if (comp == 0 && (ByteCodec.readValue(block, pointNum, recordBytes) & keyMask) == record) {
+            if (comp == 0 && (ByteCodec.readLong(block, pointNum, recordBytes) & keyMask) == record) {
                 break;
             }
             for (int j = 0; j < dataLength; j++) {
@@ -356,28 +356,28 @@ class CDXNode extends Node {
         int tripe = moveSpan + pointerSize;
 
         count--;
-        ByteCodec.putValue(count, keyBytes, 2, 2);
+        ByteCodec.writeLong(count, countBytes, 2, 2);
 
         freeSpace += tripe;
-        ByteCodec.putValue(freeSpace, keyBytes, 12, 2);
+        ByteCodec.writeLong(freeSpace, countBytes, 12, 2);
 
         if (parent != null && count == 0) {
             linkPage(prevPage, nextPage, false);
             linkPage(nextPage, prevPage, true);
             int idx = findIndexInParent();
-            header.freePage(offset);
+            header.setFreeBlock(offset);
             parent.removeAt(idx);
             parent.flush();
         }
 
-        dirtyFlag = true;
-        dirtyBlock = true;
+        keysChanged = true;
+        dirty = true;
         return true;
     }
 
     private synchronized void removeAt(int pos) throws SQLException {
         count--;
-        ByteCodec.putValue(count, keyBytes, 2, 2);
+        ByteCodec.writeLong(count, countBytes, 2, 2);
 
         int tripe = header.keyLength + 4 + pointerSize;
         ByteCodec.moveBytes(block, pos + tripe, pos, count * tripe - pos);
@@ -386,13 +386,13 @@ class CDXNode extends Node {
             linkPage(prevPage, nextPage, false);
             linkPage(nextPage, prevPage, true);
             int idx = findIndexInParent();
-            header.freePage(offset);
+            header.setFreeBlock(offset);
             parent.removeAt(idx);
             parent.flush();
         }
 
-        dirtyFlag = true;
-        dirtyBlock = true;
+        keysChanged = true;
+        dirty = true;
     }
 
     /**
@@ -431,17 +431,17 @@ class CDXNode extends Node {
             }
         }
         freeSpace -= count * delta;
-        ByteCodec.putValue(freeSpace, keyBytes, 12, 2);
+        ByteCodec.writeLong(freeSpace, countBytes, 12, 2);
 
         keyBits += delta * 8;
-        keyBytes[20] = (byte) keyBits;
+        countBytes[20] = (byte) keyBits;
         keyMask = -1 >>> (keyBits >= 32 ? 0 : 32 - keyBits);
-        ByteCodec.writeLong(keyMask, keyBytes, 14, 4);
+        ByteCodec.writeLong(keyMask, countBytes, 14, 4);
         pointerSize += delta;
-        keyBytes[23] = (byte) pointerSize;
+        countBytes[23] = (byte) pointerSize;
 
-        int leftTmp = ByteCodec.readUnsigned(keyBytes, 18, 1);
-        int rightTmp = ByteCodec.readUnsigned(keyBytes, 19, 1);
+        int leftTmp = ByteCodec.toInt(countBytes, 18, 1);
+        int rightTmp = ByteCodec.toInt(countBytes, 19, 1);
 
         leftByteOffset = keyBits / 8;
         leftBitShift = keyBits % 8;
@@ -507,7 +507,7 @@ class CDXNode extends Node {
 
     private synchronized byte[] pageToBytes(long page) throws SQLException {
         byte[] result = new byte[4]; // 4 bytes page ref
-        header.io().readAt(page, result);
+        header.getFile().read(page, result);
         return result;
     }
 
@@ -582,7 +582,7 @@ class CDXNode extends Node {
     protected static final byte[] buildPageHeader(int pageType, int flag, int nextFreeOffset, long prevPage, long nextPage, int keyBits, int valueBits) {
         byte[] block = buildHeader(pageType, flag, NO_PAGE, NO_PAGE);
 
-        ByteCodec.putValue(nextFreeOffset, block, 12, 2);
+        ByteCodec.writeLong(nextFreeOffset, block, 12, 2);
 
         // define key handler
         block[20] = (byte) (valueBits * 8 - keyBits * 2);
@@ -590,7 +590,7 @@ class CDXNode extends Node {
         block[22] = block[21];
         block[23] = (byte) valueBits;
 
-        ByteCodec.putValue(-1 >>> (block[20] >= 32 ? 0 : 32 - block[20]), block, 14, 4);
+        ByteCodec.writeLong(-1 >>> (block[20] >= 32 ? 0 : 32 - block[20]), block, 14, 4);
         block[18] = (byte) lowBitsMask(keyBits);
         block[19] = block[18];
         return block;
@@ -605,11 +605,11 @@ class CDXNode extends Node {
     }
 
     protected Object getOffset() {
-        return header.offsetValue;
+        return header.forExpression;
     }
 
     protected Object encodeKey(Object o, String charset) throws SQLException {
-        return toKeyBytes(header.keyType(), o, header.keyLength, charset, ((CDXHeader) header).collation);
+        return toKeyBytes(header.getKeyType(), o, header.keyLength, charset, ((CDXHeader) header).collation);
     }
 
     private static final int maskedValue(byte[] mask, byte[] data, int dataOffset, int shift) {
@@ -617,7 +617,7 @@ class CDXNode extends Node {
         for (int i = 0; i < mask.length; i++) {
             b[i] = (byte) (mask[i] & data[dataOffset + i]);
         }
-        return ByteCodec.readInt(b, 0, b.length) >>> shift;
+        return ByteCodec.toInt(b, 0, b.length) >>> shift;
     }
 
     private static final Object toKeyBytes(int type, Object o, int len, String charset, short collation) throws SQLException {
@@ -650,7 +650,7 @@ class CDXNode extends Node {
                     else {
                         sortable = value & 0x7fffffff;
                     }
-                    return ByteCodec.encodeInt(sortable);
+                    return ByteCodec.toBytesBigEndian(sortable);
                 }
                 break;
             case Types.LONGVARCHAR:
@@ -680,7 +680,7 @@ class CDXNode extends Node {
             case Types.DOUBLE:
                 if (o instanceof Number) {
                     double d = ((Number) o).doubleValue();
-                    byte[] b = ByteCodec.encodeDouble(d);
+                    byte[] b = ByteCodec.doubleToBytes(d);
                     if (!(d >= 0.0)) {
                         for (int i = 0; i < b.length; i++) {
                             b[i] ^= 0xFF;
@@ -695,7 +695,7 @@ class CDXNode extends Node {
             case Types.TIME:
             case Types.TIMESTAMP:
                 if (o instanceof Date) {
-                    long msec = DateConverter.toMillis((Date) o);
+                    long msec = DateConverter.toLocalMillis((Date) o);
                     long dateAndTime;
                     if (o instanceof Timestamp) {
                         long timePart = (long) (msec % 86400000L * 8.947847275E07 / 3.6E06);
@@ -712,7 +712,7 @@ class CDXNode extends Node {
                     else {
                         sortable = ~dateAndTime;
                     }
-                    return ByteCodec.encodeLong(sortable);
+                    return ByteCodec.toBytesBigEndian(sortable);
                 }
                 break;
             default:
@@ -721,8 +721,8 @@ class CDXNode extends Node {
         throw new SQLException("Failed to transfer class " + o.getClass().getName() + ": " + o + " to byte[] because data type is " + type + ".", "Data exception", 139264);
     }
 
-    protected Object getIndexName() {
-        return header.indexName;
+    protected Object getKeyExpression() {
+        return header.keyExpression;
     }
 
     private static final int lowBitsMask(int x) {
@@ -741,27 +741,27 @@ class CDXNode extends Node {
             ByteCodec.writePointer(value, block, 12 + header.keyLength, pointerSize);
         }
 
-        long pos = header.allocatePage();
-        header.io().writeAt(pos, block);
+        long pos = header.takeFreeBlock();
+        header.getFile().write(pos, block);
         return pos;
     }
 
     private final synchronized int findIndexInParent() throws SQLException {
         if (parent == null) {
-            throw new SQLException("Please reindex " + header.indexName + ": Failed to find his parent node for a child index node at:" + offset, "Integrity constraint violation", 143360);
+            throw new SQLException("Please reindex " + header.keyExpression + ": Failed to find his parent node for a child index node at:" + offset, "Integrity constraint violation", 143360);
         }
-        byte[] offsetBytes = ByteCodec.encodeInt((int) offset);
-        if (ByteCodec.compareBytes(parent.block, parentOffset + header.keyLength + 4, parent.pointerSize, offsetBytes, 0, offsetBytes.length) == 0) {
+        byte[] offsetBytes = ByteCodec.toBytesBigEndian((int) offset);
+        if (ByteCodec.compare(parent.block, parentOffset + header.keyLength + 4, parent.pointerSize, offsetBytes, 0, offsetBytes.length) == 0) {
             return parentOffset;
         }
         parentOffset = 0;
         for (int i = 0; i < parent.count; i++) {
-            if (ByteCodec.compareBytes(parent.block, parentOffset + header.keyLength + 4, parent.pointerSize, offsetBytes, 0, offsetBytes.length) == 0) {
+            if (ByteCodec.compare(parent.block, parentOffset + header.keyLength + 4, parent.pointerSize, offsetBytes, 0, offsetBytes.length) == 0) {
                 return parentOffset;
             }
             parentOffset += header.keyLength + 4 + parent.pointerSize;
         }
-        throw new SQLException("Please reindex " + header.indexName + ": Failed to find a child node at:" + offset + " in his parent node.", "Integrity constraint violation", 143360);
+        throw new SQLException("Please reindex " + header.keyExpression + ": Failed to find a child node at:" + offset + " in his parent node.", "Integrity constraint violation", 143360);
     }
 
     /**
@@ -831,7 +831,7 @@ class CDXNode extends Node {
         }
         int recordBytes = keyBits / 8 + (keyBits % 8 == 0 ? 0 : 1);
         if (recordBytes > 4) recordBytes = 4;
-        return (int) (ByteCodec.readValue(block, cachedOffset, recordBytes) & keyMask);
+        return (int) (ByteCodec.readLong(block, cachedOffset, recordBytes) & keyMask);
     }
 
     private static final int trailingZeroCount(byte[] buffer) {
@@ -842,8 +842,8 @@ class CDXNode extends Node {
 
     protected static final byte[] buildHeader(int type, int sorted, long left, long right) {
         byte[] block = new byte[512];
-        ByteCodec.putValue(type, block, 0, 2);
-        ByteCodec.putValue(sorted, block, 2, 2);
+        ByteCodec.writeLong(type, block, 0, 2);
+        ByteCodec.writeLong(sorted, block, 2, 2);
         ByteCodec.writeLong(left, block, 4, 4);
         ByteCodec.writeLong(right, block, 8, 4);
         return block;
@@ -851,36 +851,36 @@ class CDXNode extends Node {
 
     private synchronized void loadHeader() throws SQLException {
         byte[] b2 = new byte[2];
-        header.io().readAt(offset, b2);
-        flags = ByteCodec.readInt(b2, 0, 2);
+        header.getFile().read(offset, b2);
+        flags = ByteCodec.toInt(b2, 0, 2);
 
         boolean leaf = (flags & 2) != 0;
         if (leaf) {
-            keyBytes = new byte[24];
+            countBytes = new byte[24];
             block = new byte[488];
         }
         else {
-            keyBytes = new byte[12];
+            countBytes = new byte[12];
             block = new byte[500];
         }
 
-        header.io().readPage(offset, keyBytes, block);
+        header.getFile().readInto(offset, countBytes, block);
 
-        count = ByteCodec.readInt(keyBytes, 2, 2);
-        prevPage = ByteCodec.readValue(keyBytes, 4, 4);
-        nextPage = ByteCodec.readValue(keyBytes, 8, 4);
+        count = ByteCodec.toInt(countBytes, 2, 2);
+        prevPage = ByteCodec.readLong(countBytes, 4, 4);
+        nextPage = ByteCodec.readLong(countBytes, 8, 4);
 
         if (leaf) {
-            freeSpace = ByteCodec.readInt(keyBytes, 12, 2);
+            freeSpace = ByteCodec.toInt(countBytes, 12, 2);
 
-            keyMask = ByteCodec.readValue(keyBytes, 14, 4);
-            int leftTmp = ByteCodec.readUnsigned(keyBytes, 18, 1);
-            int rightTmp = ByteCodec.readUnsigned(keyBytes, 19, 1);
+            keyMask = ByteCodec.readLong(countBytes, 14, 4);
+            int leftTmp = ByteCodec.toInt(countBytes, 18, 1);
+            int rightTmp = ByteCodec.toInt(countBytes, 19, 1);
 
-            keyBits = ByteCodec.readInt(keyBytes, 20, 1);
-            valueBits = ByteCodec.readInt(keyBytes, 21, 1);
-            suffixBits = ByteCodec.readInt(keyBytes, 22, 1);
-            pointerSize = ByteCodec.readInt(keyBytes, 23, 1);
+            keyBits = ByteCodec.toInt(countBytes, 20, 1);
+            valueBits = ByteCodec.toInt(countBytes, 21, 1);
+            suffixBits = ByteCodec.toInt(countBytes, 22, 1);
+            pointerSize = ByteCodec.toInt(countBytes, 23, 1);
 
             leftByteOffset = keyBits / 8;
             leftBitShift = keyBits % 8;
@@ -904,14 +904,14 @@ class CDXNode extends Node {
         boolean leaf = (flags & 2) != 0; // true if (0x2) is set
         if (leaf) return insertIntoLeaf(keys, valueV);
 
-        int mask = header.uniqueKind != 0 ? 18 : 16;
+        int mask = header.sortFlags != 0 ? 18 : 16;
         int result = -1;
         int pointNum = 0;
         int left = -1;
         int dataLength = header.keyLength + 4 + pointerSize;
         int i;
         for (i = 0; i < count; i++) {
-            result = ByteCodec.compareBytes(block, pointNum, header.keyLength, keys[1], 0, keys[1].length);
+            result = ByteCodec.compare(block, pointNum, header.keyLength, keys[1], 0, keys[1].length);
             if ((Node.matchFlags(result, mask) & 1) != 0) break;
             pointNum += dataLength;
             left = result;
@@ -927,7 +927,7 @@ class CDXNode extends Node {
             i--;
             pointNum -= dataLength;
             ByteCodec.writePointer(valueV, block, pointNum + header.keyLength, 4);
-            dirtyBlock = true;
+            dirty = true;
             flush();
         }
 
@@ -939,7 +939,7 @@ class CDXNode extends Node {
                 int lastPos = (sub.count - 1) * (header.keyLength + 4 + sub.pointerSize);
                 ByteCodec.copyBytes(keys[1], 0, sub.block, lastPos, keys[1].length > sub.header.keyLength ? sub.header.keyLength : keys[1].length);
                 ByteCodec.writePointer(valueV, sub.block, lastPos + header.keyLength, 4);
-                sub.dirtyBlock = true;
+                sub.dirty = true;
                 sub.flush();
                 long link = ByteCodec.readPointer(sub.block, lastPos + header.keyLength + 4, sub.pointerSize);
                 sub = new CDXNode(sub, link, lastPos);
@@ -948,7 +948,7 @@ class CDXNode extends Node {
         else {
             long link = ByteCodec.readPointer(block, pointNum + header.keyLength + 4, pointerSize);
             sub = new CDXNode(this, link, pointNum);
-            if (result > 0 && left == 0 && ByteCodec.compareBytes(sub.block, 0, header.keyLength, keys[1], 0, keys[1].length) > 0) {
+            if (result > 0 && left == 0 && ByteCodec.compare(sub.block, 0, header.keyLength, keys[1], 0, keys[1].length) > 0) {
                 int prevPos = pointNum - dataLength;
                 long prevLink = ByteCodec.readPointer(block, prevPos + header.keyLength + 4, pointerSize);
                 sub = new CDXNode(this, prevLink, prevPos);
@@ -1006,10 +1006,10 @@ class CDXNode extends Node {
             ByteCodec.copyBytes(keys[0], oriLeftLength, block, dataPos + leftLength - insertedLength + rightLength, insertedLength);
 
             count++;
-            ByteCodec.putValue(count, keyBytes, 2, 2);
+            ByteCodec.writeLong(count, countBytes, 2, 2);
 
             freeSpace -= spaceReq;
-            ByteCodec.putValue(freeSpace, keyBytes, 12, 2);
+            ByteCodec.writeLong(freeSpace, countBytes, 12, 2);
         }
         else {
             int splitPos = level;
@@ -1045,50 +1045,50 @@ class CDXNode extends Node {
             ByteCodec.copyBytes(block, dataStart, splitKey, splitKey.length - firstRightLength - (firstRightDataPos - dataStart), firstRightDataPos - dataStart);
             int leftFreeSpace = lastLeftDataPos - splitPos * pointerSize;
 
-            long newPage = header.allocatePage();
-            long pageParent = parent == null ? header.allocatePage() : offset;
+            long newPage = header.takeFreeBlock();
+            long pageParent = parent == null ? header.takeFreeBlock() : offset;
             if ((flags & 1) != 0) {
                 // root ~> new block
                 flags &= 0xfffe;
-                ByteCodec.putValue(flags, keyBytes, 0, 2);
+                ByteCodec.writeLong(flags, countBytes, 0, 2);
             }
 
             if (leftNode) {
                 linkPage(nextPage, newPage, true);
-                ByteCodec.putValue(rightCount, keyBytes, 2, 2);
-                ByteCodec.writeLong(pageParent, keyBytes, 4, 4);
-                ByteCodec.putValue(rightFreeSpace, keyBytes, 12, 2);
-                header.io().writePage(newPage, keyBytes, splitKey);
+                ByteCodec.writeLong(rightCount, countBytes, 2, 2);
+                ByteCodec.writeLong(pageParent, countBytes, 4, 4);
+                ByteCodec.writeLong(rightFreeSpace, countBytes, 12, 2);
+                header.getFile().writeTwoBuffers(newPage, countBytes, splitKey);
 
                 count = splitPos;
-                ByteCodec.putValue(count, keyBytes, 2, 2);
-                ByteCodec.writeLong(prevPage, keyBytes, 4, 4);
+                ByteCodec.writeLong(count, countBytes, 2, 2);
+                ByteCodec.writeLong(prevPage, countBytes, 4, 4);
                 nextPage = newPage;
-                ByteCodec.writeLong(nextPage, keyBytes, 8, 4);
+                ByteCodec.writeLong(nextPage, countBytes, 8, 4);
                 freeSpace = leftFreeSpace;
-                ByteCodec.putValue(freeSpace, keyBytes, 12, 2);
+                ByteCodec.writeLong(freeSpace, countBytes, 12, 2);
             }
             else {
                 linkPage(prevPage, newPage, false);
-                ByteCodec.putValue(splitPos, keyBytes, 2, 2);
-                ByteCodec.writeLong(pageParent, keyBytes, 8, 4);
-                ByteCodec.putValue(leftFreeSpace, keyBytes, 12, 2);
-                header.io().writePage(newPage, keyBytes, block);
+                ByteCodec.writeLong(splitPos, countBytes, 2, 2);
+                ByteCodec.writeLong(pageParent, countBytes, 8, 4);
+                ByteCodec.writeLong(leftFreeSpace, countBytes, 12, 2);
+                header.getFile().writeTwoBuffers(newPage, countBytes, block);
 
                 count = rightCount;
-                ByteCodec.putValue(count, keyBytes, 2, 2);
+                ByteCodec.writeLong(count, countBytes, 2, 2);
                 prevPage = newPage;
-                ByteCodec.writeLong(prevPage, keyBytes, 4, 4);
-                ByteCodec.writeLong(nextPage, keyBytes, 8, 4);
+                ByteCodec.writeLong(prevPage, countBytes, 4, 4);
+                ByteCodec.writeLong(nextPage, countBytes, 8, 4);
                 freeSpace = rightFreeSpace;
-                ByteCodec.putValue(freeSpace, keyBytes, 12, 2);
+                ByteCodec.writeLong(freeSpace, countBytes, 12, 2);
                 block = splitKey;
             }
 
             if (parent == null) {
                 // the old root's half moves to a new page, this page becomes the new root
                 insertIntoLeaf(keys, valueV);
-                header.io().writePage(pageParent, keyBytes, block);
+                header.getFile().writeTwoBuffers(pageParent, countBytes, block);
                 if (!leftNode) {
                     long swap = newPage;
                     newPage = pageParent;
@@ -1129,7 +1129,7 @@ class CDXNode extends Node {
             throw new SQLException("An unknown error when insert: keyLength is " + header.keyLength + " but the value length is " + key1[0].length, "Data exception", 139264);
         }
 
-        int mask = header.uniqueKind != 0 ? 18 : 16;
+        int mask = header.sortFlags != 0 ? 18 : 16;
         byte[] lastString = new byte[header.keyLength];
         int lastLength = 0;
         byte[] leftValue = new byte[header.keyLength];
@@ -1154,7 +1154,7 @@ class CDXNode extends Node {
                 leftValue[j] = 0;
             }
 
-            int result = ByteCodec.compareBytes(leftValue, 0, header.keyLength, key1[0], 0, key1[0].length);
+            int result = ByteCodec.compare(leftValue, 0, header.keyLength, key1[0], 0, key1[0].length);
             if ((Node.matchFlags(result, mask) & 1) == 0) {
                 for (int j = 0; j < dataLength; j++) {
                     lastString[left + j] = leftValue[left + j];
@@ -1166,8 +1166,8 @@ class CDXNode extends Node {
                 i++;
                 continue;
             }
-            if (header.uniqueKind != 0 && (result == 0 || result == Integer.MAX_VALUE || result == Integer.MIN_VALUE)) {
-                if (header.uniqueKind == 1) return false;
+            if (header.sortFlags != 0 && (result == 0 || result == Integer.MAX_VALUE || result == Integer.MIN_VALUE)) {
+                if (header.sortFlags == 1) return false;
                 throw new SQLException("Failed to insert a duplicate key of Record " + valueV, "Integrity constraint violation", 143360);
             }
             break;
@@ -1181,8 +1181,8 @@ class CDXNode extends Node {
 
         splitAndInsert(i, key1, valueV, lastString, leftValue, dataOffset, pointNum, dataLength, left, rightValueLen);
 
-        dirtyFlag = true;
-        dirtyBlock = true;
+        keysChanged = true;
+        dirty = true;
         return true;
     }
 
@@ -1195,7 +1195,7 @@ class CDXNode extends Node {
             ByteCodec.writePointer(valueV, block, pos + header.keyLength, 4);
             ByteCodec.writePointer(parentRef, block, pos + header.keyLength + 4, pointerSize);
             count++;
-            ByteCodec.putValue(count, keyBytes, 2, 2);
+            ByteCodec.writeLong(count, countBytes, 2, 2);
         }
         else {
             byte[] leftBlock = new byte[block.length];
@@ -1231,27 +1231,27 @@ class CDXNode extends Node {
             if ((flags & 1) != 0) {
                 // root ~> new block
                 flags &= 0xfffe;
-                ByteCodec.putValue(flags, keyBytes, 0, 2);
+                ByteCodec.writeLong(flags, countBytes, 0, 2);
             }
 
-            long pagePage0 = header.allocatePage();
-            long pageParent = parent == null ? header.allocatePage() : offset;
+            long pagePage0 = header.takeFreeBlock();
+            long pageParent = parent == null ? header.takeFreeBlock() : offset;
 
-            ByteCodec.putValue(dataPos, keyBytes, 2, 2);
-            ByteCodec.writeLong(pageParent, keyBytes, 4, 4);
-            header.io().writePage(pagePage0, keyBytes, leftBlock);
+            ByteCodec.writeLong(dataPos, countBytes, 2, 2);
+            ByteCodec.writeLong(pageParent, countBytes, 4, 4);
+            header.getFile().writeTwoBuffers(pagePage0, countBytes, leftBlock);
 
             linkPage(nextPage, pagePage0, true);
             count = splitPos;
-            ByteCodec.putValue(count, keyBytes, 2, 2);
-            ByteCodec.writeLong(prevPage, keyBytes, 4, 4);
+            ByteCodec.writeLong(count, countBytes, 2, 2);
+            ByteCodec.writeLong(prevPage, countBytes, 4, 4);
             nextPage = pagePage0;
-            ByteCodec.writeLong(nextPage, keyBytes, 8, 4);
+            ByteCodec.writeLong(nextPage, countBytes, 8, 4);
 
             linkPage(prevPage, pageParent, false);
 
             if (parent == null) {
-                header.io().writePage(pageParent, keyBytes, block);
+                header.getFile().writeTwoBuffers(pageParent, countBytes, block);
 
                 int key0Pos = (splitPos - 1) * tripe;
                 int key0Ref = (int) ByteCodec.readPointer(block, key0Pos + header.keyLength, 4);
@@ -1273,13 +1273,13 @@ class CDXNode extends Node {
                 int k1RefPos = (dataPos - 1) * tripe;
                 int key1Ref = (int) ByteCodec.readPointer(leftBlock, k1RefPos + header.keyLength, 4);
 
-                parent.insertEntryAt(parentEntryPos + header.keyLength + 4 + parent.pointerSize, ByteCodec.subBytes(leftBlock, k1RefPos, header.keyLength), key1Ref, (int) pagePage0);
+                parent.insertEntryAt(parentEntryPos + header.keyLength + 4 + parent.pointerSize, ByteCodec.copyBytes(leftBlock, k1RefPos, header.keyLength), key1Ref, (int) pagePage0);
                 parent.flush();
             }
         }
 
-        dirtyFlag = true;
-        dirtyBlock = true;
+        keysChanged = true;
+        dirty = true;
     }
 
     private synchronized void resetCache() {
@@ -1288,7 +1288,7 @@ class CDXNode extends Node {
 
     protected void collectMatches(ObjectList list, int based, byte[][] keys) throws SQLException {
         collectMatchesFrom(list, based, keys);
-        if (!header.compact) {
+        if (!header.caseSensitive) {
             Node.reverseList(list);
         }
     }
@@ -1332,14 +1332,14 @@ class CDXNode extends Node {
 
     private synchronized boolean linkPage(long pageNumber, long pageReference, boolean previous) throws SQLException {
         if (pageNumber == NO_PAGE) return false;
-        header.io().writeAt(pageNumber + (previous ? 4 : 8), ByteCodec.toBytes((int) pageReference));
+        header.getFile().write(pageNumber + (previous ? 4 : 8), ByteCodec.toBytes((int) pageReference));
         return true;
     }
 
     private static final void initLeafRoot(CDXNode branch, byte[] leftBuffer, int leftOffset, int leftRecord, long midReference, byte[] rightBuffer, int rightOffset, int rightRecord, long rootReference) {
-        if (branch.keyBytes.length == 24) {
+        if (branch.countBytes.length == 24) {
             // a leaf page turns into a branch page
-            branch.keyBytes = new byte[12];
+            branch.countBytes = new byte[12];
             branch.block = new byte[500];
             branch.freeSpace = 0;
             branch.keyMask = 0;
@@ -1355,43 +1355,43 @@ class CDXNode extends Node {
             branch.pointerSize = 4;
         }
         branch.flags = 1;
-        ByteCodec.putValue(branch.flags, branch.keyBytes, 0, 2);
+        ByteCodec.writeLong(branch.flags, branch.countBytes, 0, 2);
 
         branch.count = 2;
-        ByteCodec.putValue(branch.count, branch.keyBytes, 2, 2);
+        ByteCodec.writeLong(branch.count, branch.countBytes, 2, 2);
 
         branch.prevPage = NO_PAGE;
-        ByteCodec.writeLong(branch.prevPage, branch.keyBytes, 4, 4);
+        ByteCodec.writeLong(branch.prevPage, branch.countBytes, 4, 4);
 
         branch.nextPage = NO_PAGE;
-        ByteCodec.writeLong(branch.nextPage, branch.keyBytes, 8, 4);
+        ByteCodec.writeLong(branch.nextPage, branch.countBytes, 8, 4);
 
         int pageBox = 0;
         ByteCodec.copyBytes(leftBuffer, leftOffset, branch.block, pageBox, branch.header.keyLength);
         pageBox += branch.header.keyLength;
         ByteCodec.writePointer(leftRecord, branch.block, pageBox, 4); // left key point to left record
         pageBox += 4;
-        ByteCodec.putLong(midReference, branch.block, pageBox, branch.pointerSize);
+        ByteCodec.writePointer(midReference, branch.block, pageBox, branch.pointerSize);
         pageBox += branch.pointerSize;
         ByteCodec.copyBytes(rightBuffer, rightOffset, branch.block, pageBox, branch.header.keyLength);
         pageBox += branch.header.keyLength;
         ByteCodec.writePointer(rightRecord, branch.block, pageBox, 4); // right key point to right record
         pageBox += 4;
-        ByteCodec.putLong(rootReference, branch.block, pageBox, branch.pointerSize);
+        ByteCodec.writePointer(rootReference, branch.block, pageBox, branch.pointerSize);
     }
 
     protected synchronized boolean flush() throws SQLException {
         boolean result = header.flush();
         boolean dirty = false;
-        if (dirtyFlag || dirtyBlock) {
-            if (dirtyFlag) {
-                header.io().writeAt(offset, keyBytes);
-                dirtyFlag = false;
+        if (keysChanged || this.dirty) {
+            if (keysChanged) {
+                header.getFile().write(offset, countBytes);
+                keysChanged = false;
                 dirty = true;
             }
-            if (dirtyBlock) {
-                header.io().writeAt(offset + keyBytes.length, block);
-                dirtyBlock = false;
+            if (this.dirty) {
+                header.getFile().write(offset + countBytes.length, block);
+                this.dirty = false;
                 dirty = true;
             }
             result = dirty;
@@ -1424,16 +1424,16 @@ class CDXNode extends Node {
                     left[j] = 0;
                 }
 
-                int mask = Node.matchFlags(ByteCodec.compareBytes(left, 0, header.keyLength, key[0], 0, key[0].length), based);
+                int mask = Node.matchFlags(ByteCodec.compare(left, 0, header.keyLength, key[0], 0, key[0].length), based);
                 if ((mask & 2) != 0) return;
                 if ((mask & 1) != 0) {
-                    list.add(new Long(ByteCodec.readValue(block, dataPos, recordBytes) & keyMask));
+                    list.add(new Long(ByteCodec.readLong(block, dataPos, recordBytes) & keyMask));
                 }
             }
             return;
         }
         for (int i = 0; i < count; i++) {
-            int mask = Node.matchFlags(ByteCodec.compareBytes(block, pointNum, header.keyLength, key[1], 0, key[1].length), based);
+            int mask = Node.matchFlags(ByteCodec.compare(block, pointNum, header.keyLength, key[1], 0, key[1].length), based);
             if ((mask & 4) == 0) {
                 long offset1 = ByteCodec.readPointer(block, pointNum + header.keyLength + 4, pointerSize);
                 new CDXNode(this, offset1, pointNum).collectMatchesFrom(list, based, key);
@@ -1447,7 +1447,7 @@ class CDXNode extends Node {
         IndexList list = new IndexList();
         collectAllInto(list);
 
-        if (!header.compact) {
+        if (!header.caseSensitive) {
             Node.reverseList(list);
         }
 
@@ -1461,7 +1461,7 @@ class CDXNode extends Node {
             if (recordBytes > 4) recordBytes = 4;
 
             for (int i = 0; i < count; i++) {
-                list.add(new Long(ByteCodec.readValue(block, pointNum, recordBytes) & keyMask));
+                list.add(new Long(ByteCodec.readLong(block, pointNum, recordBytes) & keyMask));
                 pointNum += pointerSize;
             }
             return;
@@ -1483,15 +1483,15 @@ class CDXNode extends Node {
             }
 
             int levels = bitLength(last.header.keyLength);
-            last.header.io().writeAt(last.offset, buildPageHeader(3, 0, 488, NO_PAGE, NO_PAGE, levels, levels > 4 ? 4 : 3));
+            last.header.getFile().write(last.offset, buildPageHeader(3, 0, 488, NO_PAGE, NO_PAGE, levels, levels > 4 ? 4 : 3));
             last.loadHeader();
         }
 
-        Header h = last.header.dbfHeader();
-        h.freePage(NO_PAGE);
-        ((CDXHeader) h).setNextFreeOffset(largestPos + last.keyBytes.length + last.block.length);
+        Header h = last.header.getTarget();
+        h.setFreeBlock(NO_PAGE);
+        ((CDXHeader) h).setFreeOffset(largestPos + last.countBytes.length + last.block.length);
         h.flush();
 
-        h.io().setLength(largestPos + last.keyBytes.length + last.block.length);
+        h.getFile().truncate(largestPos + last.countBytes.length + last.block.length);
     }
 }

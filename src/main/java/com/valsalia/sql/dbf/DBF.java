@@ -40,8 +40,6 @@ public class DBF extends HxttSQL {
 				this.blockSize = Short.parseShort(blockSize_, 10);
 				if (this.blockSize <= 32) {
 					this.blockSize *= 512;
-				} else if (this.blockSize > 255) {
-					this.blockSize *= 255;
 				}
 			}
 			String compact = property.getProperty("COMPACTEDINDEX");
@@ -61,6 +59,8 @@ public class DBF extends HxttSQL {
 					this.indexType = 4;
 				} else if (defaultIndexSuffix_.equalsIgnoreCase("NDX")) {
 					this.indexType = 3;
+				} else if (defaultIndexSuffix_.equalsIgnoreCase("NTX")) {
+					this.indexType = 5;
 				} else {
 					this.indexType = 6;
 				}

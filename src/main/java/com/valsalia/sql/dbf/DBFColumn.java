@@ -37,7 +37,7 @@ final class DBFColumn extends ColumnMetaData {
 
 	/** Converts a value to the column's stored bytes. */
 	public final byte[] getBytes(Object o) throws SQLException {
-		return ShareTable.toBytes(o, this.getName(), getTypeKey(), getSize(), getPrecision(), getCharSetName());
+		return ShareTable.encodeValue(o, this.getName(), getTypeKey(), getSize(), getScale(), getCharSetName());
 	}
 
 	/**
@@ -165,7 +165,7 @@ final class DBFColumn extends ColumnMetaData {
 		throw new SQLException(rmdf.toString() + " have an error value type: " + o.toString(), "Data exception", 139264);
 	}
 
-	protected int getOffset() {
+	protected int getNullBitIndex() {
 		return fieldOffset;
 	}
 
@@ -220,7 +220,7 @@ final class DBFColumn extends ColumnMetaData {
 	}
 
 	/** True for memo, general and picture fields. */
-	protected boolean isMemoField() {
+	protected boolean isMemo() {
 		return memo;
 	}
 

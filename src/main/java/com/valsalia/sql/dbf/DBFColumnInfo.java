@@ -1,15 +1,20 @@
 package com.valsalia.sql.dbf;
 
 class DBFColumnInfo {
-	byte[] nameBytes = null;
+	byte[] name = null;
 
 	boolean nullable;
 
-	int fieldLength, decimalCount = 0, fieldOffset,
+	int size, scale = 0, offset,
 
 	fieldSize, precision, flags;
 
-	char fieldType;
+	char type;
 
 	boolean indexed;
+
+	// 0-based field number, bit number in _NullFlags, and whether the field is M, G or P
+	int index, nullBitIndex;
+
+	boolean isMemo;
 }

@@ -76,7 +76,7 @@ public class DBFConnection extends HxttConnection {
         DBFTable dbfTable = new DBFTable(new FileInfo(file, "DBF"), 6, blockSize, encoding, 0, true, false);
         String tableName = dbfTable.getName();
         for (int i = 0; i < dbfTable.getColumnCount(); ++i) {
-            DBFColumn column = (DBFColumn)dbfTable.getColumn(i);
+            DBFColumn column = (DBFColumn)dbfTable.getColumnAt(i);
             // Column names are matched upper-cased against the column pattern, which is
             // upper-cased by the callers.
             filenameColumn.setValue((Object)column.getName().toUpperCase());
@@ -93,9 +93,9 @@ public class DBFConnection extends HxttConnection {
                     row[5] = column.getTypeName();
                     row[6] = new Integer(column.getSize());
                     row[7] = null;
-                    row[8] = new Integer(column.getPrecision());
+                    row[8] = new Integer(column.getScale());
                     row[9] = new Integer(10);
-                    row[10] = new Integer(1);
+                    row[10] = new Integer(column.isNullable() ? 1 : 0);
                     row[11] = null;
                     row[12] = String.valueOf(column.getTypeKey());
                     row[13] = null;
@@ -122,7 +122,7 @@ public class DBFConnection extends HxttConnection {
             }
             table.add(row);
         }
-        dbfTable.close();
+        dbfTable.release();
         dbfTable = null;
     }
 
@@ -168,9 +168,8 @@ public class DBFConnection extends HxttConnection {
         SqlFunction dbfFilenameFunction = SqlFunction.createLike(filenameColumn3, tablenameTry, new Character('\\'), null);
         int i = 0;
         while (i < subdirs.size()) {
-            // Rows still carry the schema pattern as given, not the name of the matched
-            // subdirectory.
-            DBFConnection.collectDbfFiles(conn, table2, dbfFilenameFunction, filenameColumn3, (File)subdirs.get(i), catalog, schema, columnCondition, filenameColumn, blockSize, encoding);
+            // Rows carry the name of the matched subdirectory as their schema.
+            DBFConnection.collectDbfFiles(conn, table2, dbfFilenameFunction, filenameColumn3, (File)subdirs.get(i), catalog, ((File)subdirs.get(i)).getName(), columnCondition, filenameColumn, blockSize, encoding);
             ++i;
         }
         return table2;
@@ -229,7 +228,7 @@ public class DBFConnection extends HxttConnection {
             row[0] = catalog;
             row[1] = schema;
             // The reported name comes from FileInfo, not from the raw file name that was matched.
-            row[2] = new FileInfo(files[i], "DBF").getTableName();
+            row[2] = new FileInfo(files[i], "DBF").getBaseName();
             row[3] = tableType;
             row[4] = null;
             table.add(row);
@@ -257,8 +256,8 @@ public class DBFConnection extends HxttConnection {
                 return new BoundedPool(0);
             }
         }
-        // The table pattern is used literally as a file name here, so wildcards are not expanded.
-        p = new File(p, tableNamePattern);
+        // The table pattern is used as a file name (".DBF" added when missing), so wildcards are not expanded.
+        p = new FileInfo(p, tableNamePattern, "DBF", true).getFile();
         if (p.isDirectory()) {
             return new BoundedPool(0);
         }
@@ -391,6 +390,6 @@ public class DBFConnection extends HxttConnection {
         catch (Exception e) {
             // keep the path as given
         }
-        this.lockType = ShareTable.parseLockType(prop.getProperty("lockType"));
+        this.lockType = ShareTable.lockTypeOf(prop.getProperty("lockType"));
     }
 }

@@ -33,7 +33,7 @@ public class DBFDriver extends HxttDriver {
 	 * Delegates to TablesMap.release, serialized on the class.
 	 */
 	public static synchronized void release() {
-		TablesMap.release();
+		TablesMap.releaseAll();
 	}
 
 	public boolean acceptsURL(String url) throws SQLException {

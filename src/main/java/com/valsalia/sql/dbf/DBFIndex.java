@@ -110,7 +110,7 @@ public class DBFIndex
 										false,
 										false);
 			DBFTable.createTable(tmp, list, (short) 48, (short) 64, blockSize, null);
-			tmp.close();
+			tmp.release();
 			tmp = null;
 			table = new DBFTable(info,
 								 3,
@@ -127,7 +127,7 @@ public class DBFIndex
 		ids[0] = indexColumn.getFieldNumber();
 		values[0] = name;
 		table.insertRow(ids, values);
-		table.close();
+		table.release();
 		table = null;
 		return count;
 	}
@@ -173,7 +173,7 @@ public class DBFIndex
 					break;
 				case MDX_TYPE:
 				case NDX_TYPE:
-					all = MDXHeader.createNodes(this, i, encoding);
+					all = MDXHeader.readTags(this, i, encoding);
 					break;
 				case NTX_TYPE:
 					all = NTXHeader.createNodes(this, i, encoding);
@@ -194,14 +194,14 @@ public class DBFIndex
 					// does not stop the remaining tags or files from loading.
 					try {
 						Object keyFile = all[j].getKeyExpression();
-						table.bindExpression(keyFile,
+						table.bindExpressions(keyFile,
 								all[j].getOffset(),
 								all[j],
-								table.getColumnList()
+								table.getCharset()
 							   );
 						// Two tags whose expressions give the same key share one map entry, and
 						// the tag loaded last wins.
-						nodesByKey.put(ColumnTypes.toKey(keyFile), all[j]);
+						nodesByKey.put(ColumnTypes.toHashString(keyFile), all[j]);
 					}
 					catch (Exception e) {
 						System.out.println(e.toString());
@@ -352,7 +352,7 @@ public class DBFIndex
 		}
 		// A name with its own extension picks the format from that extension, and NDX is written
 		// in the MDX layout.
-		if (openMode == OTHER_TYPE) {
+		if (openMode == OTHER_TYPE || indexTypeOf(indexFile) != NONE_TYPE) {
 			openMode = indexTypeOf(indexFile);
 			if (openMode == NDX_TYPE) {
 				openMode = MDX_TYPE;
@@ -371,21 +371,21 @@ public class DBFIndex
 					keyLength[i] = ( (Integer) ( (Object[]) indexN)[1]).intValue();
 				}
 				else {
-					shareTable.bindExpression(keys[0],
+					shareTable.bindExpressions(keys[0],
 								 keys[3],
 								 null,
-								 shareTable.getColumnList()
+								 shareTable.getCharset()
 								);
 					// Character keys get 0 here and then take the display size of the expression;
 					// numeric, date and time keys get fixed widths of 8 or 4 bytes.
-					keyLength[i] = keyLength(ColumnTypes.getSqlType(keys[0]), openMode);
+					keyLength[i] = keyLength(ColumnTypes.typeOf(keys[0]), openMode);
 					// NTX stores a NUMERIC column key at the column's own size and carries its
 					// precision as the decimal count in the header.
 					if (openMode == NTX_TYPE) {
 						ColumnMetaData column = resolveColumn(keys[0]);
 						if (column != null && column.getType() == java.sql.Types.NUMERIC) {
 							keyLength[i] = column.getSize();
-							scale = column.getPrecision();
+							scale = column.getScale();
 						}
 					}
 					if (keyLength[i] == 0) {
@@ -422,9 +422,9 @@ public class DBFIndex
 			// file is gone.
 			if (openMode == CDX_TYPE) {
 				// bit 0 of table header byte 28 flags the compound index
-				byte licode = shareTable.getDataFile().readByte(0x1c);
+				byte licode = shareTable.getStorage().readByte(0x1c);
 				if ( (licode & 1) == 0) {
-					shareTable.getDataFile().writeByte(0x1c, licode | 0x1);
+					shareTable.getStorage().writeByte(0x1c, licode | 0x1);
 				}
 			}
 			// The list entry is written only after the index file exists, so a failed write leaves
@@ -432,7 +432,7 @@ public class DBFIndex
 			added += addToIndexFiles(shareTable.getFileInfo().derive(INDICES_FOLDER, true), indexName, blockSize);
 			FileInfo[] files = new FileInfo[1];
 			files[0] = indexFile;
-			shareTable.attachIndexes(files, blockSize, encoding);
+			shareTable.reindex(files, blockSize, encoding);
 			return added;
 		}
 		catch (IOException e) {
@@ -494,7 +494,7 @@ public class DBFIndex
 				oneKey[j] = 0;
 			}
 			onePage[0] = onePage[1] = oneKey;
-			root.insertEntry(onePage, offsets[i]);
+			root.insertKey(onePage, offsets[i]);
 		}
 		root.flush();
 		file.close();
@@ -512,10 +512,10 @@ public class DBFIndex
 		byte[] indexHeader = new byte[1024];
 		// The first 4 bytes hold newOffset, the position of the empty root page written after the
 		// header.
-		ByteCodec.putLong(newOffset, indexHeader, 0, 4);
-		ByteCodec.putInt( (int) 0, indexHeader, 4, 4);
-		ByteCodec.putInt( (int) 0, indexHeader, 8, 4);
-		ByteCodec.putInt(keyLength, indexHeader, 12, 2);
+		ByteCodec.writeLong(newOffset, indexHeader, 0, 4);
+		ByteCodec.writeLong( (int) 0, indexHeader, 4, 4);
+		ByteCodec.writeLong( (int) 0, indexHeader, 8, 4);
+		ByteCodec.writeLong(keyLength, indexHeader, 12, 2);
 		if (keyInfo == null) {
 			indexHeader[14] = (byte) 0xe0;
 			indexHeader[15] = 1;
@@ -548,7 +548,7 @@ public class DBFIndex
 				indexHeader[14] |= 0x8;
 			}
 			indexHeader[15] = 1;
-			ByteCodec.copy(TextCodec.getBytesWithCharset("MACHINE", encoding), 0, indexHeader, 0x1ee, 7);
+			ByteCodec.copyBytes(TextCodec.getBytesWithCharset("MACHINE", encoding), 0, indexHeader, 0x1ee, 7);
 			if (keyInfo[2] != null) {
 				indexHeader[0x1f6] |= 1;
 			}
@@ -564,8 +564,8 @@ public class DBFIndex
 			// The stored expression length counts one byte for the terminator, so "NAME" is stored
 			// as 5.
 			int foffset = expression.length + 1;
-			ByteCodec.putInt(foffset, indexHeader, 0x1fe, 2);
-			ByteCodec.copy(expression, 0, indexHeader, 0x200, expression.length);
+			ByteCodec.writeLong(foffset, indexHeader, 0x1fe, 2);
+			ByteCodec.copyBytes(expression, 0, indexHeader, 0x200, expression.length);
 			if (keyInfo[3] != null) {
 				byte[] forExpr = TextCodec.getBytesWithCharset(keyInfo[3].toString(), encoding);
 				// The FOR text gets the space left after the key expression, for example 511 - 21
@@ -576,11 +576,11 @@ public class DBFIndex
 										   "Data exception",
 										   139264);
 				}
-				ByteCodec.copy(forExpr, 0, indexHeader, 0x200 + foffset, forExpr.length);
-				ByteCodec.putInt(forExpr.length + 1, indexHeader, 0x1fa, 2);
+				ByteCodec.copyBytes(forExpr, 0, indexHeader, 0x200 + foffset, forExpr.length);
+				ByteCodec.writeLong(forExpr.length + 1, indexHeader, 0x1fa, 2);
 			}
 			else {
-				ByteCodec.putInt(1, indexHeader, 0x1fa, 2);
+				ByteCodec.writeLong(1, indexHeader, 0x1fa, 2);
 			}
 		}
 		int pageLength = CDXNode.bitLength(keyLength);
@@ -594,7 +594,7 @@ public class DBFIndex
 												4294967295L,
 												pageLength,
 												level);
-		file.writeBytesAndByte(offset, indexHeader, header);
+		file.writeTwoBuffers(offset, indexHeader, header);
 	}
 
 	private static final void writeSingleCdx(FileInfo info, int keyLength, boolean uniqueness, Object[] expression, int blockSize,
@@ -618,24 +618,24 @@ public class DBFIndex
 		indexHeader[0] = (byte) 0x2;
 		Date today = new Date(System.currentTimeMillis());
 		// Years are stored as year % 100 + 100, so 2024 is stored as 124.
-		ByteCodec.storeInt(DateConverter.getYear(today).intValue() % 100 + 100, indexHeader, 1, 1);
-		ByteCodec.storeInt(DateConverter.getMonth(today), indexHeader, 2, 1);
-		ByteCodec.storeInt(DateConverter.getDay(today), indexHeader, 3, 1);
+		ByteCodec.writeLong(DateConverter.getYear(today).intValue() % 100 + 100, indexHeader, 1, 1);
+		ByteCodec.writeLong(DateConverter.getMonth(today), indexHeader, 2, 1);
+		ByteCodec.writeLong(DateConverter.getDayOfMonth(today), indexHeader, 3, 1);
 		byte[] name = TextCodec.getBytesWithCharset(tableName, encoding);
-		ByteCodec.copy(name, 0, indexHeader, 4, name.length > 16 ? 16 : name.length);
+		ByteCodec.copyBytes(name, 0, indexHeader, 4, name.length > 16 ? 16 : name.length);
 		int blockLength = 512;
-		ByteCodec.storeInt(blockLength, indexHeader, 20, 2);
+		ByteCodec.writeLong(blockLength, indexHeader, 20, 2);
 
 		int keyCount = keyList.size();
 		int tagInfoLength = 32;
 		int tagBits = 2;
-		ByteCodec.putInt(blockLength * tagBits, indexHeader, 22, 2);
+		ByteCodec.writeLong(blockLength * tagBits, indexHeader, 22, 2);
 		indexHeader[25] = 0x30;
-		ByteCodec.putInt(tagInfoLength, indexHeader, 26, 2);
-		ByteCodec.putInt(keyCount, indexHeader, 28, 2);
+		ByteCodec.writeLong(tagInfoLength, indexHeader, 26, 2);
+		ByteCodec.writeLong(keyCount, indexHeader, 28, 2);
 		// The next free block is 4 plus (2 + tagBits) blocks per key; with three keys that is 4 +
 		// 3 * 4 = 16.
-		ByteCodec.putInt(4 + keyCount * (2 + tagBits), indexHeader, 32, 4);
+		ByteCodec.writeLong(4 + keyCount * (2 + tagBits), indexHeader, 32, 4);
 		// The creation date is copied to offset 44 as the date of the last reindex.
 		indexHeader[32 + 12] = indexHeader[1];
 		indexHeader[32 + 13] = indexHeader[2];
@@ -663,7 +663,7 @@ public class DBFIndex
 				ByteCodec.clear(indexHeader);
 				tagStart = 0;
 			}
-			ByteCodec.putInt(st, indexHeader, tagStart, 4);
+			ByteCodec.writeLong(st, indexHeader, tagStart, 4);
 			Object indexName = indexNameList.get(i);
 			byte[] tagName;
 			if (indexName instanceof String) {
@@ -672,8 +672,8 @@ public class DBFIndex
 			else {
 				tagName = TextCodec.getBytesWithCharset( ( (String) ( (Object[]) indexName)[0]).toUpperCase(), encoding);
 			}
-			ByteCodec.copy(tagName, 0, indexHeader, tagStart + 4, tagName.length > 11 ? 11 : tagName.length);
-			int fieldNum = ColumnTypes.getSqlType(((Object[])keyList.get(i))[0]);
+			ByteCodec.copyBytes(tagName, 0, indexHeader, tagStart + 4, tagName.length > 11 ? 11 : tagName.length);
+			int fieldNum = ColumnTypes.typeOf(((Object[])keyList.get(i))[0]);
 			switch(fieldNum){
 				case java.sql.Types.LONGVARCHAR:
 				case java.sql.Types.VARCHAR:
@@ -716,7 +716,7 @@ public class DBFIndex
 				case java.sql.Types.REAL:
 				case java.sql.Types.DOUBLE:
 					fieldType = (byte) 'N';
-					fieldLength = keyLength[i];
+					fieldLength = 8; // MDXHeader reads every N key as an 8-byte double
 			}
 			indexHeader[tagStart + 20] = fieldType;
 			tagStart += 32;
@@ -747,7 +747,7 @@ public class DBFIndex
 											boolean hasFor, String encoding) throws SQLException
 	{
 		byte[] t = new byte[blockLength * 2];
-		ByteCodec.putInt(st, t, 0, 4);
+		ByteCodec.writeLong(st, t, 0, 4);
 		t[8] |= 0x10;
 		if (uniqueness) {
 			t[8] |= 0x40;
@@ -772,7 +772,7 @@ public class DBFIndex
 		if (fieldLength > 100) {
 			fieldLength = 100;
 		}
-		ByteCodec.putInt(fieldLength, t, 12, 2);
+		ByteCodec.writeLong(fieldLength, t, 12, 2);
 		// key entry length rounded up to a multiple of four
 		int nodeLength = fieldLength / 4 * 4;
 		if (nodeLength != fieldLength) {
@@ -784,8 +784,8 @@ public class DBFIndex
 		else {
 			nodeLength += 8;
 		}
-		ByteCodec.putInt((blockLength * tagBits - 8) / nodeLength, t, 14, 2);
-		ByteCodec.putInt(nodeLength, t, 18, 2);
+		ByteCodec.writeLong((blockLength * tagBits - 8) / nodeLength, t, 14, 2);
+		ByteCodec.writeLong(nodeLength, t, 18, 2);
 		if (uniqueness) {
 			t[0x17] |= 0x40;
 		}
@@ -807,7 +807,7 @@ public class DBFIndex
 								   "Data exception",
 								   139264);
 		}
-		ByteCodec.copy(bytes, 0, t, 24, bytes.length);
+		ByteCodec.copyBytes(bytes, 0, t, 24, bytes.length);
 		if (expression[3] != null) {
 			bytes = TextCodec.getBytesWithCharset(expression[3].toString(), encoding);
 			if (bytes.length > 262) {
@@ -817,7 +817,7 @@ public class DBFIndex
 			}
 			t[0xf5] = (byte) 1;
 			t[0xf6] = (byte) 1;
-			ByteCodec.copy(bytes, 0, t, 0x2fa, bytes.length);
+			ByteCodec.copyBytes(bytes, 0, t, 0x2fa, bytes.length);
 		}
 		// The tag header goes to block start and a zeroed data block pair to block st; both are
 		// byte offsets given as block number times blockLength.
@@ -843,22 +843,22 @@ public class DBFIndex
 		byte[] indexHeader = new byte[1024];
 		indexHeader[0] = (byte) 0x6;
 		indexHeader[2] = (byte) 0x8;
-		ByteCodec.putInt(1024, indexHeader, 4, 4);
-		ByteCodec.putInt(keyLength + 8, indexHeader, 12, 2);
-		ByteCodec.putInt(keyLength, indexHeader, 14, 2);
-		ByteCodec.putInt(decimal, indexHeader, 16, 2);
+		ByteCodec.writeLong(1024, indexHeader, 4, 4);
+		ByteCodec.writeLong(keyLength + 8, indexHeader, 12, 2);
+		ByteCodec.writeLong(keyLength, indexHeader, 14, 2);
+		ByteCodec.writeLong(decimal, indexHeader, 16, 2);
 		// half of the keys that fit into one page
 		int l = 1022 / (2 + keyLength + 8) - 1 >> 1;
 		l = (l << 1);
-		ByteCodec.putInt(l, indexHeader, 18, 2);
-		ByteCodec.putInt(l >> 1, indexHeader, 20, 2);
+		ByteCodec.writeLong(l, indexHeader, 18, 2);
+		ByteCodec.writeLong(l >> 1, indexHeader, 20, 2);
 		byte[] expression = TextCodec.getBytesWithCharset(keyInfo[0].toString(), encoding);
 		if (expression.length > 256) {
 			throw new SQLException("the length of " + keyInfo[0] + " expression is over 256 bytes limitation.",
 								   "Data exception",
 								   139264);
 		}
-		ByteCodec.copy(expression, 0, indexHeader, 22, expression.length);
+		ByteCodec.copyBytes(expression, 0, indexHeader, 22, expression.length);
 		if (uniqueness) {
 			// Uniqueness, or a keyInfo[1] of Boolean.TRUE, sets the unique flag; any other
 			// keyInfo[1] is rejected as a PRIMARY KEY.
@@ -892,12 +892,12 @@ public class DBFIndex
 										   String encoding) throws IOException, SQLException
 	{
 		byte[] indexHeader = new byte[512];
-		ByteCodec.putInt(512, indexHeader, 0, 4);
+		ByteCodec.writeLong(512, indexHeader, 0, 4);
 		// 4 bytes of -1 are written at offset 4, the same pattern used for the empty link fields
 		// of the root page.
-		ByteCodec.putInt(-1, indexHeader, 4, 4);
-		ByteCodec.putInt(1024, indexHeader, 8, 4);
-		ByteCodec.putInt(keyLength, indexHeader, 12, 2);
+		ByteCodec.writeLong(-1, indexHeader, 4, 4);
+		ByteCodec.writeLong(1024, indexHeader, 8, 4);
+		ByteCodec.writeLong(keyLength, indexHeader, 12, 2);
 		if (uniqueness) {
 			indexHeader[14] |= 0x1;
 		}
@@ -921,7 +921,7 @@ public class DBFIndex
 								   "Data exception",
 								   139264);
 		}
-		ByteCodec.copy(bytes, 0, indexHeader, 16, bytes.length);
+		ByteCodec.copyBytes(bytes, 0, indexHeader, 16, bytes.length);
 		if (expression[3] != null) {
 			bytes = TextCodec.getBytesWithCharset(expression[3].toString(), encoding);
 			if (bytes.length > 220) {
@@ -930,14 +930,14 @@ public class DBFIndex
 									   "Data exception",
 									   139264);
 			}
-			ByteCodec.copy(bytes, 0, indexHeader, 0xec, bytes.length);
+			ByteCodec.copyBytes(bytes, 0, indexHeader, 0xec, bytes.length);
 		}
 		AbstractStorage file = FileInfo.openStorage(info, 0, blockSize);
 		byte[] header = CDXNode.buildHeader(3,
 											0,
 											4294967295L,
 											4294967295L);
-		file.writeBytesAndByte(0L, indexHeader, header);
+		file.writeTwoBuffers(0L, indexHeader, header);
 		file.close();
 	}
 
@@ -951,11 +951,11 @@ public class DBFIndex
 		Node node = (Node) keyValue;
 		Object recno = node.getOffset();
 		if (recno != null
-			&& ! ( (Boolean) ColumnTypes.convert(recno, 602, encoding)).booleanValue()) {
+			&& ! ( (Boolean) ColumnTypes.evaluate(recno, 602, encoding)).booleanValue()) {
 			return false;
 		}
 
-		boolean result = node.removeKey(ColumnTypes.convert(node.getKeyExpression(), 602, encoding),
+		boolean result = node.deleteKey(ColumnTypes.evaluate(node.getKeyExpression(), 602, encoding),
 							  (int) row,
 							  encoding);
 		node.flush();
@@ -973,8 +973,8 @@ public class DBFIndex
 	{
 		ShareTable shareTable = table.getShareTable();
 		// table type byte and the compound index flag in header byte 28
-		short version = ByteCodec.toUnsigned(shareTable.getDataFile().readByte(0L));
-		boolean compact = (shareTable.getDataFile().readByte(0x1c) & 0x1) != 0;
+		short version = ByteCodec.toUnsigned(shareTable.getStorage().readByte(0L));
+		boolean compact = (shareTable.getStorage().readByte(0x1c) & 0x1) != 0;
 		switch (version) {
 			case 48:
 				break;
@@ -1031,9 +1031,9 @@ public class DBFIndex
 		// The compound flag is cleared only when no table-named CDX file is left.
 		if (compact) {
 			if (!shareTable.getFileInfo().resolve(table.getName() + ".CDX").isFile()) {
-				byte licode = shareTable.getDataFile().readByte(0x1c);
+				byte licode = shareTable.getStorage().readByte(0x1c);
 				if ( (licode & 0x1) != 0) {
-					shareTable.getDataFile().writeByte(0x1c, licode & 0xfe);
+					shareTable.getStorage().writeByte(0x1c, licode & 0xfe);
 				}
 			}
 		}
@@ -1065,7 +1065,7 @@ public class DBFIndex
 			return ( (ColumnMetaData) obj);
 		}
 		else if (obj instanceof ColumnExpression) {
-			return resolveColumn( ( (ColumnExpression) obj).getOperand());
+			return resolveColumn( ( (ColumnExpression) obj).getValue());
 		}
 		else {
 			return null;
@@ -1197,11 +1197,11 @@ public class DBFIndex
 		Node node = (Node) keyValue;
 		Object recno = node.getOffset();
 		if (recno != null
-			&& ! ( (Boolean) ColumnTypes.convert(recno, 602, encoding)).booleanValue()) {
+			&& ! ( (Boolean) ColumnTypes.evaluate(recno, 602, encoding)).booleanValue()) {
 			return false;
 		}
 
-		boolean result = node.insertKey(ColumnTypes.convert(node.getKeyExpression(), 602, encoding),
+		boolean result = node.insertKey(ColumnTypes.evaluate(node.getKeyExpression(), 602, encoding),
 									(int) row,
 									encoding);
 		node.flush();
@@ -1210,7 +1210,8 @@ public class DBFIndex
 
 	protected boolean contains(Object key) throws SQLException
 	{
-		return key != null && nodesByKey.get(key) != null;
+		// a tag with a FOR condition holds only some rows, so it cannot answer a WHERE alone
+		return key != null && nodesByKey.get(key) != null && ((Node) nodesByKey.get(key)).getOffset() == null;
 	}
 
 	/**
@@ -1245,7 +1246,7 @@ public class DBFIndex
 					FileInfo folder = dbfFile.derive(INDICES_FOLDER, true);
 					int added = 0;
 					for (int i = 2; i < args.length; i++) {
-						File file = new File(folder.getDirectory(), args[i]);
+						File file = new File(folder.getParentFile(), args[i]);
 						if (file.exists()) {
 							added += addToIndexFiles(folder, args[i], blockSize);
 							System.out.println("Succeeded in supply " + file + " for "
@@ -1277,7 +1278,7 @@ public class DBFIndex
 			return null;
 		}
 
-		Object keyValue = ColumnTypes.convert(expression.right, 602, encoding);
+		Object keyValue = ColumnTypes.evaluate(expression.right, 602, encoding);
 
 		node.collectMatches(result, expression.operator, keyValue, encoding);
 		return result;
@@ -1313,7 +1314,7 @@ public class DBFIndex
 				// used nor deleted.
 				while (table.skip()) {
 					if (!table.deleted()) {
-						name = table.getString(column, 601);
+						name = table.getStringValue(column, 601);
 						if (name != null) {
 							file = folder.resolve(name);
 							// drop entries whose file is gone or listed twice
@@ -1328,7 +1329,7 @@ public class DBFIndex
 					}
 				}
 			}
-			table.close();
+			table.release();
 			table = null;
 		}
 		// Without a usable list the default index file found by findIndexFile is used instead.
@@ -1370,12 +1371,12 @@ public class DBFIndex
 			}
 			while (table.skip()) {
 				if (! (table.deleted())
-					&& ! (folder.resolve(table.getString(column, 601)).isFile())) {
+					&& ! (folder.resolve(table.getStringValue(column, 601)).isFile())) {
 					table.deleteRow();
 					result += 1;
 				}
 			}
-			table.close();
+			table.release();
 		}
 		return result;
 	}
@@ -1408,7 +1409,7 @@ public class DBFIndex
 					}
 				}
 				else if (nodeSlots[i] instanceof IDXNode) {
-					( (IDXNode) nodeSlots[i]).rebuild();
+					( (IDXNode) nodeSlots[i]).clear();
 				}
 				else if (nodeSlots[i] instanceof NTXNode) {
 					( (NTXNode) nodeSlots[i]).clear();

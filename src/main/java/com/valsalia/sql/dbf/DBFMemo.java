@@ -124,8 +124,8 @@ public class DBFMemo {
 		if (memoType == FPT_TYPE) {
 			byte[] head = new byte[8];
 			memoHandles[fileIndex].read(blockPos, head, 0, head.length);
-			int mtype = ByteCodec.toIntBigEndian(head, 0, 4);
-			int len = ByteCodec.toIntBigEndian(head, 4, 4);
+			int mtype = (int) ByteCodec.readPointer(head, 0, 4);
+			int len = (int) ByteCodec.readPointer(head, 4, 4);
 			byte[] buffer = readMemoData(fileIndex, blockPos + 8, len);
 			switch (mtype) {
 			case 1:
@@ -153,13 +153,13 @@ public class DBFMemo {
 		case 0x8B: {
 			byte[] head = new byte[4];
 			memoHandles[fileIndex].read(blockPos + 4L, head, 0, head.length);
-			len = ByteCodec.toIntLittleEndian(head, 0, 4) - 8;
+			len = ByteCodec.toInt(head, 0, 4) - 8;
 			return readMemoData(fileIndex, blockPos + 8L, len);
 		}
 		case 0x7b: {
 			byte[] head = new byte[4];
 			memoHandles[fileIndex].read(blockPos + 4L, head, 0, head.length);
-			len = ByteCodec.toIntLittleEndian(head, 0, 4) - 8;
+			len = ByteCodec.toInt(head, 0, 4) - 8;
 			return readMemoData(fileIndex, blockPos + 8L, len);
 		}
 		case 0x83: {
@@ -210,7 +210,7 @@ public class DBFMemo {
 		default:
 			byte[] head = new byte[4];
 			memoHandles[fileIndex].read(blockPos + 4L, head, 0, head.length);
-			len = ByteCodec.toIntLittleEndian(head, 0, 4);
+			len = ByteCodec.toInt(head, 0, 4);
 			return readMemoData(fileIndex, blockPos + 8L, len);
 		}
 	}
@@ -242,7 +242,7 @@ public class DBFMemo {
 
 	private void initFile(FileInfo fi, int fileIndex, int access, int openFlag) throws SQLException {
 		memoFileInfos[fileIndex] = fi;
-		this.memoHandles[fileIndex] = FileInfo.openFileAccess(fi, access,
+		this.memoHandles[fileIndex] = FileInfo.openStorage(fi, access,
 				openFlag);
 
 		byte[] head = new byte[8];
@@ -250,14 +250,14 @@ public class DBFMemo {
 
 		switch (memoType) {
 		case FPT_TYPE:
-			this.blockCounts[fileIndex] = ByteCodec.toIntBigEndian(head, 0, 4);
+			this.blockCounts[fileIndex] = (int) ByteCodec.readPointer(head, 0, 4);
 			break;
 		case DBT_TYPE:
-			this.blockCounts[fileIndex] = ByteCodec.toIntLittleEndian(head, 0, 4);
+			this.blockCounts[fileIndex] = ByteCodec.toInt(head, 0, 4);
 			break;
 		}
 		if (memoType == FPT_TYPE) {
-			blockSizes[fileIndex] = ByteCodec.toIntBigEndian(head, 0x6, 2);
+			blockSizes[fileIndex] = (int) ByteCodec.readPointer(head, 0x6, 2);
 			if (blockSizes[fileIndex] < 0x21) {
 				blockSizes[fileIndex] <<= 9;
 			}
@@ -268,7 +268,7 @@ public class DBFMemo {
 				blockSizes[fileIndex] = 512;
 				break;
 			default:
-				blockSizes[fileIndex] = ByteCodec.toIntBigEndian(head, 0x4, 4);
+				blockSizes[fileIndex] = (int) ByteCodec.readPointer(head, 0x4, 4);
 				if (blockSizes[fileIndex] == 0) {
 					blockSizes[fileIndex] = 512;
 				}
@@ -315,7 +315,7 @@ public class DBFMemo {
 			tryExt = "FPT";
 			break;
 		}
-		FileInfo fi = sTab.getFileInfo().getSiblingWithExtension(tryExt, true);
+		FileInfo fi = sTab.getFileInfo().derive(tryExt, true);
 		if (fi.exists()) {
 			if (guessedMemoType == UNKNOWN_TYPE) {
 				guessedMemoType = FPT_TYPE;
@@ -324,7 +324,7 @@ public class DBFMemo {
 			if (guessedMemoType != 0) {
 				return guessedMemoType;
 			}
-			fi = sTab.getFileInfo().getSiblingWithExtension("DBT", true);
+			fi = sTab.getFileInfo().derive("DBT", true);
 			if (!fi.exists()) {
 				return guessedMemoType;
 			} else {
@@ -334,7 +334,7 @@ public class DBFMemo {
 		fs.add(fi);
 		allMemoFiles.put(fi, new Integer(newType));
 
-		FileInfo memosFileInfo = sTab.getFileInfo().getSiblingWithExtension(MEMOS_TABLE_NAME, false);
+		FileInfo memosFileInfo = sTab.getFileInfo().derive(MEMOS_TABLE_NAME, false);
 		if (memosFileInfo.exists()) {
 			if (onlyTry) {
 				fs.add(memosFileInfo);
@@ -350,7 +350,7 @@ public class DBFMemo {
 								600 + 1);
 						if (memoFileName != null) {
 							FileInfo memoFileInfo = memosFileInfo
-									.getSibling(memoFileName);
+									.resolve(memoFileName);
 							Object idx = allMemoFiles.get(memoFileInfo);
 							if ((idx == null) && memoFileInfo.exists()) {
 								idx = new Integer(allMemoFiles.size());
@@ -364,7 +364,7 @@ public class DBFMemo {
 					}
 				}
 			}
-			tab.flushChanges();
+			tab.release();
 			tab = null;
 		}
 		return guessedMemoType;
@@ -427,7 +427,7 @@ public class DBFMemo {
 				if (((mData.length + 1) % blockSizes[fileIndex]) != 0) {
 					blockCounts[fileIndex]++;
 				}
-				memoHandles[fileIndex].write(0L, ByteCodec.toBytesLittleEndian(blockCounts[fileIndex]));
+				memoHandles[fileIndex].write(0L, ByteCodec.toBytes(blockCounts[fileIndex]));
 				memoHandles[fileIndex].writeBytesAndByte(curBlockPos, mData, (byte) 0x1a);
 				break;
 			default:
@@ -459,12 +459,12 @@ public class DBFMemo {
 				switch (fileType) {
 				case 0x83:
 					blockCounts[i] = 1;
-					memoHandles[i].write(0L, ByteCodec.toBytesLittleEndian(blockCounts[i]));
+					memoHandles[i].write(0L, ByteCodec.toBytes(blockCounts[i]));
 					memoHandles[i].truncate(512L);
 					break;
 				default:
 					blockCounts[i] = 1;
-					memoHandles[i].write(0L, ByteCodec.toBytesLittleEndian(blockCounts[i]));
+					memoHandles[i].write(0L, ByteCodec.toBytes(blockCounts[i]));
 					memoHandles[i].truncate(512L);
 					break;
 				}

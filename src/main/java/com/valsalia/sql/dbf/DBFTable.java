@@ -35,6 +35,8 @@ class DBFTable extends Table {
    private long recordNumber;
    private int blockIndex, handle;
    private int blockCount;
+   // ShareTable change count when the buffer was filled
+   private long blockStamp;
    private ShareTable shareTable;
 
    private boolean bof = true;
@@ -122,7 +124,7 @@ class DBFTable extends Table {
          }
       }
       // encodingCode is written into the header only for type 48, at byte 29.
-      final byte encodingCode = (byte) ShareTable.getCodePage(encoding);
+      final byte encodingCode = (byte) ShareTable.codePageId(encoding);
       boolean dbase3 = false, dbase4 = false, implicitNullable = false;
       // Types 48 and 245 set dbase4 and implicitNullable, type 2 sets only implicitNullable, and
       // types 3 and 131 set dbase3. Any other type sets none of these flags.
@@ -143,13 +145,13 @@ class DBFTable extends Table {
 
       }
 
-      boolean hasMemo = false;
+      boolean hasMemo = dbfTableType == 245; // a 0xF5 table is always opened with its FPT file
       int nullableCount = 0;
       byte[] header = new byte[32];
       // Byte 0 of every record comes before the first field, so the first field starts at offset
       // 1. Each later field starts at the running total.
       int totalRecordSize = 1;
-      AbstractStorage file = FileInfo.openFileAccess(dbfTable.getShareTable().getFileInfo(), 0, options);
+      AbstractStorage file = FileInfo.openStorage(dbfTable.getShareTable().getFileInfo(), 0, options);
       long headerOffset = 0;
       // Placeholder for the file header. It is rewritten at offset 0 once the header size, record
       // size and final type are known.
@@ -270,7 +272,7 @@ class DBFTable extends Table {
          if (dbase4 || dbase3) {
             // Only dbase3 and dbase4 types store the field offset. For the others, bytes 12 to 15
             // stay zero because the descriptor is cleared each pass.
-            ByteCodec.putInt(totalRecordSize, header, 12, 4);
+            ByteCodec.writeLong(totalRecordSize, header, 12, 4);
          }
          // field flags
          if (implicitNullable) {
@@ -310,7 +312,7 @@ class DBFTable extends Table {
             header[i] = 0;
          }
          header[11] = '0';
-         ByteCodec.putInt(totalRecordSize, header, 12, 4);
+         ByteCodec.writeLong(totalRecordSize, header, 12, 4);
 
          // One flag bit per nullable column, rounded up to whole bytes. Eight nullable columns
          // need 1 byte; nine need 2.
@@ -361,8 +363,8 @@ class DBFTable extends Table {
       }
 
       /* write shared header information */
-      ByteCodec.putShort((short) dbaseHeaderSize, header, 8);
-      ByteCodec.putShort((short) totalRecordSize, header, 10);
+      ByteCodec.writeLong((short) dbaseHeaderSize, header, 8, 2);
+      ByteCodec.writeLong((short) totalRecordSize, header, 10, 2);
       byte flag = 0;
       switch (dbfTableType) {
          case 48: // Visual Foxpro
@@ -388,21 +390,21 @@ class DBFTable extends Table {
          switch (dbfTableType) {
             case 48: // Visual Foxpro
             case 245:
-               memoFile = dbfTable.getShareTable().getFileInfo().getSiblingWithExtension("FPT", false);
+               memoFile = dbfTable.getShareTable().getFileInfo().derive("FPT", false);
 
                // The first word is the next free block after this 512-byte header, counted in
                // blocks; with 64-byte blocks it is 8. memoBlockSize must not be zero.
-               ByteCodec.putIntBigEndian(512 / memoBlockSize, memoData, 0, 4);
-               ByteCodec.putIntBigEndian(memoBlockSize, memoData, 4, 4);
+               ByteCodec.writePointer((512 + memoBlockSize - 1) / memoBlockSize, memoData, 0, 4);
+               ByteCodec.writePointer(memoBlockSize, memoData, 4, 4);
                break;
             default:
-               memoFile = dbfTable.getShareTable().getFileInfo().getSiblingWithExtension("DBT", false);
+               memoFile = dbfTable.getShareTable().getFileInfo().derive("DBT", false);
                // The DBT header stores 1 in little-endian order in its first word.
-               ByteCodec.putInt(1, memoData, 0, 4);
+               ByteCodec.writeLong(1, memoData, 0, 4);
                break;
          }
 
-         AbstractStorage memoTableDataFile = FileInfo.openFileAccess(memoFile, 0, options);
+         AbstractStorage memoTableDataFile = FileInfo.openStorage(memoFile, 0, options);
          memoTableDataFile.write(0, memoData);
          memoTableDataFile.close();
       }
@@ -414,7 +416,7 @@ class DBFTable extends Table {
     * Drops the reference held for a null row identifier and closes the
     * shared table when no reference remains.
     */
-   protected void flushChanges() throws SQLException {
+   public void release() throws SQLException {
       releaseRow(null);
    }
 
@@ -454,7 +456,7 @@ class DBFTable extends Table {
       }
       // Closing happens only after every identifier is released. The cleared fields make later
       // reads report a closed table.
-      shareTable.close(handle);
+      shareTable.releaseLock(handle);
       shareTable = null;
       buffer = null;
       columns = null;
@@ -463,7 +465,7 @@ class DBFTable extends Table {
    }
 
    public boolean deleted() {
-      return ShareTable.isDeleted(buffer, getBufferOffset());
+      return ShareTable.isDeletedFlag(buffer, getBufferOffset());
    }
 
    protected static final int dropTable(final DBFTable dbfTable, final int options) throws SQLException {
@@ -479,7 +481,7 @@ class DBFTable extends Table {
       /* the DBF file */
       final ObjectList allFiles = new BoundedPool(5);
       allFiles.add(dbfTable.getShareTable().getFileInfo());
-      AbstractStorage dbfTableFile = FileInfo.openFileAccess(dbfTable.getShareTable().getFileInfo(), 4, options);
+      AbstractStorage dbfTableFile = FileInfo.openStorage(dbfTable.getShareTable().getFileInfo(), 4, options);
       /* Drop any associated indexes and memo files */
       final short memoProductTag = ByteCodec.toUnsigned(dbfTableFile.readByte(0));
       // Byte 0 holds the type and memo bit; bit 1 of byte 28 marks a production index.
@@ -515,21 +517,21 @@ class DBFTable extends Table {
       DBFIndex.collectIndexFiles(allFiles, dbfTable.getShareTable(), productionMdx, options, true);
       // The first failing delete throws, and files after it in the list stay in place.
       for (int i = 0; i < allFiles.size(); i++) {
-         FileInfo.deleteFile((FileInfo) allFiles.get(i));
+         FileInfo.delete((FileInfo) allFiles.get(i));
       }
       return allFiles.size();
    }
 
    protected void finalize() throws SQLException {
       // Releases the null identifier's reference when the object is collected.
-      flushChanges();
+      release();
    }
 
    private String getEncoding() {
       return this.encoding;
    }
 
-   protected ColumnMetaData getColumnByIndex(final int column) {
+   protected ColumnMetaData getColumnAt(final int column) {
       try {
          // An index outside the array, such as -1, yields null instead of an exception.
          return this.columns[column];
@@ -539,7 +541,7 @@ class DBFTable extends Table {
    }
 
    public ColumnMetaData getColumn(final String columnName) throws SQLException {
-      return getColumnByIndex(this.shareTable.findColumn(columnName));
+      return getColumnAt(this.shareTable.columnIndex(columnName));
    }
 
    protected ShareTable getShareTable() {
@@ -555,17 +557,17 @@ class DBFTable extends Table {
       // Static and synchronized, so opens are serialized across all DBFTable instances.
       final ShareTable st = ShareTable.open(fileInfo,options,openMode,lockTimeout);
       if (table != null) {
-         st.addReference(options, moreThanOneFilesOpenedWithSameName,lockTimeout);
+         st.reopen(options, moreThanOneFilesOpenedWithSameName,lockTimeout);
 
          // Header checks, encoding, columns and caches are set up only under this flag; otherwise
          // columns, values and buffer stay null.
          if (moreThanOneFilesOpenedWithSameName) {
-            st.readHeader(options);
-            st.checkHeader(openMustSucceed);
+            st.upgradeAccess(options);
+            st.openIndex(openMustSucceed);
 
             // the encoding stored in the table itself takes priority
-            if (st.getEncoding() != null) {
-               table.setEncoding(st.getEncoding());
+            if (st.getCharset() != null) {
+               table.setEncoding(st.getCharset());
             } else {
                table.setEncoding(encoding);
             }
@@ -580,11 +582,11 @@ class DBFTable extends Table {
             table.values = new Object[table.columns.length][table.columnCacheSize];
             for (int d = 0; d < table.columns.length; d++) {
                table.columns[d] = st.createColumn(d, table.getName(), table.getAlias(), table,
-                                               encoding);
+                                               table.getEncoding());
             }
             // The buffer holds columnCacheSize records. For example, 100-byte records with a cache
             // of 8 give 800 bytes.
-            table.buffer = new byte[st.getRecordLength() * table.columnCacheSize];
+            table.buffer = new byte[st.getRecordSize() * table.columnCacheSize];
          }
       }
       return st;
@@ -629,7 +631,7 @@ class DBFTable extends Table {
 
    private int getBufferOffset() {
       // Byte offset of the current record in the buffer, for example 3 * 100 = 300.
-      return blockIndex * shareTable.getRecordLength();
+      return blockIndex * shareTable.getRecordSize();
    }
 
    public boolean go(final long rowWantedNumber) throws SQLException {
@@ -647,7 +649,7 @@ class DBFTable extends Table {
       // use the cached block when it holds the wanted record
       if ((rowWantedNumber < recordNumber + blockCount)
           && (recordNumber <= rowWantedNumber)
-          && !shareTable.isRecordChanged(rowWantedNumber, -1)) {
+          && !shareTable.isRecordChanged(rowWantedNumber, blockStamp)) {
          blockIndex = (int) (rowWantedNumber - recordNumber);
          recordNumber = rowWantedNumber;
          return true;
@@ -663,9 +665,10 @@ class DBFTable extends Table {
             blockIndex = 0;
             recordNumber = rowWantedNumber;
             blockCount = 0;
+            blockStamp = shareTable.getChangeCount();
             // blockCount is the number of records actually read. The cached-block test uses it to
             // know how far the buffer is valid.
-            this.blockCount = shareTable.readRecords(recordNumber, buffer, lockTimeout);
+            this.blockCount = shareTable.readRecord(recordNumber, buffer, lockTimeout);
             return blockCount > 0;
          } catch (final NullPointerException x) {
             throw new SQLException("Maybe you are trying to access a closed table.", "System errors", 393216);
@@ -692,11 +695,15 @@ class DBFTable extends Table {
    }
 
    public long insertRow(final Object rowIdentifier, final Object[] insertingRowData) throws SQLException {
-      return shareTable.insertRecord(rowIdentifier, insertingRowData, getEncoding());
+      return shareTable.insertRow(rowIdentifier, insertingRowData, getEncoding());
    }
 
    protected boolean hasColumn(final String columnName) throws SQLException {
       return shareTable.hasColumn(columnName);
+   }
+
+   protected boolean hasIndex(final String key) throws SQLException {
+      return shareTable.hasTag(key);
    }
 
    protected RegionLock lockRecord(final long recordOffset) throws SQLException {
@@ -734,8 +741,8 @@ class DBFTable extends Table {
          this.refCounts.set(c, new Integer(((Integer) this.refCounts.get(c)).intValue() + 1));
       }
    }
-   protected void applyFilter(final ObjectList deletedRecords, final Expression expr) throws SQLException {
-      this.shareTable.filter(deletedRecords,expr,getEncoding());
+   protected void seek(final ObjectList deletedRecords, final Expression expr) throws SQLException {
+      this.shareTable.searchIndex(deletedRecords,expr,getEncoding());
    }
 
    private void setEncoding(String encoding) {
@@ -752,7 +759,7 @@ class DBFTable extends Table {
       // update.
       final RegionLock region = lockRecord(recordWantedNumber);
       try {
-         return (go(recordWantedNumber)) && shareTable.updateRecord(rowIdentifier, values, recordWantedNumber,
+         return (go(recordWantedNumber)) && shareTable.updateRow(rowIdentifier, values, recordWantedNumber,
                                                                  buffer, getBufferOffset(),
                                                                  options, getEncoding());
       } finally {

@@ -43,7 +43,7 @@ class FileInfo {
     * Both a missing file and an undeletable one throw rather than return false. A
     * SecurityException is rethrown as SQLException.
     */
-   protected static final boolean deleteFile(final FileInfo file) throws SQLException {
+   protected static final boolean delete(final FileInfo file) throws SQLException {
       try {
          if (file.file.exists()) {
             if (file.file.delete()) {
@@ -128,7 +128,7 @@ class FileInfo {
       }
    }
 
-   protected FileInfo getSibling(final String s) {
+   protected FileInfo resolve(final String s) {
       // A null extension makes the sibling's name used exactly as given.
       return new FileInfo(getParentFile(), s, null, false);
    }
@@ -139,13 +139,17 @@ class FileInfo {
                           baseName, extension, isCaseSenstive);
    }
 
-   protected FileInfo getSiblingWithExtension(final String extension, final boolean checkExtension) {
+   protected FileInfo derive(final String extension, final boolean checkExtension) {
       // checkExtension is passed on as the case-sensitivity flag.
       return new FileInfo(getParentFile(), getBaseName(), extension, checkExtension);
    }
 
    protected String getBaseName() {
       return this.baseName;
+   }
+
+   protected File getFile() {
+      return this.file;
    }
 
    protected File getParentFile() {
@@ -156,7 +160,7 @@ class FileInfo {
       return f.getParentFile();
    }
 
-   protected static AbstractStorage openFileAccess(final FileInfo file, final int accessMode,
+   protected static AbstractStorage openStorage(final FileInfo file, final int accessMode,
                                         final int options) throws SQLException {
       // option bit 0x100 selects the other storage implementation
       if((options & 0x100) != 0) {

@@ -162,7 +162,7 @@ abstract class Header {
       DBFIndex dbfIndex=new DBFIndex(st,new FileInfo[]{new FileInfo(new File(dir+"\\"+dbf+".CDX"),"CDX")},openMode,sectorSize, charset);
       Node nodes[]=CDXHeader.createNodes(dbfIndex,0,charset);
       Node node=nodes[0];
-      ObjectList obs=((CDXNode)node).keys();
+      ObjectList obs=((CDXNode)node).listKeys();
       if(obs!=null){
         for (int i=0;i<obs.size();i++) {
           System.out.println(obs.get(i));

@@ -36,10 +36,10 @@ class IDXHeader extends Header {
     super(index,indexPosition,filePosition,null);
     buffer=new byte[512];
     getFile().read(filePosition, buffer);
-    rootPage=ByteCodec.getLong(buffer, 0, 4);
-    freeList=ByteCodec.getLong(buffer, 4, 4);
-    fileEnd=ByteCodec.getLong(buffer, 8, 4);
-    keyLength=ByteCodec.getInt(buffer,12,2);
+    rootPage=ByteCodec.readLong(buffer, 0, 4);
+    freeList=ByteCodec.readLong(buffer, 4, 4);
+    fileEnd=ByteCodec.readLong(buffer, 8, 4);
+    keyLength=ByteCodec.toInt(buffer,12,2);
     flags=buffer[14];
     // Bit 4 takes precedence over bit 1 when both are set.
     if((flags&4)!=0)
@@ -107,14 +107,14 @@ class IDXHeader extends Header {
       setFileEnd(fileEnd+512);
     }else{
       freeList=EMPTY_PAGE;
-      ByteCodec.putLong(freeList,buffer,4,4);
+      ByteCodec.writeLong(freeList,buffer,4,4);
       dirty=true;
     }
     return ret;
   }
   protected int getKeyType(){
     if(keyTypeCache==-9999)
-      keyTypeCache=ColumnTypes.getSqlType(keyExpression);
+      keyTypeCache=ColumnTypes.typeOf(keyExpression);
     return keyTypeCache;
   }
   protected synchronized void setFreeBlock(long value){
@@ -125,7 +125,7 @@ class IDXHeader extends Header {
         setFileEnd(fileEnd-512);
       }else{
         freeList=value;
-        ByteCodec.putLong(freeList,buffer,4,4);
+        ByteCodec.writeLong(freeList,buffer,4,4);
         dirty=true;
       }
     }
@@ -133,7 +133,7 @@ class IDXHeader extends Header {
   protected synchronized void setFileEnd(long value){
     if(fileEnd!=value){
       fileEnd=value;
-      ByteCodec.putLong(fileEnd,buffer,8,4);
+      ByteCodec.writeLong(fileEnd,buffer,8,4);
       dirty=true;
     }
   }

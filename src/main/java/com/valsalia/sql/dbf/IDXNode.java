@@ -76,7 +76,7 @@ class IDXNode extends Node {
 	 * 删除记录号 recordNo 在键范围 ranges 内的索引项。
 	 */
 	protected boolean deleteKey(final byte[][] ranges, final int recordNo) throws SQLException {
-		return removeKey(ranges, ByteCodec.intKeyBytes(recordNo), recordNo);
+		return removeKey(ranges, ByteCodec.toBytesBigEndian(recordNo), recordNo);
 	}
 
 	/**
@@ -90,8 +90,8 @@ class IDXNode extends Node {
 		final int stride = header.keyLength + pointerSize;
 
 		for (int i = 0; i < count; i++) {
-			final int rel1 = isLeafNode ? ByteCodec.compareKey(block, offset, ranges[0])
-				: ByteCodec.compareKey(block, offset, ranges[1]);
+			final int rel1 = isLeafNode ? ByteCodec.compare(block, offset, ranges[0])
+				: ByteCodec.compare(block, offset, ranges[1]);
 
 			if (isLeafNode) {
 				// Leaf keys are sorted, so once a stored key is greater than the key sought, no
@@ -101,7 +101,7 @@ class IDXNode extends Node {
 				//
 				// 键和记录号都匹配时删除该项。
 				//
-				if (rel1 == 0 && ByteCodec.compareKey(block, offset + header.keyLength, recKey) == 0) {
+				if (rel1 == 0 && ByteCodec.compare(block, offset + header.keyLength, recKey) == 0) {
 					removeEntry(offset);
 					return true;
 				}
@@ -137,7 +137,7 @@ class IDXNode extends Node {
 	 */
 	private synchronized void removeEntry(final int offset) throws SQLException {
 		--count;
-		ByteCodec.writeInt(count, countBytes, 2, 2);
+		ByteCodec.writeLong(count, countBytes, 2, 2);
 		final int stride = header.keyLength + this.pointerSize;
 		// count is already decremented, so this moves the entries after the removed one down by
 		// one stride. Example: stride 12, old count 5, removing offset 24 moves 48 - 24 = 24 bytes
@@ -174,7 +174,7 @@ class IDXNode extends Node {
 	/**
 	 * 返回索引的 FOR 表达式。
 	 */
-	protected Object getForExpression() {
+	protected Object getOffset() {
 		return header.forExpression;
 	}
 
@@ -208,7 +208,7 @@ class IDXNode extends Node {
 					// -1, 0 and 1 to 0x7FFFFFFF, 0x80000000 and 0x80000001, so negatives sort
 					// first when the bytes are compared unsigned.
 					final int value = ((Number) key).intValue();
-					return ByteCodec.intKeyBytes(value >= 0 ? value | 0x80000000
+					return ByteCodec.toBytesBigEndian(value >= 0 ? value | 0x80000000
 						: value & 0x7FFFFFFF);
 				}
 				break;
@@ -295,7 +295,7 @@ class IDXNode extends Node {
 					} else {
 						utcTime = ~utcTime;
 					}
-					return ByteCodec.longKeyBytes(utcTime);
+					return ByteCodec.toBytesBigEndian(utcTime);
 				}
 				break;
 
@@ -351,7 +351,7 @@ class IDXNode extends Node {
 				12,
 				leftBytes.length > header.keyLength ? header.keyLength : leftBytes.length
 			);
-			ByteCodec.writeRecordNo(
+			ByteCodec.writePointer(
 				recordNo,
 				bar,
 				12 + header.keyLength,
@@ -378,12 +378,12 @@ class IDXNode extends Node {
 			);
 		}
 		// The pointer bytes are compared against the low 32 bits of this node's offset.
-		final byte[] internalOffset = ByteCodec.intKeyBytes((int) offset);
+		final byte[] internalOffset = ByteCodec.toBytesBigEndian((int) offset);
 
 		//
 		// 首先检查记录下的位置。
 		//
-		if (ByteCodec.compareRange(
+		if (ByteCodec.compare(
 				parent.block,
 				parentIndex + header.keyLength,
 				parent.pointerSize,
@@ -401,7 +401,7 @@ class IDXNode extends Node {
 			// check on the next call.
 			parentIndex = 0;
 			for (int i = 0; i < parent.count; i++) {
-				if (ByteCodec.compareRange(
+				if (ByteCodec.compare(
 						parent.block,
 						parentIndex + header.keyLength,
 						parent.pointerSize,
@@ -430,8 +430,8 @@ class IDXNode extends Node {
 		// left-sibling slot and dataPage in the right-sibling slot.
 		final byte[] bar = new byte[512];
 
-		ByteCodec.writeInt(flag, bar, 0, 2);
-		ByteCodec.writeInt(count, bar, 2, 2);
+		ByteCodec.writeLong(flag, bar, 0, 2);
+		ByteCodec.writeLong(count, bar, 2, 2);
 		ByteCodec.writeLong(indexPage, bar, 4, 4);
 		ByteCodec.writeLong(dataPage, bar, 8, 4);
 		return bar;
@@ -446,17 +446,17 @@ class IDXNode extends Node {
 	private synchronized void loadNode() throws SQLException {
 		byte[] bar1 = new byte[2];
 		header.getFile().read(offset, bar1);
-		flags = ByteCodec.readInt(bar1, 0, 2);
+		flags = ByteCodec.toInt(bar1, 0, 2);
 
 		// countBytes keeps the raw 12-byte header, so flush can write it back unchanged apart from
 		// the edited fields.
 		countBytes = new byte[12];
 		block = new byte[500];
-		header.getFile().readPage(offset, countBytes, block);
+		header.getFile().readInto(offset, countBytes, block);
 
-		count = ByteCodec.readInt(countBytes, 2, 2);
-		prevSibling = ByteCodec.readUnsignedInt(countBytes, 4, 4);
-		nextSibling = ByteCodec.readUnsignedInt(countBytes, 8, 4);
+		count = ByteCodec.toInt(countBytes, 2, 2);
+		prevSibling = ByteCodec.readLong(countBytes, 4, 4);
+		nextSibling = ByteCodec.readLong(countBytes, 8, 4);
 
 		final int stride = header.keyLength + pointerSize;
 		// Checking the node here keeps every later offset inside block. Example: keyLength 8 and
@@ -490,9 +490,9 @@ class IDXNode extends Node {
 		// 查找第一个大于待插入键的位置。
 		//
 		for (i = 0; i < count; i++) {
-			rel1 = isLeafNode ? ByteCodec.compareRange(
+			rel1 = isLeafNode ? ByteCodec.compare(
 				block, offset, header.keyLength, ranges[0], 0, ranges[0].length)
-				: ByteCodec.compareRange(block, offset, header.keyLength, ranges[1], 0, ranges[1].length);
+				: ByteCodec.compare(block, offset, header.keyLength, ranges[1], 0, ranges[1].length);
 			if ((matchFlags(rel1, allowDupType) & 1) != 0) {
 				break;
 			}
@@ -589,7 +589,7 @@ class IDXNode extends Node {
 			if (rel1 > 0 && rel2 == 0) {
 				// The previous separator equals the key. If this child begins above the key, the
 				// left child's subtree is used so that equal keys stay together.
-				if (ByteCodec.compareRange(child.block, 0, header.keyLength, ranges[1], 0, ranges[1].length) > 0) {
+				if (ByteCodec.compare(child.block, 0, header.keyLength, ranges[1], 0, ranges[1].length) > 0) {
 					offset -= stride;
 					final long leftPage = ByteCodec.readPointer(block, offset + header.keyLength, pointerSize);
 					child = new IDXNode(this, leftPage, offset);
@@ -625,10 +625,10 @@ class IDXNode extends Node {
 				recKey.length > header.keyLength ? header.keyLength : recKey.length
 			);
 
-			ByteCodec.writeRecordNo(recordNo, block, offset + header.keyLength, pointerSize);
+			ByteCodec.writePointer(recordNo, block, offset + header.keyLength, pointerSize);
 
 			count++;
-			ByteCodec.writeInt(count, countBytes, 2, 2);
+			ByteCodec.writeLong(count, countBytes, 2, 2);
 
 		//
 		// 节点已满：分裂为左右两个节点，右半部分写入新页面。
@@ -672,7 +672,7 @@ class IDXNode extends Node {
 					block, offset,
 					recKey.length > header.keyLength ? header.keyLength : recKey.length
 				);
-				ByteCodec.writeRecordNo(recordNo, block, offset + header.keyLength, pointerSize);
+				ByteCodec.writePointer(recordNo, block, offset + header.keyLength, pointerSize);
 
 			} else {
 				// 新键落在右节点。
@@ -686,7 +686,7 @@ class IDXNode extends Node {
 					bar2, offset - splitAt,
 					recKey.length > header.keyLength ? header.keyLength : recKey.length
 				);
-				ByteCodec.writeRecordNo(recordNo, bar2, offset - splitAt + header.keyLength, pointerSize);
+				ByteCodec.writePointer(recordNo, bar2, offset - splitAt + header.keyLength, pointerSize);
 				ByteCodec.copyBytes(block, offset, bar2, offset - splitAt + stride, count * stride - offset);
 			}
 
@@ -698,7 +698,7 @@ class IDXNode extends Node {
 			// Only the root bit is cleared; the leaf bit is kept for both halves.
 			if (landHeavy) {
 				flags = flags & 0xFFFE;
-				ByteCodec.writeInt(flags, countBytes, 0, 2);
+				ByteCodec.writeLong(flags, countBytes, 0, 2);
 			}
 
 			long newPage = header.takeFreeBlock();
@@ -711,18 +711,18 @@ class IDXNode extends Node {
 			// countBytes briefly holds the right node's header: count j, left neighbour page2, and
 			// the old right neighbour still in bytes 8 to 11. It must be written before it is
 			// reset for the left half.
-			ByteCodec.writeInt(j, countBytes, 2, 2);
+			ByteCodec.writeLong(j, countBytes, 2, 2);
 			ByteCodec.writeLong(page2, countBytes, 4, 4);
 
 			//
 			// 写出右节点。
 			//
-			header.getFile().writePage(newPage, countBytes, bar2);
+			header.getFile().writeTwoBuffers(newPage, countBytes, bar2);
 			linkSibling(nextSibling, newPage, true);
 
 			count = i;
 
-			ByteCodec.writeInt(count, countBytes, 2, 2);
+			ByteCodec.writeLong(count, countBytes, 2, 2);
 			ByteCodec.writeLong(prevSibling, countBytes, 4, 4);
 			nextSibling = newPage;
 			ByteCodec.writeLong(nextSibling, countBytes, 8, 4);
@@ -730,7 +730,7 @@ class IDXNode extends Node {
 			linkSibling(prevSibling, page2, false);
 
 			if (parent == null) {
-				header.getFile().writePage(page2, countBytes, block);
+				header.getFile().writeTwoBuffers(page2, countBytes, block);
 				// The root page offset stays unchanged. This node becomes a two-entry root whose
 				// separators are the last keys of the two halves.
 				initAsRoot(this, block, (i - 1) * stride, page2, bar2, (j - 1) * stride, newPage);
@@ -746,7 +746,7 @@ class IDXNode extends Node {
 				// This may split the parent in turn.
 				parent.insertAt(
 					pos2 + header.keyLength + parent.pointerSize,
-					ByteCodec.subBytes(bar2, (j - 1) * stride, header.keyLength),
+					ByteCodec.copyBytes(bar2, (j - 1) * stride, header.keyLength),
 					(int) newPage
 				);
 
@@ -786,7 +786,7 @@ class IDXNode extends Node {
 		} else {
 			header.getFile().write(
 				srcPage + (flag ? 4 : 8),
-				ByteCodec.intToBytes((int) dstPage)
+				ByteCodec.toBytes((int) dstPage)
 			);
 			return true;
 		}
@@ -799,9 +799,9 @@ class IDXNode extends Node {
 		int index = 0;
 
 		parent.flags = MODE_READ;
-		ByteCodec.writeInt(parent.flags, parent.countBytes, 0, 2);
+		ByteCodec.writeLong(parent.flags, parent.countBytes, 0, 2);
 		parent.count = 2;
-		ByteCodec.writeInt(parent.count, parent.countBytes, 2, 2);
+		ByteCodec.writeLong(parent.count, parent.countBytes, 2, 2);
 		parent.prevSibling = NULL_OFFSET;
 		ByteCodec.writeLong(parent.prevSibling, parent.countBytes, 4, 4);
 		parent.nextSibling = NULL_OFFSET;
@@ -847,7 +847,7 @@ class IDXNode extends Node {
 		if ((flags & MODE_WRITE) != 0) {
 			for (int i = 0; i < count; i++) {
 
-				final int rel1 = matchFlags(ByteCodec.compareRange(block, offset, header.keyLength, ranges[0], 0, ranges[0].length), matchMode);
+				final int rel1 = matchFlags(ByteCodec.compare(block, offset, header.keyLength, ranges[0], 0, ranges[0].length), matchMode);
 
 				offset += header.keyLength;
 
@@ -868,7 +868,7 @@ class IDXNode extends Node {
 		} else {
 			for (int i = 0; i < count; i++) {
 
-				final int rel1 = matchFlags(ByteCodec.compareRange(block, offset,
+				final int rel1 = matchFlags(ByteCodec.compare(block, offset,
 					header.keyLength, ranges[1], 0, ranges[1].length), matchMode);
 
 				// Bit 4 skips this child. After the first child taken with bit 2, no later
@@ -930,7 +930,7 @@ class IDXNode extends Node {
 	 */
 	protected synchronized void clear() throws SQLException {
 		count = 0;
-		ByteCodec.writeInt(count, countBytes, 2, 2);
+		ByteCodec.writeLong(count, countBytes, 2, 2);
 		prevSibling = NULL_OFFSET;
 		ByteCodec.writeLong(prevSibling, countBytes, 4, 4);
 		nextSibling = NULL_OFFSET;
@@ -943,6 +943,6 @@ class IDXNode extends Node {
 		((IDXHeader) header).setFileEnd(offset + countBytes.length + block.length);
 		// The header is flushed before the file is cut back to this node's page.
 		flush();
-		header.getFile().setLength(offset + countBytes.length + block.length);
+		header.getFile().truncate(offset + countBytes.length + block.length);
 	}
 }

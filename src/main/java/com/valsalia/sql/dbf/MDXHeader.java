@@ -40,7 +40,7 @@ class MDXHeader extends Header {
 		// bytes.
 		byte[] bar = new byte[512];
 		getFile().read(filePosition, bar);
-		buffer = ByteCodec.subBytes(bar, 0, 512);
+		buffer = ByteCodec.copyBytes(bar, 0, 512);
 
 		blockSize = ByteCodec.readShort(bar, 20, 2);
 		if (blockSize <= 0) {
@@ -50,7 +50,7 @@ class MDXHeader extends Header {
 				143360
 			);
 		}
-		final int tagCount = ByteCodec.readInt(bar, 28, 2);
+		final int tagCount = ByteCodec.toInt(bar, 28, 2);
 		if (tagCount < 0) {
 			throw new SQLException(
 				"Invalid tag count " + tagCount + " in index file.",
@@ -58,8 +58,8 @@ class MDXHeader extends Header {
 				143360
 			);
 		}
-		blockCount = ByteCodec.readInt(bar, 32, 4);
-		freeBlock = ByteCodec.readInt(buffer, 36, 4);
+		blockCount = ByteCodec.toInt(bar, 32, 4);
+		freeBlock = ByteCodec.toInt(buffer, 36, 4);
 
 		//
 		// If there are too many tags, enlarge the tag buffer.
@@ -76,7 +76,7 @@ class MDXHeader extends Header {
 		int bp = 0;
 		tagOffsets = new long[tagCount];
 		for (int i = 0; i < tagCount; i++) {
-			final int index2 = ByteCodec.readInt(bar, bp, 4);
+			final int index2 = ByteCodec.toInt(bar, bp, 4);
 			// The first 4 bytes of each entry are a block number. Example: block 4 with 512-byte
 			// blocks is offset 2048.
 			tagOffsets[i] = (long) index2 * blockSize;
@@ -104,12 +104,12 @@ class MDXHeader extends Header {
 		buffer = new byte[blockSize * 2];
 		getFile().read(filePosition, buffer);
 
-		rootPage = ByteCodec.readInt(buffer, 0, 4) * blockSize;
+		rootPage = ByteCodec.toInt(buffer, 0, 4) * blockSize;
 
-		// Both flags come from bit 0x40 of byte 8, so sortFlags is 1 exactly when caseSensitive is
-		// false.
+		// Bit 0x40 of byte 8 marks a unique tag and bit 0x08 a descending one (caseSensitive
+		// holds "ascending").
 		sortFlags = (buffer[8] & 64) != 0 ? 1 : 0;
-		caseSensitive = (buffer[8] & 0x40) == 0;
+		caseSensitive = (buffer[8] & 0x08) == 0;
 		switch (buffer[9]) {
 			case 'N':
 				keyType = Types.NUMERIC;
@@ -121,9 +121,9 @@ class MDXHeader extends Header {
 				keyType = Types.DATE;
 				break;
 		}
-		keyLength = ByteCodec.readInt(buffer, 12, 2);
-		pageCount = ByteCodec.readInt(buffer, 14, 2);
-		recordCount = ByteCodec.readInt(buffer, 18, 2);
+		keyLength = ByteCodec.toInt(buffer, 12, 2);
+		pageCount = ByteCodec.toInt(buffer, 14, 2);
+		recordCount = ByteCodec.toInt(buffer, 18, 2);
 
 		int length;
 		for (length = 24; length < 244; length++) {
@@ -260,7 +260,7 @@ class MDXHeader extends Header {
 		// blockCount.
 		setBlockCount((int) (length / blockSize));
 		flush();
-		getFile().setLength(length);
+		getFile().truncate(length);
 	}
 
 	/**
@@ -269,7 +269,7 @@ class MDXHeader extends Header {
 	private synchronized void setBlockCount(final int blockCount) {
 		if (this.blockCount != blockCount) {
 			this.blockCount = blockCount;
-			ByteCodec.writeInt(this.blockCount, buffer, 32, 4);
+			ByteCodec.writeLong(this.blockCount, buffer, 32, 4);
 			dirty = true;
 		}
 	}

@@ -11,7 +11,7 @@ import java.sql.Types;
 
 /**
  * Index node stored as an 8-byte header (count in bytes 0-3, first-child pointer in bytes 4-7)
- * followed by entries of header.entrySize bytes, each a pointer of pointerSize bytes and then the
+ * followed by entries of header.recordCount bytes, each a pointer of pointerSize bytes and then the
  * key.
  */
 class MDXNode extends Node {
@@ -38,14 +38,14 @@ class MDXNode extends Node {
 	protected MDXNode(MDXHeader header, int recordSize, int blockSize) throws SQLException {
 		this.parent = null;
 		this.header = header;
-		this.offset = this.header.rootOffset;
+		this.offset = this.header.rootPage;
 		this.recordSize = recordSize;
 		this.blockSize = blockSize;
 		// The node must be loaded first, because the type test below reads the pointer slot just
 		// past the last entry in block.
 		load();
 		/*a null pointer after the last entry marks a leaf*/
-		if (ByteCodec.readLong(this.block, this.count * this.header.entrySize, this.pointerSize) == MDXNode.NULL_POINTER)
+		if (ByteCodec.readLong(this.block, this.count * this.header.recordCount, this.pointerSize) == MDXNode.NULL_POINTER)
 			this.nodeType = MDXNode.LEAF_TYPE;
 		else
 			this.nodeType = MDXNode.BRANCH_TYPE;
@@ -74,10 +74,10 @@ class MDXNode extends Node {
 		count = 0;
 		// Only the 8 header bytes are written; the entry bytes in block stay as they were on
 		// storage.
-		ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+		ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 		childPointer = NULL_POINTER;
 		ByteCodec.writeLong(childPointer, countBytes, 4 /*sizeof(count)*/, 4 /*sizeof(childPointer)*/);
-		header.getStorage().write(offset, countBytes);
+		header.getFile().write(offset, countBytes);
 	}
 
 	/**
@@ -88,11 +88,10 @@ class MDXNode extends Node {
 	private synchronized void removeEntry(int offset) throws SQLException {
 		count--;
 		if (count != 0) {
-			ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+			ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 			// After the decrement, count * entrySize - offset is the number of bytes behind the
-			// removed entry. With entrySize 12 and 5 entries, removing offset 24 moves 24 bytes
-			// from 36 down to 24.
-			ByteCodec.moveBytes(block, offset + header.entrySize, offset, count * header.entrySize - offset);
+			// removed entry; the pointer after the last entry (null in a leaf) moves down with them.
+			ByteCodec.moveBytes(block, offset + header.recordCount, offset, count * header.recordCount - offset + pointerSize);
 		} else {
 			if (parent != null) { /*root is handled differently*/
 				/*delete a child*/
@@ -111,7 +110,7 @@ class MDXNode extends Node {
 					this.countBytes = tempNode.countBytes;
 					this.block = tempNode.block;
 				} else {
-					ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+					ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 					ByteCodec.clear(block);
 				}
 			}
@@ -124,7 +123,7 @@ class MDXNode extends Node {
 
 	protected boolean deleteKey(byte[][] keyExprs, int recNo) throws SQLException {
 		// remove the row no.
-		byte[] ptr = ByteCodec.intToBytes(recNo);
+		byte[] ptr = ByteCodec.toBytes(recNo);
 		// The record number is encoded like a stored entry pointer so it can be matched byte for
 		// byte against block.
 		return findInNode(keyExprs, ptr, recNo);
@@ -140,7 +139,7 @@ class MDXNode extends Node {
 		int offset = 0;
 		for (int i = 0; i < count; i++) {
 			// this compare order is reverse to insertKey
-			int r = ByteCodec.compare(block, offset + this.pointerSize, keyExprs[0]);
+			int r = header.getKeyType() == Types.DATE ? ByteCodec.compareDateKey(block, offset + this.pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length) : ByteCodec.compare(block, offset + this.pointerSize, keyExprs[0]);
 			if (r >= 0) { // equals or left, which is possible since > may not stop at the leaf
 				// The first child holds keys that sort before the first entry, so it is searched
 				// only while at entry 0.
@@ -171,13 +170,13 @@ class MDXNode extends Node {
 					}
 				}
 			}
-			offset += header.entrySize; // jump one key
+			offset += header.recordCount; // jump one key
 		}
 		return false;
 	}
 
 	protected Object getOffset() {
-		return header.offset;
+		return header.forExpression;
 	}
 
 	/**
@@ -188,7 +187,7 @@ class MDXNode extends Node {
 	 * @return encoded byte[]
 	 */
 	protected Object encodeKey(Object columnObject, String charset) throws SQLException {
-		return toBytes(header.keyType(), columnObject, header.keyLength, charset);
+		return toBytes(header.getKeyType(), columnObject, header.keyLength, charset);
 	}
 
 	/**
@@ -224,7 +223,7 @@ class MDXNode extends Node {
 				} else {
 					value &= 0x7FFFFFFF;
 				}
-				return ByteCodec.intToKeyBytes(value);
+				return ByteCodec.toBytesBigEndian(value);
 			}
 			break;
 		}
@@ -253,7 +252,7 @@ class MDXNode extends Node {
 		case Types.TIMESTAMP: {
 			if (columnObject instanceof java.util.Date) {
 				// A date key is the DateConverter number with its bytes in reverse order.
-				double value = DateConverter.toNumber((java.util.Date)columnObject);
+				double value = DateConverter.toJulianDay((java.util.Date)columnObject);
 				ret = ByteCodec.doubleToBytes(value);
 				/*reverse the array*/
 				byte tmp = 0;
@@ -321,10 +320,10 @@ class MDXNode extends Node {
 		// The node spans blockSize * recordSize bytes minus the 8-byte header, so 2 * 512 leaves
 		// 1016 bytes of entries.
 		block = new byte[blockSize * recordSize - countBytes.length];
-		header.getStorage().readNode(offset, countBytes, block);
-		count = ByteCodec.readInt(countBytes, 0, 4);
+		header.getFile().readInto(offset, countBytes, block);
+		count = ByteCodec.toInt(countBytes, 0, 4);
 		// The child pointer is stored as a 4-byte value.
-		childPointer = ByteCodec.readInt(countBytes, 4, 4);
+		childPointer = ByteCodec.toInt(countBytes, 4, 4);
 	}
 
 //------ functions for this level ------//
@@ -337,7 +336,7 @@ class MDXNode extends Node {
 		// Bit 2 is added for unique indexes and passed to matchFlags; the scan stops at the first
 		// entry where the result has bit 1.
 		int mode = 16;
-		if (header.uniqueMode != 0)
+		if (header.sortFlags != 0)
 			mode |= 2;
 
 		/*compare the first arbitrary tag */
@@ -345,17 +344,17 @@ class MDXNode extends Node {
 		int r = -1;
 		int i = 0;
 		for (i = 0; i < count; i++) {
-			r = ByteCodec.compareKey(block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length);
+			r = (header.getKeyType() == Types.DATE ? ByteCodec.compareDateKey(block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length) : ByteCodec.compare(block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length)); // date keys are little-endian doubles
 			if ((Node.matchFlags(r, mode) & 1) != 0) {
 				break; // a cur key at the larger right-hand side
 			}
-			offset += header.entrySize; // jump one key
+			offset += header.recordCount; // jump one key
 		}
 
 		/*uniqueness: 0 allows duplicates, 1 ignores them, otherwise they are rejected*/
-		if (header.uniqueMode != 0 &&
+		if (header.sortFlags != 0 &&
 			(r == 0 || r == Integer.MAX_VALUE || r == Integer.MIN_VALUE)) {
-			if (header.uniqueMode == 1)
+			if (header.sortFlags == 1)
 				return false;
 			else
 				throw new SQLException("Failed to insert a duplicate key of Record " + recNo, "Integrity constraint violation", 143360);
@@ -383,14 +382,14 @@ class MDXNode extends Node {
 
 		// If there is room, the tail shifts up one entry and the record number and key, cut to
 		// keyLength, are written at offset.
-		if (header.maxKeys > count) {
-			int copyLen = (count * header.entrySize - offset);
-				ByteCodec.moveBytes(block, offset, offset + header.entrySize, copyLen);
-				ByteCodec.writeInt(recNo, block, offset, pointerSize);
+		if (header.pageCount > count) {
+			int copyLen = (count * header.recordCount - offset);
+				ByteCodec.moveBytes(block, offset, offset + header.recordCount, copyLen);
+				ByteCodec.writeLong(recNo, block, offset, pointerSize);
 				int length = keyExprs[0].length > header.keyLength ? header.keyLength : keyExprs[0].length;
 				ByteCodec.copyBytes(keyExprs[0], 0, block, offset + pointerSize, length);
 			count++;
-			ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+			ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 		} else {
 
 			int half; /*at which half to split when insertion blocked*/
@@ -415,41 +414,41 @@ class MDXNode extends Node {
 			byte[] updatedBlock = new byte[block.length];
 			/*consist of newEntry in oldBlock*/
 			if (i < half) {
-				int copyPos = (half - 1) * header.entrySize;
-				int copyLen = (updatedCount * header.entrySize);
+				int copyPos = (half - 1) * header.recordCount;
+				int copyLen = (updatedCount * header.recordCount);
 				/*1. Copy content of tail to newBlock*/
 					ByteCodec.copyBytes(block, copyPos, updatedBlock, 0, copyLen);
 				/*2. Shift up one entry from offset to the split position*/
 				copyLen = (copyPos - offset);
-					ByteCodec.moveBytes(block, offset, offset + header.entrySize, copyLen);
+					ByteCodec.moveBytes(block, offset, offset + header.recordCount, copyLen);
 				/*3. Set the new entry*/
-					ByteCodec.writeInt(recNo, block, offset, pointerSize);
+					ByteCodec.writeLong(recNo, block, offset, pointerSize);
 					int length = keyExprs[0].length > header.keyLength ? header.keyLength : keyExprs[0].length;
 					ByteCodec.copyBytes(keyExprs[0], 0, block, offset + pointerSize, length);
 			} else {
-				int copyPos = half * header.entrySize;
+				int copyPos = half * header.recordCount;
 				int copyLen = (offset - copyPos);
 				/*1. Copy from half to offset*/
 					ByteCodec.copyBytes(block, copyPos, updatedBlock, 0, copyLen);
 				/*2. Set the new entry*/
-					ByteCodec.writeInt(recNo, updatedBlock, offset - copyPos, pointerSize);
+					ByteCodec.writeLong(recNo, updatedBlock, offset - copyPos, pointerSize);
 					int length = keyExprs[0].length > header.keyLength ? header.keyLength : keyExprs[0].length;
 					ByteCodec.copyBytes(keyExprs[0], 0, updatedBlock, offset - copyPos + pointerSize, length);
 				/*3. Copy the tail*/
-				copyLen = (count * header.entrySize - offset);
-					ByteCodec.copyBytes(block, offset, updatedBlock, offset - copyPos + header.entrySize, copyLen);
+				copyLen = (count * header.recordCount - offset);
+					ByteCodec.copyBytes(block, offset, updatedBlock, offset - copyPos + header.recordCount, copyLen);
 			}
 
 			// allocateBlock yields a byte offset, which is turned into a block number below.
-			long updatedRcNo = header.allocateBlock();
+			long updatedRcNo = header.takeFreeBlock();
 
 			/*write the info for child node*/
-				ByteCodec.writeInt(half, countBytes, 0, 4 /*sizeof(count)*/);
-			header.getStorage().writeNode(updatedRcNo, countBytes, block);
+				ByteCodec.writeLong(half, countBytes, 0, 4 /*sizeof(count)*/);
+			header.getFile().writeTwoBuffers(updatedRcNo, countBytes, block);
 
 			/*change the current node as a node pointing to the new one*/
 			count = updatedCount;
-				ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+				ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 			childPointer = updatedRcNo / blockSize;
 				ByteCodec.writeLong(childPointer, countBytes, 4 /*sizeof(count)*/, 4 /*sizeof(childPointer)*/);
 
@@ -465,7 +464,7 @@ class MDXNode extends Node {
 	protected void collectMatches(ObjectList records, int mode, byte[][] keyExprs) throws SQLException {
 		collectMatchesInto(records, mode, keyExprs);
 		// Entries are collected in ascending order and reversed for descending indexes.
-		if (!header.ascending)
+		if (!header.caseSensitive)
 			Node.reverseList(records);
 	}
 
@@ -478,11 +477,11 @@ class MDXNode extends Node {
 		if (keysChanged || dirty) {
 			/*childPointer and countBytes are changed here*/
 			if (keysChanged) {
-				header.getStorage().write(offset, countBytes);
+				header.getFile().write(offset, countBytes);
 				keysChanged = false;
 			}
 			if (dirty) {
-				header.getStorage().write(offset + countBytes.length, block);
+				header.getFile().write(offset + countBytes.length, block);
 				dirty = false;
 			}
 			ret = true;
@@ -496,19 +495,14 @@ class MDXNode extends Node {
 	 */
 	private synchronized void collectMatchesInto(ObjectList recPtrs, int mode,
 												   byte[][] keyExprs) throws SQLException {
-		int type = header.keyType();
+		int type = header.getKeyType();
 		int offset = 0;
-		if (this.offset == 0x33400l) {
-			System.out.println(0x21);
-		}
 		for (int i = 0; i < count; i++) {
-			if (this.block[offset + pointerSize] == 'A')
-				System.out.println(block[offset + pointerSize]);
 			int r = 0;
 			if (type == Types.DATE) {
 				r = ByteCodec.compareDateKey(this.block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length);
 			} else {
-				r = ByteCodec.compareKey(this.block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length);
+				r = ByteCodec.compare(this.block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length);
 			}
 			int closeResult = Node.matchFlags(r, mode);
 
@@ -536,7 +530,7 @@ class MDXNode extends Node {
 					iter.collectMatchesInto(recPtrs, mode, keyExprs);
 				}
 			}
-			offset += header.entrySize;
+			offset += header.recordCount;
 		}
 		/*the root branch also points to a node after its last entry*/
 		if (parent == null && nodeType == BRANCH_TYPE) {
@@ -550,7 +544,7 @@ class MDXNode extends Node {
 		ObjectList recPtrs = new IndexList();
 		collectAllInto(recPtrs);
 
-		if (!header.ascending)
+		if (!header.caseSensitive)
 			Node.reverseList(recPtrs);
 		return recPtrs;
 	}
@@ -568,14 +562,14 @@ class MDXNode extends Node {
 		int offset = 0;
 		for (int i = 0; i < count; i++) {
 			if (nodeType == MDXNode.LEAF_TYPE) {
-				Long recPtr = new Long(ByteCodec.readRecordNumber(this.block, offset, pointerSize));
+				Long recPtr = new Long(ByteCodec.readLong(this.block, offset, pointerSize));
 				recPtrs.add(recPtr);
 			} else {
 				long ptn = ByteCodec.readLong(this.block, offset, this.pointerSize);
 				MDXNode iter = new MDXNode(this, ptn, MDXNode.LEAF_TYPE);
 				iter.collectAllInto(recPtrs);
 			}
-			offset += header.entrySize;
+			offset += header.recordCount;
 		}
 		if (parent == null && nodeType == BRANCH_TYPE) {
 			long ptn = ByteCodec.readLong(this.block, offset, this.pointerSize);
@@ -599,9 +593,9 @@ class MDXNode extends Node {
 				tailOffset = node.offset;
 			}
 		}
-		Header header = node.header.getFileHeader();
+		Header header = node.header.getTarget();
 		// After the reset the free-block chain is cleared to 0.
 		header.setFreeBlock(0);
-		((MDXHeader)header).setFileSize(tailOffset + node.countBytes.length + node.block.length);
+		((MDXHeader)header).setFileLength(tailOffset + node.countBytes.length + node.block.length);
 	}
 }

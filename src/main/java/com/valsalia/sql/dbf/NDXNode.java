@@ -31,7 +31,7 @@ class NDXNode extends Node {
 	protected NDXNode(MDXHeader header, int recordSize, int blockSize) throws SQLException {
 		this.parent = null;
 		this.header = header;
-		this.offset = this.header.rootOffset;
+		this.offset = this.header.rootPage;
 		this.recordSize = recordSize;
 		this.blockSize = blockSize;
 		load();
@@ -57,10 +57,10 @@ class NDXNode extends Node {
 	 */
 	private synchronized void resetNode() throws SQLException {
 		count = 0;
-		ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+		ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 		childPointer = NULL_POINTER;
 		ByteCodec.writeLong(childPointer, countBytes, 4 /*sizeof(count)*/, 4 /*sizeof(childPointer)*/);
-		header.getStorage().write(offset, countBytes);
+		header.getFile().write(offset, countBytes);
 	}
 
 	/**
@@ -71,10 +71,10 @@ class NDXNode extends Node {
 	private synchronized void removeEntry(int offset) throws SQLException {
 		count--;
 		if (count != 0) {
-			ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+			ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 			// After the decrement, this moves exactly the bytes behind the removed entry down by
 			// one entry.
-			ByteCodec.moveBytes(block, offset + header.entrySize, offset, count * header.entrySize - offset);
+			ByteCodec.moveBytes(block, offset + header.recordCount, offset, count * header.recordCount - offset);
 		} else {
 			if (parent != null) { /*root is handled differently*/
 				/*delete a child*/
@@ -94,7 +94,7 @@ class NDXNode extends Node {
 					this.block = tempNode.block;
 				} else {
 					// Only the zero count is written here; the entry bytes are left in place.
-					ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+					ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 				}
 			}
 		}
@@ -105,7 +105,7 @@ class NDXNode extends Node {
 
 	protected boolean deleteKey(byte[][] keyExprs, int recNo) throws SQLException {
 		// remove the row no.
-		byte[] ptr = ByteCodec.intToBytes(recNo);
+		byte[] ptr = ByteCodec.toBytes(recNo);
 		return findInNode(keyExprs, ptr, recNo);
 	}
 
@@ -140,13 +140,13 @@ class NDXNode extends Node {
 					return true;
 				}
 			}
-			offset += header.entrySize; // jump one key
+			offset += header.recordCount; // jump one key
 		}
 		return false;
 	}
 
 	protected Object getOffset() {
-		return header.offset;
+		return header.forExpression;
 	}
 
 	/**
@@ -157,7 +157,7 @@ class NDXNode extends Node {
 	 * @return encoded byte[]
 	 */
 	protected Object encodeKey(Object columnObject, String charset) throws SQLException {
-		return toBytes(header.keyType(), columnObject, header.keyLength, charset);
+		return toBytes(header.getKeyType(), columnObject, header.keyLength, charset);
 	}
 
 	/**
@@ -191,7 +191,7 @@ class NDXNode extends Node {
 				} else {
 					value &= 0x7FFFFFFF;
 				}
-				return ByteCodec.intToKeyBytes(value);
+				return ByteCodec.toBytesBigEndian(value);
 			}
 			break;
 		}
@@ -219,7 +219,7 @@ class NDXNode extends Node {
 		case Types.TIME:
 		case Types.TIMESTAMP: {
 			if (columnObject instanceof java.util.Date) {
-				double value = DateConverter.toNumber((java.util.Date)columnObject);
+				double value = DateConverter.toJulianDay((java.util.Date)columnObject);
 				ret = ByteCodec.doubleToBytes(value);
 				/*reverse the array*/
 				byte tmp = 0;
@@ -290,9 +290,9 @@ class NDXNode extends Node {
 		countBytes = new byte[8];
 		// The entry area is the node size minus the 8-byte header.
 		block = new byte[blockSize * recordSize - countBytes.length];
-		header.getStorage().readNode(offset, countBytes, block);
-		count = ByteCodec.readInt(countBytes, 0, 4);
-		childPointer = ByteCodec.readInt(countBytes, 4, 4);
+		header.getFile().readInto(offset, countBytes, block);
+		count = ByteCodec.toInt(countBytes, 0, 4);
+		childPointer = ByteCodec.toInt(countBytes, 4, 4);
 	}
 
 	/**
@@ -302,25 +302,25 @@ class NDXNode extends Node {
 	 */
 	protected synchronized boolean insertKey(byte[][] keyExprs, int recNo) throws SQLException {
 		int mode = 16;
-		if (header.uniqueMode != 0)
+		if (header.sortFlags != 0)
 			mode |= 2;
 
 		int offset = 0;
 		int r = -1;
 		int i = 0;
 		for (i = 0; i < count; i++) {
-			r = ByteCodec.compareKey(block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length);
+			r = ByteCodec.compare(block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length);
 			// The scan stops at the first entry where matchFlags sets bit 1, and the insert goes
 			// at that position.
 			if ((Node.matchFlags(r, mode) & 1) != 0)
 				break; // a cur key at the larger right-hand side
-			offset += header.entrySize; // jump one key
+			offset += header.recordCount; // jump one key
 		}
 
 		/*uniqueness: 0 allows duplicates, 1 ignores them, otherwise they are rejected*/
-		if (header.uniqueMode != 0 &&
+		if (header.sortFlags != 0 &&
 			(r == 0 || r == Integer.MAX_VALUE || r == Integer.MIN_VALUE)) {
-			if (header.uniqueMode == 1)
+			if (header.sortFlags == 1)
 				return false;
 			else
 				throw new SQLException("Failed to insert a duplicate key of Record " + recNo, "Integrity constraint violation", 143360);
@@ -334,14 +334,14 @@ class NDXNode extends Node {
 			return nextNode.insertKey(keyExprs, recNo);
 		}
 
-		if (header.maxKeys > count) {
-			int copyLen = (count * header.entrySize - offset);
-				ByteCodec.moveBytes(block, offset, offset + header.entrySize, copyLen);
-				ByteCodec.writeInt(recNo, block, offset, pointerSize);
+		if (header.pageCount > count) {
+			int copyLen = (count * header.recordCount - offset);
+				ByteCodec.moveBytes(block, offset, offset + header.recordCount, copyLen);
+				ByteCodec.writeLong(recNo, block, offset, pointerSize);
 				int length = keyExprs[0].length > header.keyLength ? header.keyLength : keyExprs[0].length;
 				ByteCodec.copyBytes(keyExprs[0], 0, block, offset + pointerSize, length);
 			count++;
-			ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+			ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 		} else { /* split node if overflow*/
 			int half; /*at which half to split when insertion blocked*/
 			// With count 9, i=7 gives half 6, i=4 gives 4 and i=2 gives 3.
@@ -364,35 +364,35 @@ class NDXNode extends Node {
 			byte[] updatedBlock = new byte[block.length];
 			/*consist of newEntry in oldBlock*/
 			if (i < half) {
-				int copyPos = (half - 1) * header.entrySize;
-				int copyLen = (updatedCount * header.entrySize);
+				int copyPos = (half - 1) * header.recordCount;
+				int copyLen = (updatedCount * header.recordCount);
 					ByteCodec.copyBytes(block, copyPos, updatedBlock, 0, copyLen);
 					copyLen = (copyPos - offset);
-					ByteCodec.moveBytes(block, offset, offset + header.entrySize, copyLen);
-					ByteCodec.writeInt(recNo, block, offset, pointerSize);
+					ByteCodec.moveBytes(block, offset, offset + header.recordCount, copyLen);
+					ByteCodec.writeLong(recNo, block, offset, pointerSize);
 					int length = keyExprs[0].length > header.keyLength ? header.keyLength : keyExprs[0].length;
 					ByteCodec.copyBytes(keyExprs[0], 0, block, offset + pointerSize, length);
 			} else {
-				int copyPos = half * header.entrySize;
+				int copyPos = half * header.recordCount;
 				int copyLen = (offset - copyPos);
 					ByteCodec.copyBytes(block, copyPos, updatedBlock, 0, copyLen);
-					ByteCodec.writeInt(recNo, updatedBlock, offset - copyPos, pointerSize);
+					ByteCodec.writeLong(recNo, updatedBlock, offset - copyPos, pointerSize);
 					int length = keyExprs[0].length > header.keyLength ? header.keyLength : keyExprs[0].length;
 					ByteCodec.copyBytes(keyExprs[0], 0, updatedBlock, offset - copyPos + pointerSize, length);
-					copyLen = (count * header.entrySize - offset);
-					ByteCodec.copyBytes(block, offset, updatedBlock, offset - copyPos + header.entrySize, copyLen);
+					copyLen = (count * header.recordCount - offset);
+					ByteCodec.copyBytes(block, offset, updatedBlock, offset - copyPos + header.recordCount, copyLen);
 			}
 
 			// The byte offset from allocateBlock becomes the child pointer after division by
 			// blockSize.
-			long updatedRcNo = header.allocateBlock();
+			long updatedRcNo = header.takeFreeBlock();
 
 			/*write the info for child node*/
-				ByteCodec.writeInt(half, countBytes, 0, 4 /*sizeof(count)*/);
-			header.getStorage().writeNode(updatedRcNo, countBytes, block);
+				ByteCodec.writeLong(half, countBytes, 0, 4 /*sizeof(count)*/);
+			header.getFile().writeTwoBuffers(updatedRcNo, countBytes, block);
 
 			count = updatedCount;
-				ByteCodec.writeInt(count, countBytes, 0, 4 /*sizeof(count)*/);
+				ByteCodec.writeLong(count, countBytes, 0, 4 /*sizeof(count)*/);
 			childPointer = updatedRcNo / blockSize;
 				ByteCodec.writeLong(childPointer, countBytes, 4 /*sizeof(count)*/, 4 /*sizeof(childPointer)*/);
 
@@ -409,7 +409,7 @@ class NDXNode extends Node {
 		collectMatchesInto(records, mode, keyExprs);
 
 		// Results are reversed for descending indexes.
-		if (!header.ascending)
+		if (!header.caseSensitive)
 			Node.reverseList(records);
 	}
 
@@ -422,11 +422,11 @@ class NDXNode extends Node {
 		if (keysChanged || dirty) {
 			/*childPointer and countBytes are changed here*/
 			if (keysChanged) {
-				header.getStorage().write(offset, countBytes);
+				header.getFile().write(offset, countBytes);
 				keysChanged = false;
 			}
 			if (dirty) {
-				header.getStorage().write(offset + countBytes.length, block);
+				header.getFile().write(offset + countBytes.length, block);
 				dirty = false;
 			}
 			ret = true;
@@ -441,7 +441,7 @@ class NDXNode extends Node {
 	private synchronized void collectMatchesInto(ObjectList recPtrs, int mode, byte[][] keyExprs) throws SQLException {
 		int offset = 0;
 		for (int i = 0; i < count; i++) {
-			int r = ByteCodec.compareKey(this.block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length);
+			int r = ByteCodec.compare(this.block, offset + pointerSize, header.keyLength, keyExprs[0], 0, keyExprs[0].length);
 			int closeResult = Node.matchFlags(r, mode);
 			// Bit 4 of the result skips the first child. Bit 2 ends the scan, and bit 1 adds the
 			// entry's record pointer.
@@ -457,7 +457,7 @@ class NDXNode extends Node {
 				Long recPtr = new Long(ByteCodec.readLong(this.block, offset, this.pointerSize));
 				recPtrs.add(recPtr);
 			}
-			offset += header.entrySize;
+			offset += header.recordCount;
 		}
 	}
 
@@ -465,7 +465,7 @@ class NDXNode extends Node {
 		ObjectList recPtrs = new IndexList();
 		collectAllInto(recPtrs);
 
-		if (!header.ascending)
+		if (!header.caseSensitive)
 			Node.reverseList(recPtrs);
 		return recPtrs;
 	}
@@ -482,9 +482,9 @@ class NDXNode extends Node {
 		}
 		int offset = 0;
 		for (int i = 0; i < count; i++) {
-			Long recPtr = new Long(ByteCodec.readRecordNumber(this.block, offset, pointerSize));
+			Long recPtr = new Long(ByteCodec.readLong(this.block, offset, pointerSize));
 			recPtrs.add(recPtr);
-			offset += header.entrySize;
+			offset += header.recordCount;
 		}
 	}
 
@@ -505,8 +505,8 @@ class NDXNode extends Node {
 			}
 		}
 
-		Header header = node.header.getFileHeader();
+		Header header = node.header.getTarget();
 		header.setFreeBlock(0);
-		((MDXHeader)header).setFileSize(tailOffset + node.countBytes.length + node.block.length);
+		((MDXHeader)header).setFileLength(tailOffset + node.countBytes.length + node.block.length);
 	}
 }

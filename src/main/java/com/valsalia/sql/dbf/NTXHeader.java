@@ -31,50 +31,50 @@ class NTXHeader extends Header
     {
         super(i, codeType, recordLength, null);
             
-        headerBytes = new byte[1024];
+        buffer = new byte[1024];
         // The file length is taken before anything is written. Blocks appended by allocateBlock
         // start from here and advance in steps of 1024.
-        nextOffset = file().length();
-        file().read(headerOffset, headerBytes);
-        dataType = ByteCodec.readInt(headerBytes, 0, 3);
+        nextOffset = getFile().length();
+        getFile().read(filePosition, buffer);
+        dataType = ByteCodec.toInt(buffer, 0, 3);
 
         //The position where the root block of the index starts.
-        rootOffset = ByteCodec.toLong(headerBytes, 4, 4);
+        rootPage = ByteCodec.readLong(buffer, 4, 4);
 
         //The offset of the first empty block in the index.
-        freeOffset = ByteCodec.toLong(headerBytes,  8, 4);
+        freeOffset = ByteCodec.readLong(buffer,  8, 4);
 
         //The size of index keys in bytes.
-        keyLength = ByteCodec.toInt(headerBytes, 14, 2);
+        keyLength = ByteCodec.toInt(buffer, 14, 2);
 
         //The number of digits after the decimal point in index keys.
-        decimalScale = ByteCodec.toInt(headerBytes, 16, 2);
+        decimalScale = ByteCodec.toInt(buffer, 16, 2);
 
         //The maximum number of keys in an index node.
-        maxKeys = ByteCodec.toInt(headerBytes, 18, 2);;
+        pageCount = ByteCodec.toInt(buffer, 18, 2);;
 
-        //A node holds the key count, maxKeys+1 slots and maxKeys+1 entries.
-        if ( keyLength < 0 || maxKeys < 0
-            || 2 + (maxKeys+1)*(10+keyLength) > headerBytes.length )
+        //A node holds the key count, pageCount+1 slots and pageCount+1 entries.
+        if ( keyLength < 0 || pageCount < 0
+            || 2 + (pageCount+1)*(10+keyLength) > buffer.length )
             throw new SQLException(
                 "Failed to open an NTX index with key length " + keyLength
-                + " and " + maxKeys + " keys per node.",
+                + " and " + pageCount + " keys per node.",
                 "Data exception", 139264);
 
         //Set when the index is unique; a duplicate key is then skipped.
-        if ( (headerBytes[278] & 1) != 0 )
-            uniqueMode = 1;
+        if ( (buffer[278] & 1) != 0 )
+            sortFlags = 1;
         else
-            uniqueMode = 0;
+            sortFlags = 0;
 
         //The key expression has at most 256 bytes and is terminated
         // with a 0 byte.
         int k;
         // The scan stops at the first 0 byte or after 256 bytes. If byte 22 is already 0, k stays
         // at 22 and keyExpression keeps whatever the superclass set.
-        for ( k=22; k<(22+256) && headerBytes[k] != 0; k++ );
+        for ( k=22; k<(22+256) && buffer[k] != 0; k++ );
         if ( k > 22 )
-            this.keyExpression = new String(headerBytes, 22, k-22);
+            this.keyExpression = new String(buffer, 22, k-22);
 
         try
         {
@@ -104,7 +104,7 @@ class NTXHeader extends Header
      * Takes the head of the free chain if there is one, otherwise grows the file. The returned
      * offset is not written here.
      */
-    protected synchronized long allocateBlock()
+    protected synchronized long takeFreeBlock()
         throws SQLException
     {
         long freeBlockOffset;
@@ -120,8 +120,8 @@ class NTXHeader extends Header
             freeBlockOffset = freeOffset;
             // The first 4 bytes of a free block hold the next free offset. Reading them into
             // header bytes 8..11 updates the on-disk head field in memory as well.
-            file().read(freeOffset, headerBytes, 8, 4);
-            freeOffset = ByteCodec.toLong(headerBytes, 8, 4);
+            getFile().read(freeOffset, buffer, 8, 4);
+            freeOffset = ByteCodec.readLong(buffer, 8, 4);
 
             // Only the reuse path changes the header. Appending leaves it clean, since nextOffset
             // is not stored in it.
@@ -131,10 +131,10 @@ class NTXHeader extends Header
     }
 
 
-    protected int getKeyCode()
+    protected int getKeyType()
     {
         if ( cachedKeyCode == -9999 )
-            cachedKeyCode = ColumnTypes.getType(keyExpression);
+            cachedKeyCode = ColumnTypes.typeOf(keyExpression);
 
         return cachedKeyCode;
     }
@@ -159,19 +159,19 @@ class NTXHeader extends Header
     * Change the free offset property in NTX file. Modify the
     * free block chain, too.
     */
-    protected synchronized void setFreeOffset(long freeBlockOffset)
+    protected synchronized void setFreeBlock(long freeBlockOffset)
         throws SQLException
     {
         // When the chain is not empty, the current head (header bytes 8..11) is written into the
         // freed block, linking it in front. When the chain is empty, nothing is written into the
         // block.
-        if ( this.freeOffset != NULL_OFFSET )
+        if ( freeBlockOffset != NULL_OFFSET )
         {
-            file().write(freeBlockOffset, headerBytes, 8, 4);
+            getFile().write(freeBlockOffset, buffer, 8, 4);
         }
         this.freeOffset = freeBlockOffset;
         //Update its header in memory.
-        ByteCodec.putLong(freeOffset, headerBytes, 8, 4);
+        ByteCodec.writeLong(freeOffset, buffer, 8, 4);
 
         // The new head is written to disk only by a later flushIfDirty.
         dirty = true;
@@ -181,14 +181,14 @@ class NTXHeader extends Header
     /**
     * Writes the header back to the disk storage when it was updated.
     */
-    protected synchronized boolean flushIfDirty()
+    protected synchronized boolean flush()
         throws SQLException
     {
         boolean changed;
         if ( dirty )
         {
-            // Writes all 1024 header bytes, including the free-chain head, at headerOffset.
-            file().write(headerOffset, headerBytes);
+            // Writes all 1024 header bytes, including the free-chain head, at filePosition.
+            getFile().write(filePosition, buffer);
             dirty = false;
             changed = true;
         }

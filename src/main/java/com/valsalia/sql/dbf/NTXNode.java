@@ -28,7 +28,7 @@ class NTXNode extends Node
     {
         parent = null;
         super.header = header;
-        offset = super.header.rootOffset;
+        offset = super.header.rootPage;
 
         loadBlock();
     }
@@ -64,8 +64,8 @@ class NTXNode extends Node
             //Update the record count of this block.
             writeCount(countBytes, count);
             //Delete the record pointer inside this block.
-            ByteCodec.toInt(block, pos<<1, 2);
-            ByteCodec.move(block, 2+pos, pos, ((count+1)*2-pos));
+            int entryPos = ByteCodec.toInt(block, pos<<1, 2) - countBytes.length;
+            ByteCodec.moveBytes(block, entryPos + 8 + header.keyLength, entryPos, (count - pos)*(8 + header.keyLength) + 4);
         }
         else
         {
@@ -77,18 +77,19 @@ class NTXNode extends Node
                 int lastBlockOffset = ByteCodec.toInt(block, lastSlot-countBytes.length, 4);
                 if ( parent != null )
                 {
-                    header.setFreeOffset(offset);
+                    header.setFreeBlock(offset);
                     //Let the parent point to the chained child.
-                    ByteCodec.putInt(lastBlockOffset, parent.block, parent.findChildSlot(), 4);
+                    ByteCodec.writeLong(lastBlockOffset, parent.block, findChildSlot(), 4);
                     //Mark the flag for flush back to the disk.
                     parent.dirty = true;
                     parent.flush();
+                    return; //This block is free now and holds the free chain link.
                 }
                 else
                 {
                     NTXNode node = new NTXNode(this,
                             lastBlockOffset, lastSlot-countBytes.length);
-                    header.setFreeOffset(lastBlockOffset);
+                    header.setFreeBlock(lastBlockOffset);
 
                     //Change this node to its child which has moved his content
                     // to this node.
@@ -113,7 +114,7 @@ class NTXNode extends Node
         throws SQLException
     {
         byte[] oldPointer;
-        oldPointer = ByteCodec.intToBytes(oldPosition);
+        oldPointer = ByteCodec.toBytes(oldPosition);
 
         return deleteFrom(oldKeys, oldPointer, oldPosition);
     }
@@ -165,10 +166,21 @@ class NTXNode extends Node
                         return true;
                     }
 
+                    //A branch entry takes over the largest entry below it, which
+                    // is then deleted from its own node.
                     NTXNode node = new NTXNode(this,
-                        childOffset, pos-countBytes.length);
-                    if ( node.deleteFrom(oldKeys, oldPointer, oldDBFPosition) )
+                        childOffset, pos-countBytes.length).lastNode();
+                    if ( node == null )
+                    {
+                        deleteAt(i);
                         return true;
+                    }
+                    int last = ByteCodec.toInt(node.block, (node.count-1)<<1, 2) - countBytes.length;
+                    ByteCodec.copyBytes(node.block, last + 4, block, pos - countBytes.length + 4, 4 + header.keyLength);
+                    dirty = true;
+                    this.flush();
+                    return node.deleteFrom(new byte[][] {ByteCodec.copyBytes(node.block, last + 8, header.keyLength)},
+                        ByteCodec.copyBytes(node.block, last + 4, 4), oldDBFPosition);
                 }
             }
         }
@@ -187,6 +199,19 @@ class NTXNode extends Node
         }
 
         return false;
+    }
+
+
+    //Returns the node holding the largest entry of this subtree, or null when
+    // the subtree has no entry.
+    private NTXNode lastNode()
+        throws SQLException
+    {
+        int pos = ByteCodec.toInt(block, count<<1, 2);
+        int childOffset = pos == 0 ? 0 : ByteCodec.toInt(block, pos-countBytes.length, 4);
+        NTXNode node = childOffset == NIL_OFFSET ? null
+            : new NTXNode(this, childOffset, pos-countBytes.length).lastNode();
+        return node != null ? node : count > 0 ? this : null;
     }
 
 
@@ -260,7 +285,7 @@ class NTXNode extends Node
     protected Object encodeKey(Object newKey, String encoding)
         throws SQLException
     {
-        return encodeValue(header.getKeyCode(), newKey,
+        return encodeValue(header.getKeyType(), newKey,
             header.keyLength, ((NTXHeader)super.header).decimalScale,
             ((NTXHeader)super.header).dataType, encoding);
     }
@@ -363,7 +388,7 @@ class NTXNode extends Node
                     m |= 0x80000000;
                 else
                     m &= 0x7FFFFFFF;
-                return ByteCodec.toBytes(m);
+                return ByteCodec.toBytesBigEndian(m);
             }
             break;
             
@@ -431,7 +456,7 @@ class NTXNode extends Node
         case java.sql.Types.TIMESTAMP:
             if ( value instanceof Date )
             {
-                return DateConverter.toBytes((Date)value);
+                return DateConverter.toCompactBytes((Date)value);
             }
             break;
 
@@ -493,12 +518,12 @@ class NTXNode extends Node
     {
         this.countBytes = new byte[2];
         block = new byte[BLOCK_SIZE - 2];
-        header.file().read(this.offset, countBytes, block);
+        header.getFile().readInto(this.offset, countBytes, block);
         this.count = readCount(countBytes);
 
         //The key count and every used slot must stay inside the block.
         int entrySize = 8 + header.keyLength;
-        boolean valid = count <= header.maxKeys;
+        boolean valid = count <= header.pageCount;
         for ( int i=0; valid && i<=count; i++ )
         {
             int pos = ByteCodec.toInt(block, i<<1, 2);
@@ -520,13 +545,13 @@ class NTXNode extends Node
         throws SQLException
     {
         int entrySize = 8 + header.keyLength;
-        if ( header.maxKeys > count ) //Don't need to create another block.
+        if ( header.pageCount > count ) //Don't need to create another block.
         {
             int blokcLen = entryPos - countBytes.length;
-            ByteCodec.move(block, blokcLen, blokcLen + entrySize, (count - pos)*entrySize + 4);
-            ByteCodec.putLong(oldBlockOffset, block, blokcLen, 4);
-            ByteCodec.putInt(newPosition, block, blokcLen + 4, 4);
-            ByteCodec.copy(key[0], 0, block, blokcLen + 8, header.keyLength);
+            ByteCodec.moveBytes(block, blokcLen, blokcLen + entrySize, (count - pos)*entrySize + 4);
+            ByteCodec.writeLong(oldBlockOffset, block, blokcLen, 4);
+            ByteCodec.writeLong(newPosition, block, blokcLen + 4, 4);
+            ByteCodec.copyBytes(key[0], 0, block, blokcLen + 8, header.keyLength);
 
             count++;
             writeCount(countBytes, count);
@@ -534,13 +559,14 @@ class NTXNode extends Node
         else //Need to create another new block.
         {
             byte[] blockChar = new byte[block.length];
-            writeChildOffsets(header.maxKeys, header.keyLength, blockChar, 0);
-            long newOffset = header.allocateBlock();
+            writeChildOffsets(header.pageCount, header.keyLength, blockChar, 0);
+            int base = ByteCodec.toInt(blockChar, 0, 2) - countBytes.length; //entries follow the slots
+            long newOffset = header.takeFreeBlock();
 
             if ( count == pos )
             {
                 //Move the current content of this node to the new block.
-                header.file().write(newOffset, countBytes, block);
+                header.getFile().writeTwoBuffers(newOffset, countBytes, block);
 
                 count = 1;
                 writeCount(countBytes, count);
@@ -549,11 +575,11 @@ class NTXNode extends Node
                 // block.
                 block = blockChar;
                 int blokcLen = ByteCodec.toInt(blockChar, 0, 2);
-                ByteCodec.putLong(newOffset, blockChar, blokcLen -
+                ByteCodec.writeLong(newOffset, blockChar, blokcLen -
                     countBytes.length, 4);
-                ByteCodec.putInt(newPosition, blockChar, blokcLen -
+                ByteCodec.writeLong(newPosition, blockChar, blokcLen -
                     countBytes.length + 4, 4);
-                ByteCodec.copy(key[0], 0, blockChar, blokcLen -
+                ByteCodec.copyBytes(key[0], 0, blockChar, blokcLen -
                     countBytes.length + 8, header.keyLength);
             }
             else
@@ -571,12 +597,12 @@ class NTXNode extends Node
                 {
                     //Move the entries from the split point to the new block.
                     int tempLen = ByteCodec.toInt(block, (count - countLen)<<1, 2);
-                    ByteCodec.copy(block, tempLen - countBytes.length, blockChar, 0,
+                    ByteCodec.copyBytes(block, tempLen - countBytes.length, blockChar, base,
                         (entrySize * countLen) + 4);
                     writeCount(countBytes, countLen);
-                    header.file().write(newOffset, countBytes, blockChar);
+                    header.getFile().writeTwoBuffers(newOffset, countBytes, blockChar);
 
-                    ByteCodec.putLong(newOffset, block, tempLen - countBytes.length,
+                    ByteCodec.writeLong(newOffset, block, tempLen - countBytes.length,
                         4);
         
                     count -= countLen;
@@ -591,25 +617,25 @@ class NTXNode extends Node
                     //Move the entries from the split point and the new key to
                     // the new block.
                     int blokcLen = ByteCodec.toInt(block, splitPosition<<1, 2);
-                    ByteCodec.copy(block, blokcLen - countBytes.length, blockChar, 0,
+                    ByteCodec.copyBytes(block, blokcLen - countBytes.length, blockChar, base,
                         (entrySize*(pos - splitPosition)));
-                    ByteCodec.putLong(oldBlockOffset, blockChar,
-                        (entrySize*(pos - splitPosition)), 4);
-                    ByteCodec.putInt(newPosition, blockChar,(entrySize*(pos - splitPosition))
+                    ByteCodec.writeLong(oldBlockOffset, blockChar,
+                        base + (entrySize*(pos - splitPosition)), 4);
+                    ByteCodec.writeLong(newPosition, blockChar, base + (entrySize*(pos - splitPosition))
                         + 4, 4);
-                    ByteCodec.copy(key[0], 0, blockChar,(entrySize*(pos - splitPosition))
+                    ByteCodec.copyBytes(key[0], 0, blockChar, base + (entrySize*(pos - splitPosition))
                         + 8, header.keyLength);
 
                     int tempLen = ByteCodec.toInt(block,pos<<1, 2);
-                    ByteCodec.copy(block, tempLen - countBytes.length, blockChar,
-                        (entrySize*(pos+1 - splitPosition)), (entrySize*(count - pos)
+                    ByteCodec.copyBytes(block, tempLen - countBytes.length, blockChar,
+                        base + (entrySize*(pos+1 - splitPosition)), (entrySize*(count - pos)
                         + 4));
 
                     writeCount(countBytes, countLen);
-                    header.file().write(newOffset, countBytes, blockChar);
+                    header.getFile().writeTwoBuffers(newOffset, countBytes, blockChar);
 
                     tempLen = ByteCodec.toInt(block, splitPosition<<1, 2);
-                    ByteCodec.putLong(newOffset, block, tempLen - countBytes.length,
+                    ByteCodec.writeLong(newOffset, block, tempLen - countBytes.length,
                         4);
         
                     count = splitPosition;
@@ -628,7 +654,7 @@ class NTXNode extends Node
         int compared = -1;
         int childOffset;
 
-        int key = header.uniqueMode != 0 ? 18 : 16;
+        int key = header.sortFlags != 0 ? 18 : 16;
 
         for ( slot=0; slot<count; slot++ )
         {
@@ -651,10 +677,10 @@ class NTXNode extends Node
             break;
         }
 
-        if ( header.uniqueMode != 0 && (compared == 0 || compared == Integer.MAX_VALUE ||
+        if ( header.sortFlags != 0 && (compared == 0 || compared == Integer.MAX_VALUE ||
             compared == Integer.MIN_VALUE) )
         {
-            if ( header.uniqueMode == 1 )
+            if ( header.sortFlags == 1 )
                 return false;
 
             throw new SQLException("Failed to insert a duplicate key of Record "
@@ -686,7 +712,7 @@ class NTXNode extends Node
     protected void collectMatches(ObjectList positions, int matchFlags,
         byte[][] key) throws SQLException
     {
-        if ( header.ascending )
+        if ( header.caseSensitive )
             this.collectMatchesBelow(positions, matchFlags, key);
         else
         {
@@ -706,7 +732,7 @@ class NTXNode extends Node
         int entryPos = 2 + size*2 + 2;
         while ( i <= size*2 )
         {
-            ByteCodec.putInt(entryPos,
+            ByteCodec.writeLong(entryPos,
                 nodesChar, offset + i, 2);
             i += 2;
             entryPos += entrySize;
@@ -718,7 +744,7 @@ class NTXNode extends Node
         int count)
     {
         //Write the counter at the start of this array.
-        ByteCodec.putInt(count, array, 0, 2);
+        ByteCodec.writeLong(count, array, 0, 2);
     }
 
 
@@ -727,7 +753,7 @@ class NTXNode extends Node
     {
         boolean flushed = false;
         //Flush the header first.
-        flushed = flushed | header.flushIfDirty();
+        flushed = flushed | header.flush();
 
         if ( ! (keysChanged | dirty) )
             return flushed;
@@ -735,13 +761,13 @@ class NTXNode extends Node
         if ( keysChanged )
         {
             //Write the counter (2 bytes) back.
-            header.file().write(this.offset, countBytes);
+            header.getFile().write(this.offset, countBytes);
             keysChanged = false;
             flushed = true;
         }
         if ( dirty )
         {
-            header.file().write(this.offset + countBytes.length, block);
+            header.getFile().write(this.offset + countBytes.length, block);
             dirty = false;
             flushed = true;
         }
@@ -805,7 +831,7 @@ class NTXNode extends Node
         IndexList positions = new IndexList();
         this.collectRecords(positions);
 
-        if ( !header.ascending ) //Reverse the list before return.
+        if ( !header.caseSensitive ) //Reverse the list before return.
             reverseList(positions);
         return positions;
     }
@@ -865,13 +891,13 @@ class NTXNode extends Node
         keysChanged = true;
 
         //No free nodes to be found after whole clean-up operations.
-        header.setFreeOffset(NTXHeader.NULL_OFFSET);
+        header.setFreeBlock(NTXHeader.NULL_OFFSET);
 
         //Flush the index head part and this node.
         this.flush();
 
         //Cut the index file after this node.
-        header.file().setLength(this.offset+countBytes.length+block.length);
+        header.getFile().truncate(this.offset+countBytes.length+block.length);
     }
 
 }

@@ -9,40 +9,40 @@ class Row implements RowInterface {
 	transient ShareTable table;
 	transient byte[] buffer;
 	transient int offset = 0;
-	transient long recordNo;
+	transient long recordNumber;
 
 	protected Row(ShareTable table) {
 		this.table = table;
 	}
 
 	public long RECNO() {
-		return recordNo;
+		return recordNumber;
 	}
 
 	public boolean deleted() throws SQLException {
 		// A closed table has no file, so reading its rows fails with an SQLException.
-		if (table.file == null)
+		if (table.storage == null)
 			throw new SQLException(new StringBuffer("Failed to access table ")
 					.append(table.getTableName()).append(
 							" for it has been closed.").toString(),
 					"System errors", 393216);
 
-		return ShareTable.isDeleted(buffer, offset);
+		return ShareTable.isDeletedFlag(buffer, offset);
 	}
 
 	public Object getValue(ColumnMetaData column, int columnIndex)
 			throws java.sql.SQLException {
-		if (table.file == null)
+		if (table.storage == null)
 			throw new SQLException(new StringBuffer("Failed to access table ")
 					.append(table.getTableName()).append(
 							" for it has been closed.").toString(),
 					"System errors", 393216);
-		// Values are decoded from the buffer at offset, so setBuffer must have been called first.
+		// Values are decoded from the buffer at offset, so setRecord must have been called first.
 		return table.readValue(buffer, offset, (DBFColumn) column, columnIndex,
-				table.getRecordSize());
+				table.getCharset());
 	}
 
-	protected void setBuffer(byte[] newBuffer, int newOffset)
+	protected void setRecord(byte[] newBuffer, int newOffset)
 			throws java.sql.SQLException {
 		// The array is kept as given, not copied, so later changes to it change what this row
 		// reads.

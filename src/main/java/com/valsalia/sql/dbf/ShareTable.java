@@ -33,7 +33,7 @@ class ShareTable{
 	private int lockType;
 	protected ShareLock lock=null;
 	private FileInfo info=null;
-	private AbstractStorage storage=null;
+	AbstractStorage storage=null;
 	private Row row;
 	private String tableName=null;
 	private byte[] blankRecord=null;
@@ -64,6 +64,8 @@ class ShareTable{
 	private int columnCount=0;
 	private int nullFlagsOffset;
 	private DBFColumnInfo[] columnInfos=null;
+	// counts record writes by update and delete, so cached blocks can tell they are stale
+	private volatile long changeCount=0;
 	
 	private static final int DBASE_TYPE	 	= 1; 
 	private static final int FOXBASE_TYPE	 = 2; 
@@ -73,7 +75,7 @@ class ShareTable{
 	
 	private ShareTable(FileInfo info,int mode,int lockType,int timeout)throws SQLException{
 		this.info=info;
-		tableName=info.getName();
+		tableName=info.getBaseName();
 		this.mode = mode;
 		this.lockType=lockType;
 		lock=new ShareLock(timeout);
@@ -90,6 +92,18 @@ class ShareTable{
 	}
 	protected int getRecordSize(){
 		return recordSize;
+	}
+	protected long getDataOffset(){
+		return headerSize;
+	}
+	protected long getChangeCount(){
+		return changeCount;
+	}
+	protected boolean isRecordChanged(long recno,long stamp){
+		return changeCount!=stamp;
+	}
+	protected boolean hasColumn(String name)throws SQLException{
+		return columnIndex(name)>=0;
 	}
 	
 	protected void acquireLock(int mode)throws SQLException{
@@ -192,6 +206,7 @@ class ShareTable{
 			}
 			record[recordStartPointer]='*';
 			storage.write(recordOffset(recno),record,recordStartPointer,1);
+			changeCount++;
 		}catch(SQLException sqex){
 			SQLException err=new SQLException(new StringBuffer("Failed to delete Record ").append(recno)
 					.append("! For more information, please use SQLException.getNextException().").toString(),
@@ -255,10 +270,10 @@ class ShareTable{
 	            charsetName="Cp852";
 	            break;
 	        case 0x65:
-	            charsetName="Cp866";
+	            charsetName="Cp865";
 	            break;
 	        case 0x66:
-	            charsetName="Cp865";
+	            charsetName="Cp866";
 	            break;
 	        case 0x67:
 	            charsetName="Cp861";
@@ -510,16 +525,16 @@ class ShareTable{
                 	}
                     break;
                 case 'T':
-                	buffer=DateConverter.toTimestampBytes((Date)value);
+                	buffer=DateConverter.toBinaryDateTime((Date)value);
                     break;
                 case 'D':
-                	buffer=DateConverter.toDateBytes((Date)value);
+                	buffer=DateConverter.toCompactBytes((Date)value);
                     break;
                 case 'Y':
                 	if(value instanceof ScaledNumber){
                     	buffer=ByteCodec.toBytes(((ScaledNumber)value).unscaledValue());
                 	}else{
-                		buffer=ByteCodec.toBytes((long)((Number)value).doubleValue()*4L);
+                		buffer=ByteCodec.toBytes(Math.round(((Number)value).doubleValue()*10000));
                 	}
                 	break;
                 default:
@@ -584,24 +599,24 @@ class ShareTable{
 				return ByteCodec.trimmedBytes(array,position,size);
 			case Types.NUMERIC:
 			case Types.DECIMAL:
-				return ByteCodec.parseDecimal(TextCodec.decodeTrimmedRange(array,position,size,"ISO8859_1"),column.getPrecision());
+				return ByteCodec.parseDecimal(TextCodec.decodeTrimmedRange(array,position,size,"ISO8859_1"),column.getScale());
 			case Types.INTEGER:
 				return new Integer(ByteCodec.toInt(array,position,size));
 			case Types.DOUBLE:
-				return new Double(Double.longBitsToDouble(ByteCodec.toLong(array,position,size)));
+				return new Double(Double.longBitsToDouble(ByteCodec.readLong(array,position,size)));
 			case Types.VARCHAR:
 				if(charsetName==null){//binary
 					return ByteCodec.trimmedBytes(array,position,size);
 				}
 				return TextCodec.decodeRightTrimmed(array,position,size,charsetName);
 			case Types.DATE:
-				return DateConverter.parseDate(TextCodec.decodeRightTrimmed(array,position,8,"ISO8859_1"));
+				return DateConverter.parseCompactDate(TextCodec.decodeRightTrimmed(array,position,8,"ISO8859_1"));
 			case Types.TIMESTAMP:
 				return DateConverter.readTimestamp(array,position);
 			case Types.OTHER:
 				switch(column.getTypeKey()){
 					case 'Y':
-						return new ScaledNumber(ByteCodec.toLong(array,position,size));
+						return new ScaledNumber(ByteCodec.readLong(array,position,size));
 				}
 			default:
 				return new String("Unknow");
@@ -634,9 +649,9 @@ class ShareTable{
 		File file=info.getFile();
 		String name;
 		if(ext.equalsIgnoreCase(info.getExtension())){
-			name=info.getName().toUpperCase();
+			name=info.getBaseName().toUpperCase();
 		}else{
-			name=new StringBuffer(String.valueOf(info.getName())).append(".").append(info.getExtension()).toString().toUpperCase();
+			name=new StringBuffer(String.valueOf(info.getBaseName())).append(".").append(info.getExtension()).toString().toUpperCase();
 		}
 		if(file!=null){
 			String path;
@@ -727,16 +742,16 @@ class ShareTable{
 		String key=ShareTable.cacheKey(info,lockType);
 		int timeused=0;
 		do{
-			Object table=TablesMap.lookup(key,mode);
+			Object table=TablesMap.acquire(key,mode);
 			if(table instanceof ShareTable){
 				return (ShareTable)table;
 			}else if(table==null){
 				try{
 					table=new ShareTable(info,mode,lockType,timeout);
-					TablesMap.register(key,table);
+					TablesMap.put(key,table);
 					return (ShareTable)table;
 				}catch(SQLException sqlex){
-					TablesMap.register(key,null);
+					TablesMap.remove(key);
 					throw sqlex;
 				}
 			}
@@ -747,7 +762,7 @@ class ShareTable{
 			}
 		} while(timeused<timeout);
 		throw new SQLException(
-			new StringBuffer("Timeout Interrupted Exception: beyond ").append(timeout).append(" msecs to open a table of ").append(info.getName()).append(".").toString(),"Timeout expired",721152);
+			new StringBuffer("Timeout Interrupted Exception: beyond ").append(timeout).append(" msecs to open a table of ").append(info.getBaseName()).append(".").toString(),"Timeout expired",721152);
 		
 	}
 	
@@ -800,7 +815,7 @@ class ShareTable{
 			return null;
 		}
 		if(column.isMemo()){
-			byte[] memoBytes=memo.read(column,readNumeric(buffer,startingPoint,column));
+			byte[] memoBytes=memo.readMemo(column,readNumeric(buffer,startingPoint,column));
 			switch(column.getType()){
 				case Types.CHAR:
 				case Types.VARCHAR:
@@ -818,7 +833,7 @@ class ShareTable{
 		return decodeValue(buffer,startingPoint,column,charsetName,lockType);
 	}
 	
-	protected int readRecord(long recno,byte[] buffer,int startingPoint)throws SQLException{
+	protected synchronized int readRecord(long recno,byte[] buffer,int startingPoint)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
 					.append(" for it has been closed.").toString(),"System errors",393216);
@@ -849,7 +864,7 @@ class ShareTable{
 			updateYear = ByteCodec.toUnsigned(header[1]);
 			updateMonth = ByteCodec.toUnsigned(header[2]);
 			updateDay = ByteCodec.toUnsigned(header[3]);
-			recordCount = ByteCodec.toLong(header, 4, 4);
+			recordCount = ByteCodec.readLong(header, 4, 4);
 			headerSize = ByteCodec.toInt(header, 8, 2);
 			if (headerSize == 0){
 				throw closeOnError(new SQLException("Unsupported header format:  the size of header is zero.",
@@ -976,6 +991,11 @@ class ShareTable{
 				
 				
 			}
+			for (int i = 0; nullFlagsOffset > 0 && i < columnCount; i++){//omitted nullable fields are NULL
+				if (columnInfos[i].nullable){
+					setNullBit(blankRecord, 0, columnInfos[i], true);
+				}
+			}
 			
 			if (hasMemo){
 				memo = new DBFMemo(this, mode, lockType, memoType, fileType);
@@ -1058,7 +1078,7 @@ class ShareTable{
 				err.setNextException(sqlex);
 				throw closeOnError(err);
 			}
-			storage.write(headerSize+(recordCount-1)*recordSize,record,(byte)0x1a);			
+			storage.writeBytesAndByte(headerSize+(recordCount-1)*recordSize,record,(byte)0x1a);			
 			byte[] recordCountBuffer=ByteCodec.toBytes((int)recordCount);
 			storage.write(4,recordCountBuffer);
 			return recordCount;
@@ -1089,8 +1109,8 @@ class ShareTable{
 				ColumnMetaData column;
 				if(columns[i] instanceof ColumnMetaData){
 					column=(ColumnMetaData)(columns[i]);
-				}else if(columns[i] instanceof ColumnExpression && ((ColumnExpression)columns[i]).getColumn() instanceof ColumnMetaData){
-					column=(ColumnMetaData)(((ColumnExpression)columns[i]).getColumn());
+				}else if(columns[i] instanceof ColumnExpression && ((ColumnExpression)columns[i]).getValue() instanceof ColumnMetaData){
+					column=(ColumnMetaData)(((ColumnExpression)columns[i]).getValue());
 				}else{
 					continue;
 				}
@@ -1197,6 +1217,13 @@ class ShareTable{
 				}
 				offset+=recordBytes.length;
 			}
+			// the filled index is closed and every index of the table is opened again, so the
+			// bound nodes of both closed indexes are dropped first
+			newIndex.close();
+			this.keys.clear();
+			columnValues=null;
+			valueCount=-1;
+			openIndex(true);
 		}catch(SQLException sqlex){
 			throw closeOnError(sqlex);
 		}
@@ -1206,7 +1233,7 @@ class ShareTable{
 		try{
 			if (lock != null){
 				lock = null;
-				TablesMap.unregister(cacheKey(info, lockType));
+				TablesMap.remove(cacheKey(info, lockType));
 			}
 			closeResources();
 		}finally{
@@ -1214,13 +1241,13 @@ class ShareTable{
 			columnIndexes=null;
 		}
 	}
-	protected void releaseLock(int mode) throws SQLException{
+	protected synchronized void releaseLock(int mode) throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
 					.append(" for it has been closed.").toString(),"System errors",393216);
 		}
 		lock.release(mode);
-		if(TablesMap.release(lock,cacheKey(info,lockType))){
+		if(TablesMap.removeIfReleasable(lock,cacheKey(info,lockType))){
 			lock=null;
 			release();
 		}
@@ -1313,14 +1340,14 @@ class ShareTable{
 					.append(" for it has been closed.").toString(),"System errors",393216);
 		}
 		keys.add(obj);
-		ObjectList[] cc = Expression.partition(cols);
+		ObjectList[] cc = Expression.collectReferences(cols);
 		this.bindFunctionArgs(cc[1]);
 		if (cc[1].size() > 0){
 			this.addColumnValue(this.getColumnCount(), obj);
 		}
 		ObjectList key = cc[0];
 		if (params != null){
-			ObjectList[] pp = Expression.partition(params);
+			ObjectList[] pp = Expression.collectReferences(params);
 			this.bindFunctionArgs(pp[1]);
 			if (pp[1].size() > 0){
 				this.addColumnValue(this.getColumnCount(), obj);
@@ -1344,7 +1371,7 @@ class ShareTable{
 							"Invalid column name",213249);
 				}
 			}
-			colExpr.setColumn(createColumn(itemInfo.index,null,null,row,charsetName));
+			colExpr.setValue(createColumn(itemInfo.index,null,null,row,charsetName));
 			this.addColumnValue(itemInfo.index, obj);
 		}
 	}
@@ -1357,7 +1384,7 @@ class ShareTable{
 			switch (fun.getCode()){
 				case 71:
 				case 80:
-					fun.setArg(0, row);
+					fun.setArgument(0, row);
 					break;
 			}
 		}
@@ -1380,7 +1407,7 @@ class ShareTable{
 						break;
 				}
 			}else{
-				int memoIndex=memo.write(indice,columnInfos[indice].type,ShareTable.encodeValue(obj,columnInfos[indice].name,columnInfos[indice].type,columnInfos[indice].size,columnInfos[indice].scale,charsetName));
+				int memoIndex=memo.writeMemo(indice,columnInfos[indice].type,ShareTable.encodeValue(obj,columnInfos[indice].name,columnInfos[indice].type,columnInfos[indice].size,columnInfos[indice].scale,charsetName));
 				int position=startingPoint+columnInfos[indice].offset;
 				switch(columnInfos[indice].size){
 					case 10:
@@ -1405,6 +1432,14 @@ class ShareTable{
 				.append(".").toString(),
 				"Data exception",139264);
 		}
+		if(columnInfos[indice].nullable&&nullFlagsOffset>0){//the _NullFlags bit tells NULL from a blank value
+			setNullBit(recordBytes,startingPoint,columnInfos[indice],obj==null);
+		}
+	}
+	
+	private void setNullBit(byte[] record,int startingPoint,DBFColumnInfo c,boolean isNull){
+		int pos=startingPoint+nullFlagsOffset+c.nullBitIndex/8;
+		record[pos]=(byte)(isNull?record[pos]|(1<<(c.nullBitIndex%8)):record[pos]&~(1<<(c.nullBitIndex%8)));
 	}
 	
 	protected synchronized boolean updateRow(Object columnNames,Object[] valueArray,long recordIndex,byte[] records, int startingPoint, int fileType,String charsetName)throws SQLException{
@@ -1426,8 +1461,8 @@ class ShareTable{
 				ColumnMetaData column;
 				if(cols[j] instanceof ColumnMetaData){
 					column=(ColumnMetaData)(cols[j]);
-				}else if(cols[j] instanceof ColumnExpression && ((ColumnExpression)cols[j]).getColumn() instanceof ColumnMetaData){
-					column=(ColumnMetaData)(((ColumnExpression)cols[j]).getColumn());
+				}else if(cols[j] instanceof ColumnExpression && ((ColumnExpression)cols[j]).getValue() instanceof ColumnMetaData){
+					column=(ColumnMetaData)(((ColumnExpression)cols[j]).getValue());
 				}else{
 					continue;
 				}
@@ -1469,7 +1504,7 @@ class ShareTable{
 				int[] indices = (int[])columnNames;
 				for (int j = 0; j < indices.length; j++){
 					//write column's value into record
-					writeColumn(indices[j], ColumnTypes.convert(valueArray[j],fileType,charsetName), records, startingPoint,charsetName);
+					writeColumn(indices[j], ColumnTypes.evaluate(valueArray[j],fileType,charsetName), records, startingPoint,charsetName);
 				}
 			}else if(columnNames instanceof Object[]){
 				Object[] cols=(Object[])columnNames;
@@ -1477,8 +1512,8 @@ class ShareTable{
 					ColumnMetaData column;
 					if(cols[j] instanceof ColumnMetaData){
 						column=(ColumnMetaData)(cols[j]);
-					}else if(cols[j] instanceof ColumnExpression && ((ColumnExpression)cols[j]).getColumn() instanceof ColumnMetaData){
-						column=(ColumnMetaData)(((ColumnExpression)cols[j]).getColumn());
+					}else if(cols[j] instanceof ColumnExpression && ((ColumnExpression)cols[j]).getValue() instanceof ColumnMetaData){
+						column=(ColumnMetaData)(((ColumnExpression)cols[j]).getValue());
 					}else{
 						continue;
 					}
@@ -1487,6 +1522,7 @@ class ShareTable{
 			}
 			
 			storage.write(headerSize+(recordIndex-1)*recordSize,records,startingPoint,recordSize);
+			changeCount++;
 			//change to index
 			i=0;
 			try{
@@ -1558,7 +1594,7 @@ class ShareTable{
 			if(storage.switchMode(mode)){
 				this.mode=mode;
 				if (memo != null){
-					memo.switchMode(mode);
+					memo.setFileLimit(mode);
 				}
 				
 				if (index != null){
@@ -1585,7 +1621,7 @@ class ShareTable{
 			storage.write(4,recordCountBuffer);
 			storage.truncate(headerSize +1);	
 			if (memo != null){
-				memo.truncate();
+				memo.initializeFiles();
 			}
 			index.compact();
 			return recordCount;

@@ -16,7 +16,7 @@ class TablesMap {
 		if (result == null)
 			tables.put(key, shamMarker);
 		else if (result instanceof ShareTable){
-			((ShareTable)result).lock(lockScope);
+			((ShareTable)result).acquireLock(lockScope);
 		}
 		// Null means this caller now owns the reserved slot and must put the real table. Until
 		// then, other callers get the sham marker.
