@@ -1062,7 +1062,8 @@ abstract public class HxttSQL {
 					fieldNumbers[i] = mc.getFieldNumber();
 					// A right-hand side without columns is evaluated and encoded once. A side that
 					// references columns is stored as-is and evaluated per row by updateRow.
-					if (resolveMaxTableIndex(o[1], tableMap, tables, true) < 0) newValues[i] = mc.getBytes(ColumnTypes.evaluate(o[1], encodingCode, getWorkDir())); else newValues[i] = o[1];
+					// NULL stays null, so that the table stores it as NULL rather than as zero bytes.
+					if (resolveMaxTableIndex(o[1], tableMap, tables, true) < 0) { Object v = ColumnTypes.evaluate(o[1], encodingCode, getWorkDir()); newValues[i] = v == null ? null : mc.getBytes(v); } else newValues[i] = o[1];
 				}
 				params = new UpdateParameters(tableMap, tables, fieldNumbers, newValues);
 				if (preparedStmt) cachedParams = params;

@@ -137,6 +137,8 @@ public class DbfTablesTest {
 		st.executeUpdate("INSERT INTO nl VALUES (0, 3)");
 		assertEquals(2, count(st, "SELECT b FROM nl WHERE a IS NULL"));
 		assertEquals("3", one(st, "SELECT b FROM nl WHERE a = 0"));
+		st.executeUpdate("UPDATE nl SET a = NULL WHERE b = 3");
+		assertEquals(3, count(st, "SELECT b FROM nl WHERE a IS NULL"));
 		c.close();
 	}
 
@@ -221,7 +223,7 @@ public class DbfTablesTest {
 			c.close();
 			assertEquals(Integer.parseInt(cases[k][2]), head("cp" + k + ".DBF", 32)[29] & 0xff);
 			c = open(new Properties());
-			assertEquals(cases[k][0], cases[k][1], one(c.createStatement(), "SELECT * FROM cp" + k));
+			assertEquals(cases[k][0], cases[k][1], one(c.createStatement(), "SELECT s FROM cp" + k));
 			c.close();
 		}
 	}
