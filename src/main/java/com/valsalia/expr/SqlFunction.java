@@ -1225,11 +1225,9 @@ public final class SqlFunction implements ExprNode, Serializable
   private final static long julianToMillis(long julianDay)
   {
     long millis;
-    // Maps a Julian day to epoch milliseconds, with one day subtracted above 2440588. For example,
-    // 2440590 gives 86400000 and 2440588 gives 0. Day 0 maps to a fixed constant instead.
-    if (julianDay > 2440588L)
-        millis = (julianDay - 2440589L) * 86400000L;
-    else if (julianDay == 0L)
+    // Maps a Julian day to epoch milliseconds: 2440589 gives 86400000 and 2440588 gives 0. Day 0
+    // maps to a fixed constant instead.
+    if (julianDay == 0L)
         millis = -62167392000000L;
     else
         millis = (julianDay - 2440588L) * 86400000L;
@@ -1571,8 +1569,9 @@ public final class SqlFunction implements ExprNode, Serializable
       case FN_TTOC: return timeToChar(args, defaultValue, coding);
       case FN_TTOD: return timeToDate(args, defaultValue, coding);
       case FN_DTOT: return dateToTimestamp(args, defaultValue, coding);
+      case FN_USER: return null; // HxttSQL binds the connection's user through setValue
     }
-    // Codes without an evaluator, such as USER, COUNT, SUM and AVG, raise an error here.
+    // Codes without an evaluator, such as COUNT, SUM and AVG, raise an error here.
     throw new SQLException("Failed to calculate " + toString() + ".",
       "Data exception", 139264);
   }
@@ -2222,7 +2221,7 @@ public final class SqlFunction implements ExprNode, Serializable
                 unit=2;
                 break;
         }
-        int diff=DateConverter.diffField(unit,(Date)ob3,(Date)ob2);
+        int diff=DateConverter.timestampDiff(unit,(Date)ob2,(Date)ob3);
         // Only intervals 301 and 302 were remapped, so every other interval returns the raw
         // difference.
         if(unit==requested) return new Integer(diff);

@@ -208,18 +208,20 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             Object[] execResult = super.sql.execute(compiledStatement, 0, this);
             if (execResult != null) {
                 for (int i = 0; i < execResult.length; i++) {
-                    // Every result, including a returned ResultSet, is registered under the
-                    // openResultSets lock so the base statement can track and close it.
-                    synchronized (resultSets) {
+                    // Every ResultSet is registered under the openResultSets lock so the base
+                    // statement can track and close it.
+                    if (execResult[i] instanceof ResultSet) synchronized (resultSets) {
                         resultSets.add(execResult[i]);
                     }
                 }
-                // Only the first result decides the return value. Later entries are just
-                // registered.
+                // Only the first result decides the return value; a count becomes the update
+                // count. Later entries are just registered.
                 if (execResult[0] instanceof ResultSet) {
                     resultSetMetaData = ((ResultSet) execResult[0]).getMetaData();
+                    updateCount = -1;
                     return true;
                 } else {
+                    updateCount = execResult[0] instanceof Integer ? ((Integer) execResult[0]).intValue() : -1;
                     return false;
                 }
             } else {

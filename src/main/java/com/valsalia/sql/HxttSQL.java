@@ -22,6 +22,7 @@ abstract public class HxttSQL {
 	private ObjectList parsedSql = null; // statements returned by parseSql()
 	private DeleteParameters cachedParams = null;
 	private int encodingCode = 601;
+	private String user = null; // the connection's user, which USER() gives
 	protected static final int TYPE_CREATE_INDEX = 7;
 	protected static final int TYPE_NONE = 0;
 	protected static final int TYPE_SELECT = 1;
@@ -203,6 +204,7 @@ abstract public class HxttSQL {
 	protected Object[] execute(Object input, int preparedStmtType, HxttStatement stmt) throws SQLException {
 		try {
 			boolean preparedStat = stmt instanceof HxttPreparedStatement;
+			user = stmt.con.getUser();
 			if (input instanceof String) {
 				close();
 				parsedSql = parseSql((String) input, getWorkDir());
@@ -330,7 +332,7 @@ abstract public class HxttSQL {
 	 * takes that table's columns, otherwise the columns of every table. Each output position is
 	 * recorded in its table's list 4. Positions no table can claim are recorded in errColumn.
 	 */
-	private static final Object[] resolveSelectColumns(ObjectList columnNames, Hashtable tableMap, ObjectList errColumn, TableInfo[] tables) throws SQLException {
+	private final Object[] resolveSelectColumns(ObjectList columnNames, Hashtable tableMap, ObjectList errColumn, TableInfo[] tables) throws SQLException {
 		ObjectList returnValue = new BoundedPool(columnNames.size() * 3);
 		for (int i = 0; i < columnNames.size(); i++) {
 			Object name = columnNames.get(i);
@@ -408,7 +410,7 @@ abstract public class HxttSQL {
 	 * With IncludeConstants, any item in lists[2] gives tableMap.size(). Bare column names are
 	 * resolved here and stored back into their expressions.
 	 */
-	private static final int resolveMaxTableIndex(Object name, Hashtable tableMap, TableInfo[] tables, boolean IncludeConstants) throws SQLException {
+	private final int resolveMaxTableIndex(Object name, Hashtable tableMap, TableInfo[] tables, boolean IncludeConstants) throws SQLException {
 		ObjectList[] lists = Expression.collectReferences(name);
 		if (IncludeConstants && lists[2].size() > 0) return tableMap.size();
 		int maxIndex = resolveWorkArea(lists[1], tableMap, tables), tableIndex;
@@ -436,7 +438,7 @@ abstract public class HxttSQL {
 	 * 0..tables.length-1, a string is looked up by name, and anything else means table 0. Type 67
 	 * always counts as table 0.
 	 */
-	private static final int resolveWorkArea(ObjectList workAreas, Hashtable tableMap, TableInfo[] tables) throws SQLException {
+	private final int resolveWorkArea(ObjectList workAreas, Hashtable tableMap, TableInfo[] tables) throws SQLException {
 		int maxIndex = -1;
 		for (int i = 0; i < workAreas.size(); i++) {
 			SqlFunction exp = (SqlFunction) workAreas.get(i);
@@ -453,6 +455,9 @@ abstract public class HxttSQL {
 				// The argument is replaced by the Table object itself, so resolving the same tree
 				// again takes the default-to-0 branch.
 				exp.setArgument(0, tables[maxIndex].getTable());
+				break;
+			case 72: // USER() gives the connection's user and belongs to no table
+				exp.setValue(user);
 				break;
 			}
 		}
@@ -590,7 +595,8 @@ abstract public class HxttSQL {
 			// deleted test and the conditions are counted but skipped; rows failing those tests
 			// never advance number.
 			if (evaluateJoined(conditionsA, tables, encodingCode, workDir) == false || offset > number++) continue;
-			if (valueColumns[tn] != null) {
+			// A select list that no table owns (constants only) has no valueColumns at all.
+			if (valueColumns != null && valueColumns[tn] != null) {
 				for (i = 0; i < valueColumns[tn].length; i++) {
 					if (aggregateColumns == null) evaluatedValues[valueColumns[tn][i]] = pad ? null : ColumnTypes.evaluate(expressions[valueColumns[tn][i]], encodingCode, workDir); else {
 						switch (aggregateColumns[valueColumns[tn][i]].columnIndex) {

@@ -23,6 +23,8 @@ public class Parser extends ParserTables implements ParserState {
     static final int PLAIN_JOIN_PRODUCTION = 214, INNER_JOIN_PRODUCTION = 101;
     /** column_name DECIMAL|NUMERIC ( p ): run as production 94 (type ( length )) with the type word's JDBC type. */
     static final int DECIMAL_P_PRODUCTION = 215, NUMERIC_P_PRODUCTION = 216, TYPE_LENGTH_PRODUCTION = 94;
+    /** CHARACTER ( list ): run as production 134 (NAME ( list )) with the name CHAR. */
+    static final int CHAR_FUNCTION_PRODUCTION = 217, FUNCTION_PRODUCTION = 134;
 
     public Parser(String sql, String charset) { this(sql, charset, false); }
 
@@ -42,6 +44,10 @@ public class Parser extends ParserTables implements ParserState {
         if (act == DECIMAL_P_PRODUCTION || act == NUMERIC_P_PRODUCTION) {
             ((ParseValue) stack.elementAt(top - 3)).value = SQLID.getId(act == DECIMAL_P_PRODUCTION ? SymbolID.DECIMAL : SymbolID.NUMERIC);
             act = TYPE_LENGTH_PRODUCTION;
+        }
+        if (act == CHAR_FUNCTION_PRODUCTION) {
+            ((ParseValue) stack.elementAt(top - 3)).value = "CHAR";
+            act = FUNCTION_PRODUCTION;
         }
         return builder.doAction(act, this, stack, top);
     }

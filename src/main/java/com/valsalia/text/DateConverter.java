@@ -626,6 +626,39 @@ public final class DateConverter
     	return firstField - calendar.get(field);
     	
     }
+
+    /**
+     * Whole units of a calendar field that elapsed from one date to another.
+     *
+     * @param field Calendar.MILLISECOND / SECOND / MINUTE / HOUR_OF_DAY / DATE / WEEK_OF_YEAR / MONTH / YEAR
+     * @param from the start
+     * @param to the end
+     * @return the count, negative when to is earlier than from
+     * @synchronized
+     */
+    public final static synchronized int timestampDiff(int field, Date from, Date to)
+    {
+    	if (to.before(from)) return -timestampDiff(field, to, from);
+    	long span = to.getTime() - from.getTime();
+    	switch (field)
+    	{
+    		case Calendar.MILLISECOND: return (int) span;
+    		case Calendar.SECOND: return (int) (span / 1000L);
+    		case Calendar.MINUTE: return (int) (span / 60000L);
+    		case Calendar.HOUR_OF_DAY: return (int) (span / 3600000L);
+    	}
+    	// Days and months follow the calendar, so a day may last 23 or 25 hours: counting from a
+    	// guess that is never too high (25-hour days, 32-day months), the count stops where adding
+    	// one more unit to from passes to.
+    	int unit = field == Calendar.YEAR || field == Calendar.MONTH ? Calendar.MONTH : Calendar.DATE;
+    	int n = (int) (span / (unit == Calendar.MONTH ? 32 * 86400000L : 90000000L));
+    	do {
+    		calendar.setTime(from);
+    		calendar.add(unit, ++n);
+    	} while (calendar.getTime().after(to) == false);
+    	n--;
+    	return field == Calendar.YEAR ? n / 12 : field == Calendar.WEEK_OF_YEAR ? n / 7 : n;
+    }
     
 	
 }

@@ -121,9 +121,14 @@ public class ExpressionTest {
         assertEquals(new Integer(1), v("DAYOFWEEK({d '2024-01-07'})"));
         assertEquals(new Integer(7), v("{fn DAYOFWEEK({d '2024-01-13'})}"));
         assertEquals(new Integer(42), v("MINUTE({ts '2024-01-07 10:42:05'})"));
-        assertEquals(new Integer(3), v("TIMESTAMPDIFF(SQL_TSI_DAY, {d '2024-01-07'}, {d '2024-01-10'})"));
+        // TIMESTAMPDIFF counts whole elapsed units, not the difference of calendar fields
+        assertEquals(new Integer(26), v("TIMESTAMPDIFF(SQL_TSI_DAY, {d '2006-12-15'}, {d '2007-01-10'})"));
+        assertEquals(new Integer(0), v("TIMESTAMPDIFF(SQL_TSI_MONTH, {d '2006-12-15'}, {d '2007-01-10'})"));
+        assertEquals(new Integer(-14), v("TIMESTAMPDIFF(SQL_TSI_MONTH, {d '2024-03-10'}, {d '2023-01-05'})"));
+        assertEquals(new Integer(-1), v("TIMESTAMPDIFF(SQL_TSI_YEAR, {d '2024-03-10'}, {d '2023-01-05'})"));
         assertEquals("20240107104205", v("TTOC({ts '2024-01-07 10:42:05'},1)"));
         assertEquals("01:42:05 PM", v("TTOC({ts '2024-01-07 13:42:05'},2)"));
+        assertEquals("20241230", v("SYS(10, 2460675)"));
         // CONVERT and IIF
         assertEquals(new Integer(12), v("CONVERT('12', SQL_INTEGER)"));
         assertEquals("n", v("IIF(1>2,'y','n')"));

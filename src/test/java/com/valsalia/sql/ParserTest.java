@@ -57,6 +57,8 @@ public class ParserTest {
     @Test public void select() throws Exception {
         check("SELECT DISTINCT a, b AS bb, t.*, count(*) cnt FROM x t, y WHERE a = ? AND b > 3 GROUP BY a ORDER BY b DESC, a",
               "101=1;103=([-,-,x,t],[-,-,y,-]);104=a=? AND b>3;105=(a,bb,[t],cnt);108=([b],a);109=(?);111=true;112=(a)");
+        // CHAR is a type word and, with arguments, a function
+        check("SELECT CHAR(65), {fn CHAR(66)} FROM t", "105=(CHAR(65),CHAR(66))");
     }
 
     @Test public void selectJoin() throws Exception {
@@ -154,7 +156,7 @@ public class ParserTest {
         Pattern result = Pattern.compile("new ParseValue\\(\\s*(\\d+),\\s*\\(\\(ParseValue\\)stack\\.elementAt\\(tos(?:-(\\d+))?\\)\\)\\.(start|end)");
         String[] cases = src.split("\n        case ");
         short[][] table = new Parser("", null).production_table();
-        assertEquals(217, table.length);   // 0..212 = ParserActions; 213..216 are run by Parser.do_action
+        assertEquals(218, table.length);   // 0..212 = ParserActions; 213..217 are run by Parser.do_action
         for (int i = 1; i < cases.length; i++) {
             int n = Integer.parseInt(cases[i].substring(0, cases[i].indexOf(':')));
             Matcher m = result.matcher(cases[i]);

@@ -2,6 +2,8 @@ package com.valsalia.sql;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.sql.*;
@@ -86,6 +88,20 @@ public class ResultSetTest {
         assertTrue(rs.next());
         assertNull(rs.getObject("flag"));
         assertTrue(rs.wasNull());
+    }
+
+    @Test
+    public void characterStreamReadsTextColumns() throws Exception {
+        Statement st = con.createStatement();
+        st.executeUpdate("CREATE TABLE notes (c CHAR(5), m CLOB)");
+        PreparedStatement ps = con.prepareStatement("INSERT INTO notes VALUES (?, ?)");
+        ps.setString(1, "abc");
+        ps.setCharacterStream(2, new StringReader("hello"), 5);
+        ps.executeUpdate();
+        ResultSet rs = st.executeQuery("SELECT c, m FROM notes");
+        assertTrue(rs.next());
+        assertEquals(rs.getString(1), new BufferedReader(rs.getCharacterStream(1)).readLine());
+        assertEquals("hello", new BufferedReader(rs.getCharacterStream("m")).readLine());
     }
 
     @Test(expected = SQLException.class)

@@ -2,6 +2,8 @@ package com.valsalia.sql;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.BatchUpdateException;
@@ -11,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +82,37 @@ public class SqlEngineTest {
 		st.execute("SELECT id FROM a WHERE id > 2; INSERT INTO b VALUES (7, 's'); SELECT w FROM b WHERE aid = 7");
 		assertEquals("[3]", rows(st.getResultSet()));
 		assertEquals("[s]", rows(st.getResultSet()));
+	}
+
+	@Test
+	public void executeGivesTheUpdateCount() throws Exception {
+		assertFalse(st.execute("UPDATE a SET name = 'zz' WHERE id < 3"));
+		assertEquals(2, st.getUpdateCount());
+		assertTrue(st.execute("SELECT id FROM a"));
+		assertEquals(-1, st.getUpdateCount());
+		PreparedStatement pd = con.prepareStatement("DELETE FROM b WHERE aid = ?");
+		pd.setInt(1, 1);
+		assertFalse(pd.execute());
+		assertEquals(2, pd.getUpdateCount());
+		assertFalse(pd.getMoreResults());
+	}
+
+	@Test
+	public void selectListWithoutColumns() throws Exception {
+		assertEquals("[1][1][1]", query("SELECT 1 FROM a"));
+		assertEquals("[1,x][1,x]", query("SELECT MOD(7, 3), 'x' FROM a WHERE id < 3"));
+		st.setFetchSize(1); // the result set goes on with the scan itself
+		assertEquals("[1][1][1]", query("SELECT 1 FROM a"));
+	}
+
+	@Test
+	public void userGivesTheConnectionsUser() throws Exception {
+		Properties p = new Properties();
+		p.setProperty("user", "ann");
+		Connection c = DriverManager.getConnection("jdbc:dbf:////" + folder.getRoot().getAbsolutePath().substring(1), p);
+		assertEquals("[ann]", rows(c.createStatement().executeQuery("SELECT USER() FROM a WHERE id = 1")));
+		c.close();
+		assertEquals("[null]", query("SELECT {fn USER()} FROM a WHERE id = 1"));
 	}
 
 	@Test

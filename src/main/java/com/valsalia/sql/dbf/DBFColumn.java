@@ -138,7 +138,7 @@ final class DBFColumn extends ColumnMetaData {
 						} else if (o instanceof Integer) {
 							rte = new ScaledNumber(((Integer)o).intValue() * 10000);
 						} else if (o instanceof Number) {
-							rte = new ScaledNumber((long)(((Number)o).doubleValue() * 10000));
+							rte = new ScaledNumber(Math.round(((Number)o).doubleValue() * 10000));
 						}
 						break;
 				}

@@ -163,7 +163,7 @@ public class DbfTablesTest {
 		ps.setBigDecimal(3, new BigDecimal("3.5"));
 		ps.setInt(4, -7);
 		ps.setDouble(5, 2.5);
-		ps.setBigDecimal(6, new BigDecimal("1.2345"));
+		ps.setBigDecimal(6, new BigDecimal("12.3456")); // rounded to the 4 decimals, not truncated
 		ps.setDate(7, java.sql.Date.valueOf("2020-02-29"));
 		ps.setTimestamp(8, ts);
 		ps.setBoolean(9, true);
@@ -179,7 +179,7 @@ public class DbfTablesTest {
 		assertEquals(0, new BigDecimal("3.5").compareTo(rs.getBigDecimal("f")));
 		assertEquals(-7, rs.getInt("i"));
 		assertEquals(2.5, rs.getDouble("b"), 0);
-		assertEquals("1.2345", rs.getString("y"));
+		assertEquals("12.3456", rs.getString("y"));
 		assertEquals(java.sql.Date.valueOf("2020-02-29"), rs.getDate("d"));
 		assertEquals(ts, rs.getTimestamp("t"));
 		assertTrue(rs.getBoolean("l"));
