@@ -206,6 +206,8 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             checkParameters(true);
             // mode 0: any kind of statement
             Object[] execResult = super.sql.execute(compiledStatement, 0, this);
+            // A first result that is a count becomes the update count, as in HxttStatement.execute.
+            updateCount = execResult != null && execResult[0] instanceof Integer ? ((Integer) execResult[0]).intValue() : -1;
             if (execResult != null) {
                 for (int i = 0; i < execResult.length; i++) {
                     // Every ResultSet is registered under the openResultSets lock so the base
@@ -214,14 +216,12 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                         resultSets.add(execResult[i]);
                     }
                 }
-                // Only the first result decides the return value; a count becomes the update
-                // count. Later entries are just registered.
+                // Only the first result decides the return value. Later entries are just
+                // registered.
                 if (execResult[0] instanceof ResultSet) {
                     resultSetMetaData = ((ResultSet) execResult[0]).getMetaData();
-                    updateCount = -1;
                     return true;
                 } else {
-                    updateCount = execResult[0] instanceof Integer ? ((Integer) execResult[0]).intValue() : -1;
                     return false;
                 }
             } else {
