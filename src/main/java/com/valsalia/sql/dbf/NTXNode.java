@@ -422,8 +422,8 @@ class NTXNode extends Node
                     bd = new BigDecimal(((Number)value).doubleValue());
                 bd = bd.setScale(decimalCount, BigDecimal.ROUND_HALF_EVEN);
 
-                byte[] numberBytes =
-                        TextCodec.getBytesWithCharset(bd.toString(), encoding);
+                byte[] numberBytes = TextCodec.getBytesWithCharset(
+                        bd.abs().toPlainString(), encoding);
                 if ( numberBytes.length == maxLen )
                 {
                     //The length is accurate, return these bytes.
@@ -448,6 +448,13 @@ class NTXNode extends Node
                         "Overflow Error: Can't set a numeric value in NTX index file!",
                         "Data exception", 139264);
                 }
+                if ( bd.signum() >= 0 )
+                    //Set the highest bit.
+                    numberBytes[0] |= 0x80;
+                else
+                    //Flip the lower bits: a larger magnitude sorts lower.
+                    for ( int k=0; k<numberBytes.length; k++ )
+                        numberBytes[k] ^= 0x7F;
                 return numberBytes;
             }
 

@@ -269,4 +269,21 @@ public class IndexTest {
             st.getConnection().close();
         }
     }
+
+    /** NTX keys on NUMERIC columns, of any scale, order as their values, negatives below non-negatives. */
+    @Test public void ntxNumericKeysOrderNegatives() throws Exception {
+        File dir = tmp.newFolder();
+        Statement st = open(dir, FORMATS[4]).createStatement();
+        st.executeUpdate("CREATE TABLE t (n NUMERIC(8,2), z NUMERIC(6,0), k INT)");
+        for (int k = 10; k >= -10; k--) st.executeUpdate("INSERT INTO t (n, z, k) VALUES (" + k + ".25, " + k + ", " + k + ")");
+        st.executeUpdate("CREATE INDEX nk OF nk.ntx ON t (n)");
+        st.executeUpdate("CREATE INDEX zk OF zk.ntx ON t (z)");
+        st.getConnection().close();
+        st = open(dir, FORMATS[4]).createStatement();
+        for (String c : new String[] {"n > -5.25", "n < -5.25", "n < 2.25", "n > 0", "z > -5", "z < 2", "z < -3", "z = -3"}) {
+            List<Integer> found = keys(st, " WHERE " + c), scan = sorted(keys(st, " WHERE " + c.replaceFirst(" ", " + 0 ")));
+            assertEquals(c, scan, found); // in key order, so the index was sought
+        }
+        st.getConnection().close();
+    }
 }
