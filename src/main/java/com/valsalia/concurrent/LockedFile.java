@@ -196,10 +196,13 @@ public class LockedFile extends AbstractStorage {
       acquireGate();
       // Both buffers are filled from consecutive positions starting at pos, and each one is read
       // to its full length.
-      seekTo( pos );
-      read( buf1, 0, buf1.length );
-      read( buf2, 0, buf2.length );
-      releaseGate();
+      try {
+        seekTo( pos );
+        read( buf1, 0, buf1.length );
+        read( buf2, 0, buf2.length );
+      } finally {
+        releaseGate();
+      }
     }
 
     private int read(byte[] buf, int start, int len) throws SQLException {
