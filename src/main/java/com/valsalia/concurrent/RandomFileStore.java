@@ -80,7 +80,8 @@ public class RandomFileStore extends AbstractStorage
   {
     // releaseResources() nulls the semaphore, so a null here marks a closed store, including one
     // closed by an IOException routed through toSQLException.
-    if(semaphore == null)
+    Semaphore s = semaphore;
+    if(s == null)
     {
       throw new SQLException("Failed to access file " + fileName +
                              " for it has been closed.",
@@ -89,12 +90,20 @@ public class RandomFileStore extends AbstractStorage
     }
     try
     {
-      semaphore.acquire();
+      s.acquire();
 
     }catch(InterruptedException e){
       // The semaphore reports an expired timeout as an InterruptedException, so a timeout and a
       // real interrupt both surface under the "Timeout expired" state.
       throw new SQLException(e.getMessage(), "Timeout expired", 721152);
+    }
+    if(semaphore == null)
+    {
+      s.release();
+      throw new SQLException("Failed to access file " + fileName +
+                             " for it has been closed.",
+                             "System errors",
+                             393216);
     }
   }
 
@@ -157,8 +166,10 @@ public class RandomFileStore extends AbstractStorage
     }finally{
       raf = null;
       file = null; //helps the GC
+      Semaphore s = semaphore;
       semaphore = null;
       lockTable = null;
+      if(s != null) s.release();
     }
   }
 
@@ -262,8 +273,8 @@ public class RandomFileStore extends AbstractStorage
     int bytes_read = 0;
 
     acquire();
-    // The seek runs before the try, so if it throws, the permit is never released. The store is
-    // already torn down by then, and release() skips a null semaphore.
+    // The seek runs before the try. If it throws, the store is already torn down, which releases
+    // the permit, and release() skips a null semaphore.
     seek(position);
     try
     {
