@@ -430,10 +430,15 @@ public class Expression implements ExprNode, java.io.Serializable {
 
     // Both operands go through long math unless one is Double, Float, BigDecimal or ScaledNumber.
     // Exact division stays integral, so 6/3 gives Long 2 and 7/2 gives Double 3.5. A zero right
-    // operand makes l % r throw ArithmeticException.
+    // operand for / or % gives an SQLException.
     if (isIntegral(left) && isIntegral(right)) {
         long l = left.longValue();
         long r = right.longValue();
+        if (r == 0 && (operator == 11 || operator == 12)) {
+            throw new SQLException("Division by zero in " +
+                                   operatorSymbol(operator) +
+                                   " operation", "Data exception", 0x22000);
+        }
         switch (operator) {
         case 21: // ==
             return new Boolean(l == r);
@@ -740,10 +745,12 @@ public class Expression implements ExprNode, java.io.Serializable {
                                    " operation with number type", "Data exception", 0x22000);
         }
 
-        // A Timestamp result is returned as Time, so the type of the left operand is not kept for
-        // Timestamp.
+        // The result keeps the type of the left operand.
         if (!(l instanceof Time) && !(l instanceof Timestamp)) {
             return new java.sql.Date(result);
+        }
+        if (l instanceof Timestamp) {
+            return new Timestamp(result);
         }
 
         return new Time(result);
