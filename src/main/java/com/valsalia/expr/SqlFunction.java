@@ -941,9 +941,9 @@ public final class SqlFunction implements ExprNode, Serializable
         // The same array, including both null, counts as equal. Otherwise the arguments are
         // compared element by element with equals.
         if(args==t.args) return true;
-        if(args==null) return false;
+        if(args==null || t.args==null || args.length!=t.args.length) return false;
         for(int i=0;i<args.length;i++)
-            if(!args[i].equals(t.args[i])) return false;
+            if(args[i]==null ? t.args[i]!=null : !args[i].equals(t.args[i])) return false;
         return true;
     }
     return false;
