@@ -420,7 +420,8 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // NegativeArraySizeException.
             byte[] bytes = new byte[length];
             try {
-                stream.read(bytes, 0, length);
+                int offset = 0, count;
+                while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
                 throw new SQLException(ex.toString(), "System errors", 393216);
@@ -435,7 +436,8 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // The buffer is sized by length alone. The stored value is this array, not the stream.
             byte[] bytes = new byte[length];
             try {
-                stream.read(bytes, 0, length);
+                int offset = 0, count;
+                while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
                 setParameter(index, bytes);
             }
             catch (IOException ex) {
@@ -463,7 +465,8 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
         if (remoteStatement2 != null) {
             byte[] bytes = new byte[length];
             try {
-                stream.read(bytes, 0, length);
+                int offset = 0, count;
+                while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
                 throw new SQLException(ex.toString(), "System errors", 393216);
@@ -479,7 +482,8 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // before it is stored.
             byte[] bytes = new byte[length];
             try {
-                stream.read(bytes, 0, length);
+                int offset = 0, count;
+                while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
                 throw new SQLException(ex.toString(), "System errors", 393216);
@@ -551,7 +555,8 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // rather than a Reader.
             char[] chars = new char[length];
             try {
-                reader.read(chars, 0, length);
+                int offset = 0, count;
+                while (offset < length && (count = reader.read(chars, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
                 throw new SQLException(ex.toString(), "System errors", 393216);
@@ -565,7 +570,8 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
         } else {
             char[] chars = new char[length];
             try {
-                reader.read(chars, 0, length);
+                int offset = 0, count;
+                while (offset < length && (count = reader.read(chars, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
                 throw new SQLException(ex.toString(), "System errors", 393216);
