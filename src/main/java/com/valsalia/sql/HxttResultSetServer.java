@@ -5,6 +5,7 @@ import com.valsalia.text.ObjectList;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.CharArrayReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,23 +112,21 @@ public class HxttResultSetServer extends UnicastRemoteObject implements HxttResu
         return resultSet.getBigDecimal(columnIndex);
     }
     /**
-     * The binary stream is decoded as text in the default charset and re-encoded, so byte
-     * sequences that are invalid in that charset may be replaced. The result is not guaranteed to
-     * match getBytes for the same column.
+     * The binary stream is copied byte for byte, with no charset decoding, so the returned bytes
+     * are the stored ones.
      */
     public byte[] getBinaryStream( int columnIndex ) throws RemoteException,SQLException{
         try{
             InputStream is=resultSet.getBinaryStream(columnIndex);
             if(is==null) return null;
-            StringBuffer content=new StringBuffer();
-            BufferedReader br = new BufferedReader( new InputStreamReader(is) );
-            char[] c = new char[256];
+            ByteArrayOutputStream content=new ByteArrayOutputStream();
+            byte[] c = new byte[256];
             int l;
-            while( (l = br.read(c, 0, c.length-1) ) >= 0 ) {
-              if( l > 0 ) content.append(c,0,l);
+            while( (l = is.read(c, 0, c.length-1) ) >= 0 ) {
+              if( l > 0 ) content.write(c,0,l);
             }
-            br.close();
-            return content.toString().getBytes();
+            is.close();
+            return content.toByteArray();
         }catch(IOException ioe){
             throw new RemoteException(ioe.getMessage());
         }
