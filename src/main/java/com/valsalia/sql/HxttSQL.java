@@ -142,22 +142,25 @@ abstract public class HxttSQL {
 			}
 		} else params.flushTables();
 		int count = 0;
-		if (applyConditions(p.get(new Integer(104)), params.tableMap, params.tables)) {
-			int tn = 0;
-			ObjectList rowsB = filterRows(params.tables, tn);
-			ObjectList rowsA = params.tables[tn].getList(0);
-			for (params.tables[tn].getTable().goTop(rowsB); params.tables[tn].getTable().skip(rowsB, 1);) {
-				// Rows already marked deleted are neither counted nor deleted again.
-				if (params.tables[tn].getTable().deleted() == false) {
-					if (evaluateConditions(rowsA, encodingCode, getWorkDir()) == true) {
-						params.tables[tn].getTable().deleteRow();
-						count++;
+		try {
+			if (applyConditions(p.get(new Integer(104)), params.tableMap, params.tables)) {
+				int tn = 0;
+				ObjectList rowsB = filterRows(params.tables, tn);
+				ObjectList rowsA = params.tables[tn].getList(0);
+				for (params.tables[tn].getTable().goTop(rowsB); params.tables[tn].getTable().skip(rowsB, 1);) {
+					// Rows already marked deleted are neither counted nor deleted again.
+					if (params.tables[tn].getTable().deleted() == false) {
+						if (evaluateConditions(rowsA, encodingCode, getWorkDir()) == true) {
+							params.tables[tn].getTable().deleteRow();
+							count++;
+						}
 					}
 				}
 			}
+		} finally {
+			if (preparedStmt == false) params.releaseTables();
+			else cachedParams = params;
 		}
-		if (preparedStmt == false) params.releaseTables();
-		else cachedParams = params;
 		return count;
 	}
 
@@ -547,13 +550,16 @@ abstract public class HxttSQL {
 		int tableNum = 0;
 		// Values are converted to the target column's type on each call; one call inserts exactly
 		// one row.
-		Object[] rowValues = new Object[params.columnNumbers.length];
-		for (int i = 0; i < params.columnNumbers.length; i++) {
-			rowValues[i] = params.tables[tableNum].getTable().getColumnAt(params.columnNumbers[i]).getValue(ColumnTypes.evaluate(params.values[i], encodingCode, getWorkDir()));
+		try {
+			Object[] rowValues = new Object[params.columnNumbers.length];
+			for (int i = 0; i < params.columnNumbers.length; i++) {
+				rowValues[i] = params.tables[tableNum].getTable().getColumnAt(params.columnNumbers[i]).getValue(ColumnTypes.evaluate(params.values[i], encodingCode, getWorkDir()));
+			}
+			params.tables[tableNum].getTable().insertRow(params.columnNumbers, rowValues);
+		} finally {
+			if (preparedStmt == false) params.releaseTables();
+			else cachedParams = params;
 		}
-		params.tables[tableNum].getTable().insertRow(params.columnNumbers, rowValues);
-		if (preparedStmt == false) params.releaseTables();
-		else cachedParams = params;
 		return 1;
 	}
 
@@ -821,50 +827,58 @@ abstract public class HxttSQL {
 		}
 		// A WHERE that is false for every row still yields the empty-input aggregate row, or an
 		// empty result.
-		Object where = p.get(new Integer(104));
-		if (join != null && ((Integer) join[0]).intValue() == 26 && join[3] != null) where = where == null ? join[3] : new Expression(31, join[3], where);
-		if (applyConditions(where, params.tableMap, params.tables) == false) {
-			if (params.aggregateColumns != null) {
-				params.rowCache = new BoundedPool(1);
-				initAggregates(params.rowCache, params.aggregateColumns);
-			} else params.rowCache = new BoundedPool(stmt.getResultSetConcurrency() == ResultSet.CONCUR_READ_ONLY || params.tables.length > 1 ? 0 : 10);
-		} else {
-			// FULL JOIN: WHERE on the first table is checked on the joined row, so a row it drops
-			// still counts as a partner of the second table's rows.
-			if (params.tables[params.tables.length - 1].joinType == 29 && params.tables[0].getList(0) != null) {
-				for (int i = 0; i < params.tables[0].getList(0).size(); i++) params.tables[1].add(0, params.tables[0].getList(0).get(i));
-				params.tables[0].flush(0);
-			}
-			for (int i = 0; i < params.rowSource.size(); i++) {
-				int evalIndex = ((Integer) params.rowSource.get(i)).intValue();
-				params.selectedValues[evalIndex] = ColumnTypes.evaluate(params.sqlParameters[evalIndex], encodingCode, getWorkDir());
-			}
-			int t = 0;
-			ObjectList rowsA = params.tables[t].getList(0);
-			ObjectList rowsB = filterRows(params.tables, t);
-			if (stmt.getFetchDirection() == ResultSet.FETCH_REVERSE) params.tables[t].getTable().goBottom(rowsB); else params.tables[t].getTable().goTop(rowsB);
-			// Only a plain single-table select (no ORDER BY, aggregate or DISTINCT) with a positive
-			// fetch size smaller than the row limit is fetched lazily. Everything else is scanned in
-			// full here, and the row limit is applied after sorting and grouping.
-			if (params.tables.length != 1 || stmt.getFetchSize() <= 0 || params.maxCacheSize <= stmt.getFetchSize() || params.sortKeys != null || params.aggregateColumns != null || params.distinct) scanSelect(t, rowsA, rowsB, params, stmt.getFetchDirection(), 0, encodingCode, getWorkDir()); else {
-				params.maxCacheSize = stmt.getFetchSize();
-				scanSelect(t, rowsA, rowsB, params, stmt.getFetchDirection(), 0, encodingCode, getWorkDir());
-				// rows remain to be fetched: the result set continues the scan itself
-				if (stmt.getResultSetType() == 1008 || params.tables[t].getTable().RECNO() < params.tables[t].getTable().getRecordCount() && stmt.getFetchDirection() != ResultSet.FETCH_REVERSE || params.tables[t].getTable().RECNO() > 1 && stmt.getFetchDirection() == ResultSet.FETCH_REVERSE) {
-					HxttResultSet ret = new HxttResultSet(stmt, params.tables[t], params.sqlParameters, params.rowCache, encodingCode, workDir);
-					ret.initFromPlan(rowsA, rowsB, params.groupCache, params.groupKeys, params.sortCache, params.sortKeys, params.aggregateColumns, params.selectedValues, params.includeDeleted, params.groupIndexes, params.groupValues, params.columnIndexes, params.sortValues, params.orderIndexes);
-					if (preparedStmt) cachedParams = params;
-					return ret;
+		try {
+			Object where = p.get(new Integer(104));
+			if (join != null && ((Integer) join[0]).intValue() == 26 && join[3] != null) where = where == null ? join[3] : new Expression(31, join[3], where);
+			if (applyConditions(where, params.tableMap, params.tables) == false) {
+				if (params.aggregateColumns != null) {
+					params.rowCache = new BoundedPool(1);
+					initAggregates(params.rowCache, params.aggregateColumns);
+				} else params.rowCache = new BoundedPool(stmt.getResultSetConcurrency() == ResultSet.CONCUR_READ_ONLY || params.tables.length > 1 ? 0 : 10);
+			} else {
+				// FULL JOIN: WHERE on the first table is checked on the joined row, so a row it drops
+				// still counts as a partner of the second table's rows.
+				if (params.tables[params.tables.length - 1].joinType == 29 && params.tables[0].getList(0) != null) {
+					for (int i = 0; i < params.tables[0].getList(0).size(); i++) params.tables[1].add(0, params.tables[0].getList(0).get(i));
+					params.tables[0].flush(0);
 				}
-			}
-			if (params.sortKeys != null && params.rowCache.size() > 1) {
-				try {
-					params.rowCache = RowGrouper.sort(params.rowCache, params.sortDirections, params.sortCache);
-				} catch (Exception x) {
-					throw new SQLException(x.toString(), "Data exception", 139264);
+				for (int i = 0; i < params.rowSource.size(); i++) {
+					int evalIndex = ((Integer) params.rowSource.get(i)).intValue();
+					params.selectedValues[evalIndex] = ColumnTypes.evaluate(params.sqlParameters[evalIndex], encodingCode, getWorkDir());
 				}
+				int t = 0;
+				ObjectList rowsA = params.tables[t].getList(0);
+				ObjectList rowsB = filterRows(params.tables, t);
+				if (stmt.getFetchDirection() == ResultSet.FETCH_REVERSE) params.tables[t].getTable().goBottom(rowsB); else params.tables[t].getTable().goTop(rowsB);
+				// Only a plain single-table select (no ORDER BY, aggregate or DISTINCT) with a positive
+				// fetch size smaller than the row limit is fetched lazily. Everything else is scanned in
+				// full here, and the row limit is applied after sorting and grouping.
+				if (params.tables.length != 1 || stmt.getFetchSize() <= 0 || params.maxCacheSize <= stmt.getFetchSize() || params.sortKeys != null || params.aggregateColumns != null || params.distinct) scanSelect(t, rowsA, rowsB, params, stmt.getFetchDirection(), 0, encodingCode, getWorkDir()); else {
+					params.maxCacheSize = stmt.getFetchSize();
+					scanSelect(t, rowsA, rowsB, params, stmt.getFetchDirection(), 0, encodingCode, getWorkDir());
+					// rows remain to be fetched: the result set continues the scan itself
+					if (stmt.getResultSetType() == 1008 || params.tables[t].getTable().RECNO() < params.tables[t].getTable().getRecordCount() && stmt.getFetchDirection() != ResultSet.FETCH_REVERSE || params.tables[t].getTable().RECNO() > 1 && stmt.getFetchDirection() == ResultSet.FETCH_REVERSE) {
+						HxttResultSet ret = new HxttResultSet(stmt, params.tables[t], params.sqlParameters, params.rowCache, encodingCode, workDir);
+						ret.initFromPlan(rowsA, rowsB, params.groupCache, params.groupKeys, params.sortCache, params.sortKeys, params.aggregateColumns, params.selectedValues, params.includeDeleted, params.groupIndexes, params.groupValues, params.columnIndexes, params.sortValues, params.orderIndexes);
+						if (preparedStmt) cachedParams = params;
+						return ret;
+					}
+				}
+				if (params.sortKeys != null && params.rowCache.size() > 1) {
+					try {
+						params.rowCache = RowGrouper.sort(params.rowCache, params.sortDirections, params.sortCache);
+					} catch (Exception x) {
+						throw new SQLException(x.toString(), "Data exception", 139264);
+					}
+				}
+				while (params.rowCache.size() > params.maxCacheSize) params.rowCache.remove(params.rowCache.size() - 1);
 			}
-			while (params.rowCache.size() > params.maxCacheSize) params.rowCache.remove(params.rowCache.size() - 1);
+		} catch (SQLException x) {
+			if (preparedStmt == false) params.releaseTables();
+			throw x;
+		} catch (RuntimeException x) {
+			if (preparedStmt == false) params.releaseTables();
+			throw x;
 		}
 		HxttResultSet ret = new HxttResultSet(stmt, params.tables.length == 1 ? params.tables[0] : null, params.sqlParameters, params.rowCache, encodingCode, workDir);
 		// A single table now belongs to the result set, which releases it on close.
@@ -1078,21 +1092,24 @@ abstract public class HxttSQL {
 			}
 		} else params.flushTables();
 		int count = 0;
-		if (applyConditions(p.get(new Integer(104)), params.tableMap, params.tables)) {
-			int tn = 0;
-			ObjectList rowsB = filterRows(params.tables, tn);
-			ObjectList rowsA = params.tables[tn].getList(0);
-			for (params.tables[tn].getTable().goTop(rowsB); params.tables[tn].getTable().skip(rowsB, 1);) {
-				if (params.tables[tn].getTable().deleted() == false) {
-					if (evaluateConditions(rowsA, encodingCode, getWorkDir()) == true) {
-						params.tables[tn].getTable().updateRow(params.columnNumbers, params.values, encodingCode);
-						count++;
+		try {
+			if (applyConditions(p.get(new Integer(104)), params.tableMap, params.tables)) {
+				int tn = 0;
+				ObjectList rowsB = filterRows(params.tables, tn);
+				ObjectList rowsA = params.tables[tn].getList(0);
+				for (params.tables[tn].getTable().goTop(rowsB); params.tables[tn].getTable().skip(rowsB, 1);) {
+					if (params.tables[tn].getTable().deleted() == false) {
+						if (evaluateConditions(rowsA, encodingCode, getWorkDir()) == true) {
+							params.tables[tn].getTable().updateRow(params.columnNumbers, params.values, encodingCode);
+							count++;
+						}
 					}
 				}
 			}
+		} finally {
+			if (preparedStmt == false) params.releaseTables();
+			else cachedParams = params;
 		}
-		if (preparedStmt == false) params.releaseTables();
-		else cachedParams = params;
 		return count;
 	}
 }
