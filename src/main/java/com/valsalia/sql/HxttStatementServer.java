@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.rmi.server.Unreferenced;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
@@ -124,9 +125,10 @@ public class HxttStatementServer extends UnicastRemoteObject implements HxttStat
 
     public HxttResultSetInterface getResultSet() throws RemoteException, SQLException
     {
-        // A new wrapper is created on every call, even when the statement currently has no result
-        // set.
-        return new HxttResultSetServer(statement.getResultSet());
+        // A new wrapper is created on every call; null is returned when the statement currently has
+        // no result set.
+        ResultSet resultSet = statement.getResultSet();
+        return resultSet == null ? null : new HxttResultSetServer(resultSet);
     }
 
     public int getResultSetConcurrency() throws RemoteException, SQLException
