@@ -89,7 +89,7 @@ public final class SQLState {
    public static final int C_Unmatched_Parameter = 0x07001;
    /* "Using clause does not match parameter specs" */
    public static final String S_Unmatched_Parameter = "Using clause does not match parameter specs";
-   public static final int C07002 = 0x00E02;
+   public static final int C07002 = 0x07002;
    /* "Using clause does not match target specs" */
    public static final String S07002 = "Using clause does not match target specs";
    public static final int C07003 = 0x07003;
