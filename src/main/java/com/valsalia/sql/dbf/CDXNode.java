@@ -1098,7 +1098,7 @@ class CDXNode extends Node {
                     lastLeftKey = keys[1];
                     lastLeftRecord = valueV;
                 }
-                else if (level == count) {
+                else if (level == splitPos + rightCount) {
                     lastKey = keys[1];
                     lastRecord = valueV;
                 }
