@@ -136,7 +136,7 @@ final class DBFColumn extends ColumnMetaData {
 						if (o instanceof ScaledNumber) {
 							rte = o;
 						} else if (o instanceof Integer) {
-							rte = new ScaledNumber(((Integer)o).intValue() * 10000);
+							rte = new ScaledNumber(((Integer)o).longValue() * 10000);
 						} else if (o instanceof Number) {
 							rte = new ScaledNumber(Math.round(((Number)o).doubleValue() * 10000));
 						}
