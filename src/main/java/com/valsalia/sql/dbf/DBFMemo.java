@@ -419,6 +419,7 @@ public class DBFMemo {
 							blockCounts[fileIndex]++;
 							memoHandles[fileIndex].writeByte(curBlockPos, 0x1a);
 							curBlockPos += blockSizes[fileIndex];
+							curBlockCount++;
 						}
 					}
 				}
