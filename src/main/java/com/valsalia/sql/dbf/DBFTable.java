@@ -645,6 +645,8 @@ class DBFTable extends Table {
       // Turns recordNumber into the number of the first record in the buffer. With blockIndex 3
       // and recordNumber 13 this gives 10; wanted record 15 then falls inside a block of 8 at
       // blockIndex 5.
+      bof = false;
+      eof = false;
       recordNumber -= blockIndex;
       // use the cached block when it holds the wanted record
       if ((rowWantedNumber < recordNumber + blockCount)
