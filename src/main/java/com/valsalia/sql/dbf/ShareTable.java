@@ -492,7 +492,7 @@ class ShareTable{
                     			sb.append(new StringBuffer("E").append(power).toString());
                     		}
                     		for(int i=size-sb.length();i>0;i--){
-                    			sb.insert(0,32);
+                    			sb.insert(0,' ');
                     		}
                     		
                     		buffer=TextCodec.getBytesWithCharset(sb.toString(),"ISO8859_1");
