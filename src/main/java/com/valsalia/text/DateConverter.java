@@ -236,7 +236,7 @@ public final class DateConverter
 	 * @param date an instance of java.util.Date(or java.sql.Date,java.sql.Time, java.sql.Timestamp)
 	 * @return the bytes, or eight zero bytes if the date is null.
 	 */
-	public final static byte[] toCompactBytes(Date date)
+	public final static synchronized byte[] toCompactBytes(Date date)
 	{
 		// The digits of yyyymmdd are returned as text bytes, so the length is eight only for years
 		// 1000 to 9999. For example, year 999 gives seven bytes.
@@ -258,11 +258,6 @@ public final class DateConverter
 		if(observesDst)
 		{
 			if(timeZone.inDaylightTime(date))  currentMillis += 60000*60;
-		}
-		if(date instanceof java.sql.Timestamp )
-		{
-			int nanos = ((Timestamp)date).getNanos();
-			currentMillis += nanos/1000000;
 		}
 		return currentMillis;
 	}
@@ -518,12 +513,7 @@ public final class DateConverter
 	 */
 	public final static long getMillisWithNanos(Date date) 
 	{
-		if(date instanceof java.sql.Timestamp )
-		{
-			int nanos = ((Timestamp)date).getNanos();
-			return date.getTime() + nanos/1000000;
-		}
-		else return date.getTime();
+		return date.getTime();
 	}
 	
 	/**
