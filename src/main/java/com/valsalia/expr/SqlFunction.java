@@ -1835,8 +1835,10 @@ public final class SqlFunction implements ExprNode, Serializable
           return new Double(((Number)obj).doubleValue() % ((Number)ob2).doubleValue());
       return null;
     }
-    // Long is used when either integral operand is Long. A zero divisor throws ArithmeticException
-    // on the integral paths, and gives NaN on the double path.
+    // Long is used when either integral operand is Long. A zero divisor gives an SQLException on
+    // the integral paths, and NaN on the double path.
+    if (((Number)ob2).longValue() == 0)
+      throw new SQLException("Division by zero in MOD function", "Data exception", 0x22000);
     if ((obj instanceof Long) || (ob2 instanceof Long)) {
       return new Long(((Number)obj).longValue() % ((Number)ob2).longValue());
     }
