@@ -197,7 +197,8 @@ public class DBFMemo {
 
 			if (len <= 0) {
 				return new byte[0];
-			} else if (len <= blockSizes[fileIndex]) {
+			} else if (len < blockSizes[fileIndex] - 1) {
+				// the end was found in the first block, whose bytes buffer still holds
 				byte[] re = new byte[len];
 				System.arraycopy(buffer, 0, re, 0, re.length);
 				return re;
