@@ -38,12 +38,18 @@ public class ExpressionTest {
         assertEquals(Boolean.FALSE, v("NULL = 1"));
         assertEquals(new Integer(1), v("NULL + 1"));
         assertEquals(Boolean.TRUE, Expression.applyOperator(15, null, null, null));
+        try {
+            Expression.applyOperator(11, new Long(7), new Long(0), null);
+            fail("7/0");
+        } catch (SQLException expected) {
+        }
     }
 
     @Test public void stringsDatesBooleans() throws Exception {
         assertEquals("ab", v("'a'+'b'"));
         assertEquals(Boolean.TRUE, v("'ab' < 'b'"));
         assertEquals(Date.valueOf("2024-01-08"), v("{d '2024-01-07'} + 1"));
+        assertEquals(Timestamp.valueOf("2024-01-07 10:00:05"), v("{ts '2024-01-07 10:00:00'} + 5"));
         assertEquals(Boolean.TRUE, v("{d '2024-01-07'} < {d '2024-01-08'}"));
         assertEquals(Boolean.TRUE, v("{ts '2024-01-07 10:00:00'} > {d '2024-01-07'}"));
         assertEquals(Boolean.FALSE, v("(1=1) AND (2>3)"));

@@ -81,8 +81,26 @@ public class RemoteTest {
             while (rs.next()) sum += rs.getInt(1);
             assertEquals(23, sum);
             assertEquals(2, st.executeUpdate("DELETE FROM people WHERE n >= 3"));
+            assertFalse(st.execute("DELETE FROM people WHERE n > 100"));
+            assertNull(st.getResultSet());
             assertTrue(st.execute("SELECT * FROM people"));
             assertTrue(st.getResultSet().next());
+        }
+    }
+
+    @Test
+    public void binaryStreamKeepsEveryByteOverRmi() throws Exception {
+        byte[] all = new byte[256];
+        for (int i = 0; i < all.length; i++) all[i] = (byte) i;
+        try (Connection con = connect()) {
+            con.createStatement().executeUpdate("CREATE TABLE bin (id INTEGER, g BLOB)");
+            PreparedStatement ps = con.prepareStatement("INSERT INTO bin VALUES (1, ?)");
+            ps.setBinaryStream(1, new java.io.SequenceInputStream(new java.io.ByteArrayInputStream(all, 0, 100),
+                    new java.io.ByteArrayInputStream(all, 100, 156)), all.length);
+            ps.executeUpdate();
+            ResultSet rs = con.createStatement().executeQuery("SELECT g FROM bin");
+            assertTrue(rs.next());
+            assertArrayEquals(all, rs.getBinaryStream(1).readAllBytes());
         }
     }
 

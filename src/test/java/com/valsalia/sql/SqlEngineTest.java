@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -195,6 +197,11 @@ public class SqlEngineTest {
 		pu.setInt(2, 2);
 		assertEquals(1, pu.executeUpdate());
 		assertEquals("[1,u1][2,u2]", query("SELECT id, name FROM a WHERE id < 3"));
+		// a stream whose reads give fewer bytes than asked is read to its length
+		pu.setAsciiStream(1, new SequenceInputStream(new ByteArrayInputStream("abc".getBytes()), new ByteArrayInputStream("def".getBytes())), 6);
+		pu.setInt(2, 3);
+		assertEquals(1, pu.executeUpdate());
+		assertEquals("[abcdef]", query("SELECT name FROM a WHERE id = 3"));
 	}
 
 	@Test

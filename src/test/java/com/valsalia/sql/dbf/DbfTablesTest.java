@@ -192,6 +192,16 @@ public class DbfTablesTest {
 		assertNull(rs.getString("m"));
 		assertFalse(rs.next());
 		rs.close();
+		// an INTEGER above 214748 fills a currency column whole; a fraction of a second is counted once
+		ps = c.prepareStatement("INSERT INTO allt (c, y, t) VALUES ('big', ?, ?)");
+		ps.setInt(1, 300000);
+		ps.setTimestamp(2, Timestamp.valueOf("2021-03-04 05:06:07.4"));
+		assertEquals(1, ps.executeUpdate());
+		rs = st.executeQuery("SELECT y, t FROM allt WHERE c = 'big'");
+		assertTrue(rs.next());
+		assertEquals("300000", rs.getString(1));
+		assertEquals(ts, rs.getTimestamp(2));
+		rs.close();
 		assertEquals(2, st.executeUpdate("DROP TABLE allt"));
 		assertFalse(new File(tmp.getRoot(), "allt.DBF").exists());
 		assertFalse(new File(tmp.getRoot(), "allt.FPT").exists());
@@ -316,6 +326,21 @@ public class DbfTablesTest {
 			c.close();
 			assertEquals(Arrays.toString(cases[k]), Arrays.asList("1" + longText, "short", "3" + longText), Arrays.asList(got));
 		}
+		// a DBT memo that ends on the last byte of its block, and the memo after it
+		Connection c = open(props("Version Number", "03"));
+		PreparedStatement ps = c.prepareStatement("INSERT INTO memo3 VALUES (?, ?)");
+		ps.setInt(1, 4);
+		ps.setString(2, text(511));
+		ps.executeUpdate();
+		ps.setInt(1, 5);
+		ps.setString(2, "next");
+		ps.executeUpdate();
+		ResultSet rs = c.createStatement().executeQuery("SELECT m FROM memo3 WHERE id > 3");
+		assertTrue(rs.next());
+		assertEquals(text(511), rs.getString(1));
+		assertTrue(rs.next());
+		assertEquals("next", rs.getString(1));
+		c.close();
 		assertEquals(0x83, head("memo3.DBF", 1)[0] & 0xff);
 		assertEquals(0x30, head("memo0.DBF", 1)[0] & 0xff);
 	}
