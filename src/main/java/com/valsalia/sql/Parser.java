@@ -31,7 +31,7 @@ public class Parser extends ParserTables implements ParserState {
     private Parser(String sql, String charset, boolean expressionOnly) {
         super(new Lexer(sql, expressionOnly), ParseValue.FACTORY);
         this.sql = sql;
-        builder.sqlText = charset;
+        builder.charset = charset;
     }
 
     public Symbol do_action(int act, lr_parser parser, Stack stack, int top) throws Exception {

@@ -28,10 +28,10 @@ class ParserActions
      */
     Hashtable params = new Hashtable();
     /**
-     * Passed unchanged to ColumnTypes.resolve and Expression.applyOperator. It stays null unless a
-     * caller assigns it before parsing.
+     * The connection charset, passed unchanged to ColumnTypes.resolve and Expression.applyOperator.
+     * It stays null unless a caller assigns it before parsing.
      */
-    String    sqlText = null;
+    String    charset = null;
 
     /**
      * Holds the expressions built for numbered placeholders (case 132), at the 1-based position of
@@ -1515,8 +1515,8 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue1 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                // The raw expression is resolved against sqlText before it goes into the list.
-                rtpValue0 = ColumnTypes.resolve( rtpValue1, sqlText );
+                // The raw expression is resolved with charset before it goes into the list.
+                rtpValue0 = ColumnTypes.resolve( rtpValue1, charset );
 
                 value = new ParseValue(
                     34,
@@ -1949,7 +1949,7 @@ class ParserActions
                 Object rtpValue1 = (Object)((ParseValue)stack.elementAt(tos)).value;
                 // The condition is resolved first, and only a result whose type is -7 or -1 is
                 // accepted. Anything else raises an SQLException with vendor code 270336.
-                Object b1 = ColumnTypes.resolve( rtpValue1, sqlText );
+                Object b1 = ColumnTypes.resolve( rtpValue1, charset );
             int rtpValue2 = ColumnTypes.typeOf(b1);
             // The error message shows the unresolved input here, whereas case 111 shows the
             // resolved value.
@@ -1987,7 +1987,7 @@ class ParserActions
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue1 = (Object)((ParseValue)stack.elementAt(tos)).value;
                 Object b1 = ColumnTypes.resolve(
-                    rtpValue1, sqlText );
+                    rtpValue1, charset );
             int rtpValue2 = ColumnTypes.typeOf(b1);
             if ( rtpValue2 != -7 && rtpValue2 != -1 )
                 throw new SQLException(
@@ -2512,8 +2512,8 @@ class ParserActions
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
                 // Binary operators 141 to 154 all pass the left operand, the right operand and
-                // sqlText to applyOperator. Only the operator code differs between them.
-                Object v = Expression.applyOperator( 9, rtpValue1, rtpValue2, sqlText );
+                // charset to applyOperator. Only the operator code differs between them.
+                Object v = Expression.applyOperator( 9, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2532,7 +2532,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 10, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 10, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2551,7 +2551,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 7, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 7, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2570,7 +2570,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 11, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 11, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2589,7 +2589,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 12, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 12, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2608,7 +2608,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 15, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 15, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2627,7 +2627,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 16, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 16, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2646,7 +2646,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 17, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 17, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2665,7 +2665,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 18, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 18, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2684,7 +2684,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 19, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 19, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2703,7 +2703,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 21, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 21, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2722,7 +2722,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 20, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 20, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2741,7 +2741,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 31, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 31, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2760,7 +2760,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object rtpValue2 = (Object)((ParseValue)stack.elementAt(tos)).value;
-                Object v = Expression.applyOperator( 32, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 32, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2779,7 +2779,7 @@ class ParserActions
                 Boolean rtpValue2 = new Boolean(false);
                 // The single operand is combined with Boolean FALSE using operator code 21, the
                 // same code case 151 uses for two operands.
-                Object v = Expression.applyOperator( 21, rtpValue1, rtpValue2, sqlText );
+                Object v = Expression.applyOperator( 21, rtpValue1, rtpValue2, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2797,7 +2797,7 @@ class ParserActions
                 Object rtpValue1 = (Object)((ParseValue)stack.elementAt(tos)).value;
                 // The unary form is built as a binary operation with Integer 0 as the left
                 // operand.
-                Object v = Expression.applyOperator( 10, new Integer(0), rtpValue1, sqlText );
+                Object v = Expression.applyOperator( 10, new Integer(0), rtpValue1, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2830,7 +2830,7 @@ class ParserActions
                 Object rtpValue1 = (Object)((ParseValue)stack.elementAt(tos-2)).value;
                 // Postfix forms pass null as the right operand. Code 501 takes three symbols and
                 // code 502 takes four, so the operand is read from tos-2 and tos-3 respectively.
-                Object v = Expression.applyOperator( 501, rtpValue1, null, sqlText );
+                Object v = Expression.applyOperator( 501, rtpValue1, null, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
@@ -2846,7 +2846,7 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos-3)).start;
                 b = ((ParseValue)stack.elementAt(tos-3)).end;
                 Object rtpValue1 = (Object)((ParseValue)stack.elementAt(tos-3)).value;
-                Object v = Expression.applyOperator( 502, rtpValue1, null, sqlText );
+                Object v = Expression.applyOperator( 502, rtpValue1, null, charset );
                 rtpValue0 = v;
 
                 value = new ParseValue(
