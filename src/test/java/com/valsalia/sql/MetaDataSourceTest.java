@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** JOBS J12 (ResultSetMetaData), J14 (DatabaseMetaData), J19 (DataSource, factory) and J20 (pool). */
+/** ResultSetMetaData, DatabaseMetaData, the DataSource and its factory, and the connection pool. */
 public class MetaDataSourceTest {
     private String dir;
     private Connection con;

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** JOBS J12 (navigation and getters) and J13 (updatable result set) through DriverManager. */
+/** Navigation and getters, and the updatable result set, through DriverManager. */
 public class ResultSetTest {
     private Connection con;
 

@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J4 dispatch, J5 SELECT, J9 prepared statements and J10 batches, run through DriverManager. */
+/** Dispatch, SELECT, prepared statements and batches, run through DriverManager. */
 public class SqlEngineTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

@@ -78,7 +78,6 @@ public class DbfTablesTest {
 		return s;
 	}
 
-	// J1
 	@Test
 	public void localUrlFormsOpenTheSameFolder() throws Exception {
 		Connection c = open(new Properties());
@@ -107,7 +106,6 @@ public class DbfTablesTest {
 		}
 	}
 
-	// J6
 	@Test
 	public void insertUpdateDeleteReturnCountsAndHideDeletedRows() throws Exception {
 		Connection c = open(new Properties());
@@ -126,7 +124,7 @@ public class DbfTablesTest {
 		c.close();
 	}
 
-	// J6: a VFP table keeps NULL apart from 0 in its _NullFlags field
+	// a VFP table keeps NULL apart from 0 in its _NullFlags field
 	@Test
 	public void nullableColumnsStoreNull() throws Exception {
 		Connection c = open(new Properties());
@@ -142,7 +140,7 @@ public class DbfTablesTest {
 		c.close();
 	}
 
-	// J7: every type createTable maps, written and read back; DROP TABLE removes the memo file too
+	// every type createTable maps, written and read back; DROP TABLE removes the memo file too
 	@Test
 	public void createTableWithEveryTypeAndDropIt() throws Exception {
 		Connection c = open(new Properties());
@@ -208,7 +206,7 @@ public class DbfTablesTest {
 		c.close();
 	}
 
-	// J2 charSet with a header that carries no code page (dBASE III), J16 code page in the header
+	// charSet with a header that carries no code page (dBASE III), and a code page in the header
 	@Test
 	public void charSetDecidesTextOnlyWithoutHeaderCodePage() throws Exception {
 		String ru = "Привет";
@@ -238,7 +236,7 @@ public class DbfTablesTest {
 		}
 	}
 
-	// J2 lockType: a recognised name selects LockedFile through the native library
+	// lockType: a recognised name selects LockedFile through the native library
 	@Test
 	public void lockTypeUsesTheNativeLockedFile() throws Exception {
 		Connection c = open(props("lockType", "VFP"));
@@ -250,7 +248,7 @@ public class DbfTablesTest {
 		c.close();
 	}
 
-	// J3: connections on several threads share one table; no row is lost and nobody times out
+	// connections on several threads share one table; no row is lost and nobody times out
 	@Test
 	public void concurrentConnectionsLoseNoRows() throws Exception {
 		open(new Properties()).createStatement().executeUpdate("CREATE TABLE conc (a INTEGER)");
@@ -282,7 +280,7 @@ public class DbfTablesTest {
 		assertEquals(160, count(open(new Properties()).createStatement(), "SELECT * FROM conc"));
 	}
 
-	// J2 DeletesAreVisible
+	// DeletesAreVisible
 	@Test
 	public void deletedRowsAreReturnedWhenDeletesAreVisible() throws Exception {
 		Connection c = open(new Properties());
@@ -298,7 +296,7 @@ public class DbfTablesTest {
 		c.close();
 	}
 
-	// J17 + J2 Version Number / BLOCKSIZE: FPT memos for 0x30, DBT memos for dBASE III (0x83)
+	// Version Number / BLOCKSIZE: FPT memos for 0x30, DBT memos for dBASE III (0x83)
 	@Test
 	public void longMemosInFptAndDbtTables() throws Exception {
 		String[][] cases = { { "30", "64", "FPT" }, { "30", "2", "FPT" }, { "30", "512", "FPT" }, { "03", "64", "DBT" } };
@@ -345,7 +343,6 @@ public class DbfTablesTest {
 		assertEquals(0x30, head("memo0.DBF", 1)[0] & 0xff);
 	}
 
-	// J18
 	@Test
 	public void readOnlyConnectionRefusesInsert() throws Exception {
 		Connection c = open(new Properties());
