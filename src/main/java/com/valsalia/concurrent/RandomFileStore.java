@@ -296,7 +296,7 @@ public class RandomFileStore extends AbstractStorage
       // than asked, and those short counts are dropped.
       seek(position);
       readBytes(data1, 0, data1.length);
-      readBytes(data2, 0, data2.length);;
+      readBytes(data2, 0, data2.length);
     }
     release();
   }
@@ -331,7 +331,7 @@ public class RandomFileStore extends AbstractStorage
     seek(position);
     try
     {
-      b = readRawByte();;
+      b = readRawByte();
     }
     finally
     {

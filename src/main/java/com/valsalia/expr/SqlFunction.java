@@ -295,15 +295,15 @@ public final class SqlFunction implements ExprNode, Serializable
             if(cc==null) return "";
             if(cc instanceof String) return cc;
             if(cc instanceof Number)
-                return String.valueOf(String.valueOf(cc));
+                return String.valueOf(cc);
             if(cc instanceof Boolean)
             {   return ((Boolean)cc).booleanValue()?"true":"false";
             }
             if(cc instanceof Date)
-                return String.valueOf(String.valueOf(cc));
+                return String.valueOf(cc);
             if(cc instanceof byte[])
                 return new String((byte[])cc);
-            return String.valueOf(String.valueOf(cc));
+            return String.valueOf(cc);
           }
           case java.sql.Types.BINARY: 
           case java.sql.Types.VARBINARY: 
@@ -1852,7 +1852,7 @@ public final class SqlFunction implements ExprNode, Serializable
     if(bb==null || bb.length<=offset) return "";
     // The first element uses String.valueOf, while later ones use toSqlString, so only later
     // elements get SQL quoting.
-    String buf=hashString?ColumnTypes.toHashString(bb[offset]):String.valueOf(String.valueOf(bb[offset]));
+    String buf=hashString?ColumnTypes.toHashString(bb[offset]):String.valueOf(bb[offset]);
     for(int i=1;i < len;i++)
     {   buf=new StringBuffer(String.valueOf(buf)).append(",")
                 .append(hashString ? ColumnTypes.toHashString(bb[offset+i]) : ColumnTypes.toSqlString(bb[offset+i])).toString();
@@ -2384,7 +2384,7 @@ public final class SqlFunction implements ExprNode, Serializable
               // Symbolic interval names are replaced in place with integer codes that timestampAdd
               // and timestampDiff read. 301 and 302 are remapped again there.
               if(args!=null && args.length==3) {
-                String tp= String.valueOf(String.valueOf(args[0]));
+                String tp= String.valueOf(args[0]);
                 if(tp.equals("SQL_TSI_FRAC_SECOND")) 
                     args[0]=new Integer(301);
                 else if(tp.equals("SQL_TSI_SECOND")) 
@@ -2413,7 +2413,7 @@ public final class SqlFunction implements ExprNode, Serializable
               // The type name is replaced in place with its java.sql.Types value, which castValue
               // switches on.
               if(args!=null && args.length==2) {
-                String tp= String.valueOf(String.valueOf(args[1]));
+                String tp= String.valueOf(args[1]);
                 if(tp.equals("SQL_BIGINT")) 
                     args[1]=new Integer(java.sql.Types.BIGINT);
                 else if(tp.equals("SQL_BINARY")) 

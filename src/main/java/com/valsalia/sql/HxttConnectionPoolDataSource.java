@@ -155,7 +155,7 @@ public final class HxttConnectionPoolDataSource extends HxttDataSource implement
 	{
 		Reference ref = super.getReference();
 		// Stores the pool size as text so the Reference constructor can parse it back.
-		ref.add(new StringRefAddr("maxPoolSize", "".concat(String.valueOf(String.valueOf(maxPoolSize)))));
+		ref.add(new StringRefAddr("maxPoolSize", String.valueOf(maxPoolSize)));
 		return ref;
 	}
 }

@@ -51,7 +51,7 @@ class NTXHeader extends Header
         decimalScale = ByteCodec.toInt(buffer, 16, 2);
 
         //The maximum number of keys in an index node.
-        pageCount = ByteCodec.toInt(buffer, 18, 2);;
+        pageCount = ByteCodec.toInt(buffer, 18, 2);
 
         //A node holds the key count, pageCount+1 slots and pageCount+1 entries.
         if ( keyLength < 0 || pageCount < 0
