@@ -1,5 +1,6 @@
 package com.valsalia.concurrent;
 
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.ByteCodec;
 import java.io.File;
 import java.io.IOException;
@@ -244,7 +245,7 @@ public class LockedFile extends AbstractStorage {
     protected void acquireGate() throws SQLException {
       if (gate == null){
         throw new SQLException("Failed to access file " + fileName +
-                               " for it has been closed.", "System errors", 393216);
+                               " for it has been closed.", "System errors", SQLState.C_System_Errors);
       }
       else
       {
@@ -255,7 +256,7 @@ public class LockedFile extends AbstractStorage {
           {
             // Waiting for the gate can end in an interruption, including on time-out, which is
             // reported as "Timeout expired" with vendor code 721152.
-            throw new SQLException( err.getMessage(), "Timeout expired", 721152);
+            throw new SQLException( err.getMessage(), "Timeout expired", SQLState.C_Timeout_Expired);
           }
       }
     }
@@ -275,7 +276,7 @@ public class LockedFile extends AbstractStorage {
      */
     private SQLException toSqlException(IOException err){
       SQLException sqlEx =
-        new SQLException(err.toString(), "System errors", 393216);
+        new SQLException(err.toString(), "System errors", SQLState.C_System_Errors);
       try
       {
     	closeFile();

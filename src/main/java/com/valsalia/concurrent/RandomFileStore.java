@@ -1,5 +1,6 @@
 package com.valsalia.concurrent;
 
+import com.valsalia.sql.SQLState;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -86,7 +87,7 @@ public class RandomFileStore extends AbstractStorage
       throw new SQLException("Failed to access file " + fileName +
                              " for it has been closed.",
                              "System errors",
-                             393216);
+                             SQLState.C_System_Errors);
     }
     try
     {
@@ -95,7 +96,7 @@ public class RandomFileStore extends AbstractStorage
     }catch(InterruptedException e){
       // The semaphore reports an expired timeout as an InterruptedException, so a timeout and a
       // real interrupt both surface under the "Timeout expired" state.
-      throw new SQLException(e.getMessage(), "Timeout expired", 721152);
+      throw new SQLException(e.getMessage(), "Timeout expired", SQLState.C_Timeout_Expired);
     }
     if(semaphore == null)
     {
@@ -103,7 +104,7 @@ public class RandomFileStore extends AbstractStorage
       throw new SQLException("Failed to access file " + fileName +
                              " for it has been closed.",
                              "System errors",
-                             393216);
+                             SQLState.C_System_Errors);
     }
   }
 
@@ -355,7 +356,7 @@ public class RandomFileStore extends AbstractStorage
     // Converting any IOException also closes the store, so after the first I/O error every later
     // call fails in acquire(). A failure during that teardown is chained onto the returned
     // exception.
-    SQLException se = new SQLException(ioe.toString(), "System errors", 393216);
+    SQLException se = new SQLException(ioe.toString(), "System errors", SQLState.C_System_Errors);
 
     try
     {

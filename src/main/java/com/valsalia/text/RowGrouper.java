@@ -1,6 +1,7 @@
 package com.valsalia.text;
 
 import com.valsalia.expr.Expression;
+import com.valsalia.sql.SQLState;
 import java.sql.SQLException;
 
 /**
@@ -83,7 +84,7 @@ public final class RowGrouper
 	{
 		Object result = Expression.applyOperator(operator,a,b,null);
 		if(!(result instanceof Boolean))
-			throw new SQLException("Can't compare " + a + " with " + b + " in ORDER BY.","Data exception",0x22000);
+			throw new SQLException("Can't compare " + a + " with " + b + " in ORDER BY.","Data exception",SQLState.C_Data_Exception);
 		return ((Boolean)result).booleanValue();
 	}
 }
