@@ -1,6 +1,7 @@
 package com.valsalia.expr;
 
 import com.valsalia.sql.ColumnMetaData;
+import com.valsalia.sql.SQLState;
 import com.valsalia.sql.Table;
 import com.valsalia.text.ObjectList;
 
@@ -75,7 +76,7 @@ public class ColumnTypes
 		else if(value instanceof ExprNode)	return ((ExprNode)value).estimateStringLength(dbType);
 		else
 		{
-			throw new SQLException("Failed to calculate "+value.toString()+"'s length.","Data exception",139264);
+			throw new SQLException("Failed to calculate "+value.toString()+"'s length.","Data exception",SQLState.C_Data_Exception);
 		}
 	}
 	/*

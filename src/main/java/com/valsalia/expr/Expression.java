@@ -1,6 +1,7 @@
 package com.valsalia.expr;
 
 import com.valsalia.sql.ColumnMetaData;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.BoundedPool;
 import com.valsalia.text.ByteCodec;
 import com.valsalia.text.ObjectList;
@@ -332,7 +333,7 @@ public class Expression implements ExprNode, java.io.Serializable {
           default:
           throw new java.sql.SQLException("Two boolean type can't do " +
                                           operatorSymbol(operator) +
-                                          " operation", "Data exception", 0x22000);
+                                          " operation", "Data exception", SQLState.C_Data_Exception);
           }
       }
 
@@ -371,7 +372,7 @@ public class Expression implements ExprNode, java.io.Serializable {
         default: {
           throw new java.sql.SQLException("Two boolean type can't do " +
                                            operatorSymbol(operator) +
-                                           " operation", "Data exception", 0x22000);
+                                           " operation", "Data exception", SQLState.C_Data_Exception);
         }
       }
   }
@@ -424,7 +425,7 @@ public class Expression implements ExprNode, java.io.Serializable {
         default:
         throw new SQLException("Two number type can't do " +
                                operatorSymbol(operator) +
-                               " operation", "Data exception", 0x22000);
+                               " operation", "Data exception", SQLState.C_Data_Exception);
         }
     }
 
@@ -437,7 +438,7 @@ public class Expression implements ExprNode, java.io.Serializable {
         if (r == 0 && (operator == 11 || operator == 12)) {
             throw new SQLException("Division by zero in " +
                                    operatorSymbol(operator) +
-                                   " operation", "Data exception", 0x22000);
+                                   " operation", "Data exception", SQLState.C_Data_Exception);
         }
         switch (operator) {
         case 21: // ==
@@ -469,7 +470,7 @@ public class Expression implements ExprNode, java.io.Serializable {
         default:
             throw new SQLException("Two number type can't do " +
                                    operatorSymbol(operator) +
-                                   " operation", "Data exception", 0x22000);
+                                   " operation", "Data exception", SQLState.C_Data_Exception);
         }
     }
 
@@ -505,7 +506,7 @@ public class Expression implements ExprNode, java.io.Serializable {
     default: {
       throw new java.sql.SQLException("Two number type can't do " +
                                        operatorSymbol(operator) +
-                                       " operation", "Data exception", 0x22000);
+                                       " operation", "Data exception", SQLState.C_Data_Exception);
     }
     }
   }
@@ -679,7 +680,7 @@ public class Expression implements ExprNode, java.io.Serializable {
             default:
             throw new SQLException("Two string type can't do " +
                                    operatorSymbol(operator) +
-                                   " operation", "Data exception", 0x22000);
+                                   " operation", "Data exception", SQLState.C_Data_Exception);
             }
         }
 
@@ -708,7 +709,7 @@ public class Expression implements ExprNode, java.io.Serializable {
         default:
         throw new SQLException("Two string type can't do " +
                                operatorSymbol(operator) +
-                               " operation", "Data exception", 0x22000);
+                               " operation", "Data exception", SQLState.C_Data_Exception);
         }
     }
 
@@ -742,7 +743,7 @@ public class Expression implements ExprNode, java.io.Serializable {
         default:
             throw new SQLException("date type can't do " +
                                    operatorSymbol(operator) +
-                                   " operation with number type", "Data exception", 0x22000);
+                                   " operation with number type", "Data exception", SQLState.C_Data_Exception);
         }
 
         // The result keeps the type of the left operand.
@@ -788,7 +789,7 @@ public class Expression implements ExprNode, java.io.Serializable {
           default:
           throw new java.sql.SQLException("Two date type can't do " +
                                           operatorSymbol(operator) +
-                                          " operation", "Data exception", 0x22000);
+                                          " operation", "Data exception", SQLState.C_Data_Exception);
           }
       }
 
@@ -814,7 +815,7 @@ public class Expression implements ExprNode, java.io.Serializable {
       default:
         throw new java.sql.SQLException("Two date type can't do " +
                                          operatorSymbol(operator) +
-                                         " operation", "Data exception", 0x22000);
+                                         " operation", "Data exception", SQLState.C_Data_Exception);
       }
     }
 
@@ -845,7 +846,7 @@ public class Expression implements ExprNode, java.io.Serializable {
             default:
             throw new SQLException("Two string type can't do " +
                                    operatorSymbol(operator) +
-                                   " operation", "Data exception", 0x22000);
+                                   " operation", "Data exception", SQLState.C_Data_Exception);
             }
         }
 
@@ -893,7 +894,7 @@ public class Expression implements ExprNode, java.io.Serializable {
         default:
             throw new java.sql.SQLException("Two byte[] type can't do " +
                                             operatorSymbol(operator) +
-                                            " operation", "Data exception", 0x22000);
+                                            " operation", "Data exception", SQLState.C_Data_Exception);
         }
     }
 

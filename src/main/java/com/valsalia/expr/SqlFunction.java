@@ -1,5 +1,6 @@
 package com.valsalia.expr;
 
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.DateConverter;
 import com.valsalia.text.ObjectList;
 import com.valsalia.text.TextCodec;
@@ -569,7 +570,7 @@ public final class SqlFunction implements ExprNode, Serializable
         throw new SQLException(
           "Now don't support function "+
           formatCall(FN_SYS,args,false),
-          "Data exception",139264);
+          "Data exception",SQLState.C_Data_Exception);
     }
     return null;
   }
@@ -1022,7 +1023,7 @@ public final class SqlFunction implements ExprNode, Serializable
     // Functions with no rule above, such as CONVERT or SYS, cannot be sized and raise an error.
     throw new SQLException("Failed to calculate "+
       fun.toString()+"'s length.",
-      "Data exception",139264);
+      "Data exception",SQLState.C_Data_Exception);
   }
 
   private final static Object exp(Object[] quest, int defaultValue, String coding)
@@ -1105,7 +1106,7 @@ public final class SqlFunction implements ExprNode, Serializable
     Object obj=codeByName.get(name.toUpperCase());
     if(obj==null)
       throw new SQLException("Now don't support function "+name,
-        "Data exception",139264);
+        "Data exception",SQLState.C_Data_Exception);
     return ((Integer)obj).intValue();
   }
 
@@ -1573,7 +1574,7 @@ public final class SqlFunction implements ExprNode, Serializable
     }
     // Codes without an evaluator, such as COUNT, SUM and AVG, raise an error here.
     throw new SQLException("Failed to calculate " + toString() + ".",
-      "Data exception", 139264);
+      "Data exception", SQLState.C_Data_Exception);
   }
 
   private final static Object week(Object[] args, int defaultValue,
@@ -1838,7 +1839,7 @@ public final class SqlFunction implements ExprNode, Serializable
     // Long is used when either integral operand is Long. A zero divisor gives an SQLException on
     // the integral paths, and NaN on the double path.
     if (((Number)ob2).longValue() == 0)
-      throw new SQLException("Division by zero in MOD function", "Data exception", 0x22000);
+      throw new SQLException("Division by zero in MOD function", "Data exception", SQLState.C_Data_Exception);
     if ((obj instanceof Long) || (ob2 instanceof Long)) {
       return new Long(((Number)obj).longValue() % ((Number)ob2).longValue());
     }
@@ -1870,7 +1871,7 @@ public final class SqlFunction implements ExprNode, Serializable
           throw new SQLException(
               "Correct date format: 'yyyy-mm-dd' but you have " + "used '" +
               escape.toString() + "'!", "Invalid escape character", 
-              139289);
+              SQLState.C_Invalid_Escape_Character);
         }
         case FN_TIME: {
           if (escape instanceof String)
@@ -1878,21 +1879,21 @@ public final class SqlFunction implements ExprNode, Serializable
           throw new SQLException(
               "Correct time format: 'hh:mm:ss' but you have " + "used '" +
               escape.toString() + "'!", "Invalid escape character", 
-              139289);
+              SQLState.C_Invalid_Escape_Character);
         }
         case FN_TIMESTAMP: {
           if (escape instanceof String)
               return DateConverter.parseTimestamp((String) escape);
           throw new SQLException("Correct timestamp format: `yyyy-mm-dd hh:mm:ss.f" + 
               "...' but you have " + "used '" + escape.toString() + "'!", 
-              "Invalid escape character", 139289);
+              "Invalid escape character", SQLState.C_Invalid_Escape_Character);
         }
         case FN_CALL:{
           if (escape instanceof SqlFunction)
               return escape;
           throw new SQLException("There would be a function, but you have "
               + "used '" + escape.toString() + "'!", "Invalid escape character", 
-              139289);
+              SQLState.C_Invalid_Escape_Character);
         }
         case FN_ESCAPE:{
           // ESCAPE accepts exactly one character.
@@ -1900,21 +1901,21 @@ public final class SqlFunction implements ExprNode, Serializable
               return new Character(((String)escape).charAt(0));
           throw new SQLException("There would be 'one escape character', but you have "
               + "used '" + escape.toString() + "'!", "Invalid escape character", 
-              139289);
+              SQLState.C_Invalid_Escape_Character);
         }
         case FN_V: {
           if (escape instanceof String)
               return new ColumnExpression(escape);
           throw new SQLException("Correct variable escape format: {V 'the name of " +
               "variable'} " + "but you have used '" + escape.toString() + "' as variable name!", "Invalid escape character", 
-              139289);
+              SQLState.C_Invalid_Escape_Character);
         }
       }
     }catch (SQLException ex)
     {throw ex;
     }catch (Exception ex)
     {throw new SQLException(ex.toString(), "Data exception",
-         139264);
+         SQLState.C_Data_Exception);
     }
     // Other escape names that are known to codeOf produce null.
     return null;
@@ -2406,7 +2407,7 @@ public final class SqlFunction implements ExprNode, Serializable
                else throw new SQLException(
                  formatCall(fun,args,false)
                  +" has an unkown parameter "+args[0],
-                 "Data exception",139264);
+                 "Data exception",SQLState.C_Data_Exception);
               }
               break;
             case FN_CONVERT:
@@ -2453,7 +2454,7 @@ public final class SqlFunction implements ExprNode, Serializable
                else throw new SQLException(
                  formatCall(fun,args,false)
                  +" has an unkown parameter "+args[1],
-                 "Data exception",139264);
+                 "Data exception",SQLState.C_Data_Exception);
               }
               break;
     }
@@ -2512,7 +2513,7 @@ public final class SqlFunction implements ExprNode, Serializable
     }
     // The message uses formatCall, so it shows the call with any symbolic names already rewritten.
     throw new SQLException(formatCall(fun,args,false)+" has an error parameter list",
-      "Data exception",139264);
+      "Data exception",SQLState.C_Data_Exception);
   }
 
   private void writeState(java.io.ObjectOutputStream out)
