@@ -1,6 +1,7 @@
 package com.valsalia.sql.dbf;
 
 import com.valsalia.expr.ColumnTypes;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.ByteCodec;
 import com.valsalia.text.ObjectList;
 
@@ -158,7 +159,7 @@ class CDXHeader extends Header {
 		throw new SQLException(
 				"DBF driver doesn't know what's the meaning of collation sequence " + new String(b, ptr, 7)
 						+ ". Please email support@dbf-driver.example a dbf cdx sample file for support",
-				"Unknown CodePageID", 786688);
+				"Unknown CodePageID", SQLState.C_Unkown_CodePageID);
 	}
 
 	protected int getKeyType() {

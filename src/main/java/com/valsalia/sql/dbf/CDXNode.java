@@ -1,5 +1,6 @@
 package com.valsalia.sql.dbf;
 
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.ByteCodec;
 import com.valsalia.text.DateConverter;
 import com.valsalia.text.IndexList;
@@ -718,7 +719,7 @@ class CDXNode extends Node {
             default:
                 break;
         }
-        throw new SQLException("Failed to transfer class " + o.getClass().getName() + ": " + o + " to byte[] because data type is " + type + ".", "Data exception", 139264);
+        throw new SQLException("Failed to transfer class " + o.getClass().getName() + ": " + o + " to byte[] because data type is " + type + ".", "Data exception", SQLState.C_Data_Exception);
     }
 
     protected Object getKeyExpression() {
@@ -748,7 +749,7 @@ class CDXNode extends Node {
 
     private final synchronized int findIndexInParent() throws SQLException {
         if (parent == null) {
-            throw new SQLException("Please reindex " + header.keyExpression + ": Failed to find his parent node for a child index node at:" + offset, "Integrity constraint violation", 143360);
+            throw new SQLException("Please reindex " + header.keyExpression + ": Failed to find his parent node for a child index node at:" + offset, "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
         }
         byte[] offsetBytes = ByteCodec.toBytesBigEndian((int) offset);
         if (ByteCodec.compare(parent.block, parentOffset + header.keyLength + 4, parent.pointerSize, offsetBytes, 0, offsetBytes.length) == 0) {
@@ -761,7 +762,7 @@ class CDXNode extends Node {
             }
             parentOffset += header.keyLength + 4 + parent.pointerSize;
         }
-        throw new SQLException("Please reindex " + header.keyExpression + ": Failed to find a child node at:" + offset + " in his parent node.", "Integrity constraint violation", 143360);
+        throw new SQLException("Please reindex " + header.keyExpression + ": Failed to find a child node at:" + offset + " in his parent node.", "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
     }
 
     /**
@@ -1126,7 +1127,7 @@ class CDXNode extends Node {
 
     private synchronized boolean insertIntoLeaf(byte[][] key1, int valueV) throws SQLException {
         if (key1[0].length > header.keyLength) {
-            throw new SQLException("An unknown error when insert: keyLength is " + header.keyLength + " but the value length is " + key1[0].length, "Data exception", 139264);
+            throw new SQLException("An unknown error when insert: keyLength is " + header.keyLength + " but the value length is " + key1[0].length, "Data exception", SQLState.C_Data_Exception);
         }
 
         int mask = header.sortFlags != 0 ? 18 : 16;
@@ -1168,7 +1169,7 @@ class CDXNode extends Node {
             }
             if (header.sortFlags != 0 && (result == 0 || result == Integer.MAX_VALUE || result == Integer.MIN_VALUE)) {
                 if (header.sortFlags == 1) return false;
-                throw new SQLException("Failed to insert a duplicate key of Record " + valueV, "Integrity constraint violation", 143360);
+                throw new SQLException("Failed to insert a duplicate key of Record " + valueV, "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
             }
             break;
         }

@@ -3,6 +3,7 @@ package com.valsalia.sql.dbf;
 import com.valsalia.expr.ScaledNumber;
 import com.valsalia.sql.ColumnMetaData;
 import com.valsalia.sql.RowInterface;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.TextCodec;
 
 import java.io.ByteArrayInputStream;
@@ -162,7 +163,7 @@ final class DBFColumn extends ColumnMetaData {
 		}
 		if (rte != null)
 			return rte;
-		throw new SQLException(rmdf.toString() + " have an error value type: " + o.toString(), "Data exception", 139264);
+		throw new SQLException(rmdf.toString() + " have an error value type: " + o.toString(), "Data exception", SQLState.C_Data_Exception);
 	}
 
 	protected int getNullBitIndex() {

@@ -4,6 +4,7 @@ import com.valsalia.expr.ColumnExpression;
 import com.valsalia.expr.SqlFunction;
 import com.valsalia.sql.HxttConnection;
 import com.valsalia.sql.HxttSQL;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.BoundedPool;
 import com.valsalia.text.ObjectList;
 
@@ -118,7 +119,7 @@ public class DBFConnection extends HxttConnection {
                     row[7] = "YES";
                     break;
                 default:
-                    throw new SQLException("Pleae report this bug in addColumnInfo", "System errors", 393216);
+                    throw new SQLException("Pleae report this bug in addColumnInfo", "System errors", SQLState.C_System_Errors);
             }
             table.add(row);
         }
@@ -377,10 +378,10 @@ public class DBFConnection extends HxttConnection {
         }
         this.dbDirectory = new File(encoding);
         if (!this.dbDirectory.exists()) {
-            throw new SQLException(new StringBuffer(String.valueOf(encoding)).append(" doesn't exist!").toString(), "Invalid connection name", 188416);
+            throw new SQLException(new StringBuffer(String.valueOf(encoding)).append(" doesn't exist!").toString(), "Invalid connection name", SQLState.C_Invalid_Connection_Name);
         }
         if (!this.dbDirectory.isDirectory()) {
-            throw new SQLException(new StringBuffer(String.valueOf(encoding)).append(" isn't a directory!").toString(), "Invalid connection name", 188416);
+            throw new SQLException(new StringBuffer(String.valueOf(encoding)).append(" isn't a directory!").toString(), "Invalid connection name", SQLState.C_Invalid_Connection_Name);
         }
         try {
             // If canonicalization fails, the existence and directory checks have already passed,

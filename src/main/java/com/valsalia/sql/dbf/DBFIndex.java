@@ -5,6 +5,7 @@ import com.valsalia.expr.ColumnExpression;
 import com.valsalia.expr.ColumnTypes;
 import com.valsalia.expr.Expression;
 import com.valsalia.sql.ColumnMetaData;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.BoundedPool;
 import com.valsalia.text.ByteCodec;
 import com.valsalia.text.DateConverter;
@@ -84,12 +85,12 @@ public class DBFIndex
 				// layout is rejected before anything is written to it.
 				throw new SQLException("Failed to find a " + INDEX_FILES_COLUMN + " column in " + info + ".",
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 			}
 			else if (!indexColumn.getClassName().equals("java.lang.String")) {
 				throw new SQLException(INDEX_FILES_COLUMN + " column of " + info + " had a error data type.",
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 			}
 		}
 		else {
@@ -256,14 +257,14 @@ public class DBFIndex
 									   + ", but you had missed " + (indexNameList.size() - keyList.size())
 									   + " index expression.",
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 			}
 			else if (indexNameList.size() < keyList.size()) {
 				throw new SQLException("Create Index Grammar Error: indexName list must correspond to index expression list"
 									   + ", but you had missed " + (keyList.size() - indexNameList.size())
 									   + " indexName.",
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 			}
 
 		}
@@ -348,7 +349,7 @@ public class DBFIndex
 		if (indexFile.exists()) {
 			throw new SQLException("Failed to create index " + indexFile + " because it exists.",
 								   "Index already exists",
-								   274193);
+								   SQLState.C_Index_Already_Exists);
 		}
 		// A name with its own extension picks the format from that extension, and NDX is written
 		// in the MDX layout.
@@ -399,7 +400,7 @@ public class DBFIndex
 					throw new SQLException("the length of " + keys[0] + " expression is " + keyLength[i]
 										   + " and beyond 100 bytes limitation.",
 										   "Data exception",
-										   139264);
+										   SQLState.C_Data_Exception);
 				}
 			}
 			int added = 1;
@@ -438,7 +439,7 @@ public class DBFIndex
 		catch (IOException e) {
 			throw new SQLException(e.toString(),
 								   "System errors",
-								   393216);
+								   SQLState.C_System_Errors);
 		}
 	}
 
@@ -559,7 +560,7 @@ public class DBFIndex
 				throw new SQLException("the length of " + keyInfo[0] + " expression is over 511 bytes limitation."
 									   ,
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 			}
 			// The stored expression length counts one byte for the terminator, so "NAME" is stored
 			// as 5.
@@ -574,7 +575,7 @@ public class DBFIndex
 					throw new SQLException("the length of " + keyInfo[0] + " for " + keyInfo[3] +
 										   " expression is over 510 bytes limitation.",
 										   "Data exception",
-										   139264);
+										   SQLState.C_Data_Exception);
 				}
 				ByteCodec.copyBytes(forExpr, 0, indexHeader, 0x200 + foffset, forExpr.length);
 				ByteCodec.writeLong(forExpr.length + 1, indexHeader, 0x1fa, 2);
@@ -760,7 +761,7 @@ public class DBFIndex
 			else {
 				throw new SQLException("MDX and NDX index files can't support PRIMARY KEY",
 									   "Syntax error or access violation",
-									   270337);
+									   SQLState.C_Syntax_Error);
 			}
 		}
 		if (expression[2] != null) {
@@ -797,7 +798,7 @@ public class DBFIndex
 			else {
 				throw new SQLException("MDX and NDX index files can't support PRIMARY KEY",
 									   "Syntax error or access violation",
-									   270337);
+									   SQLState.C_Syntax_Error);
 			}
 		}
 		byte[] bytes = TextCodec.getBytesWithCharset(expression[0].toString(), encoding);
@@ -805,7 +806,7 @@ public class DBFIndex
 			throw new SQLException("the length of " + expression[0]
 								   + " expression is over 220 bytes limitation.",
 								   "Data exception",
-								   139264);
+								   SQLState.C_Data_Exception);
 		}
 		ByteCodec.copyBytes(bytes, 0, t, 24, bytes.length);
 		if (expression[3] != null) {
@@ -813,7 +814,7 @@ public class DBFIndex
 			if (bytes.length > 262) {
 				throw new SQLException("the length of " + expression[0] + " for " + expression[3]
 									   + " expression is over 262 bytes limitation.",
-									   "Data exception", 139264);
+									   "Data exception", SQLState.C_Data_Exception);
 			}
 			t[0xf5] = (byte) 1;
 			t[0xf6] = (byte) 1;
@@ -856,7 +857,7 @@ public class DBFIndex
 		if (expression.length > 256) {
 			throw new SQLException("the length of " + keyInfo[0] + " expression is over 256 bytes limitation.",
 								   "Data exception",
-								   139264);
+								   SQLState.C_Data_Exception);
 		}
 		ByteCodec.copyBytes(expression, 0, indexHeader, 22, expression.length);
 		if (uniqueness) {
@@ -872,7 +873,7 @@ public class DBFIndex
 			else {
 				throw new SQLException("NTX index files can't support PRIMARY KEY",
 									   "Syntax error or access violation",
-									   270337);
+									   SQLState.C_Syntax_Error);
 			}
 		}
 		AbstractStorage file = FileInfo.openStorage(info, 0, blockSize);
@@ -919,7 +920,7 @@ public class DBFIndex
 			throw new SQLException("the length of " + expression[0]
 								   + " expression is over 220 bytes limitation.",
 								   "Data exception",
-								   139264);
+								   SQLState.C_Data_Exception);
 		}
 		ByteCodec.copyBytes(bytes, 0, indexHeader, 16, bytes.length);
 		if (expression[3] != null) {
@@ -928,7 +929,7 @@ public class DBFIndex
 				throw new SQLException("the length of " + expression[3]
 									   + " expression is over 220 bytes limitation.",
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 			}
 			ByteCodec.copyBytes(bytes, 0, indexHeader, 0xec, bytes.length);
 		}
@@ -1013,12 +1014,12 @@ public class DBFIndex
 			if (!idx.exists()) {
 				throw new SQLException("Failed to drop index from " + idx + " because it doesn't exist.",
 									   "System errors",
-									   393216);
+									   SQLState.C_System_Errors);
 			}
 			if (badList != null) {
 				throw new SQLException("Now DBF can't remove one indexname from an compound index file",
 									   "System errors",
-									   393216);
+									   SQLState.C_System_Errors);
 			}
 			else {
 				indexFiles.add(idx);
@@ -1184,7 +1185,7 @@ public class DBFIndex
 			default:
 				throw new SQLException("Failed to get key length for data type: " + type + ".",
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 		}
 	}
 
@@ -1241,7 +1242,7 @@ public class DBFIndex
 					if (!dbfFile.isFile()) {
 						throw new SQLException(dbfFile + " doesn't exist or isn't a file.",
 											   "Invalid cursor name",
-											   212992);
+											   SQLState.C_Invalid_Cursor_Name);
 					}
 					FileInfo folder = dbfFile.derive(INDICES_FOLDER, true);
 					int added = 0;
@@ -1362,12 +1363,12 @@ public class DBFIndex
 			if (column == null) {
 				throw new SQLException("Failed to find a " + INDEX_FILES_COLUMN + " column in " + folder + ".",
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 			}
 			else if (!column.getClassName().equals("java.lang.String")) {
 				throw new SQLException(INDEX_FILES_COLUMN + " column of " + folder + " had a error data type.",
 									   "Data exception",
-									   139264);
+									   SQLState.C_Data_Exception);
 			}
 			while (table.skip()) {
 				if (! (table.deleted())

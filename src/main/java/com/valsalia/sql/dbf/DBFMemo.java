@@ -2,6 +2,7 @@ package com.valsalia.sql.dbf;
 
 import com.valsalia.concurrent.AbstractStorage;
 import com.valsalia.sql.ColumnMetaData;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.BoundedPool;
 import com.valsalia.text.ByteCodec;
 import com.valsalia.text.ObjectList;
@@ -68,7 +69,7 @@ public class DBFMemo {
 		if (list.size() == 0)
 			throw new SQLException(
 					"Failed to find or open the relative memo file for " + sTab.getFileInfo() + " .", "Invalid cursor name",
-					212992);
+					SQLState.C_Invalid_Cursor_Name);
 
 		memoFileInfos = new FileInfo[list.size()];
 		memoHandles = new AbstractStorage[memoFileInfos.length];
@@ -80,7 +81,7 @@ public class DBFMemo {
 			if (!fi.exists()) {
 				throw new SQLException(
 						"Failed to find or open the relative memo file " + fi + "for " + sTab.getFileInfo() + " .",
-						"Invalid cursor name", 212992);
+						"Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
 			}
 			initFile(fi, i, access, openFlag);
 		}
@@ -219,7 +220,7 @@ public class DBFMemo {
 	private byte[] readMemoData(int fileIndex, long pos, int len) throws SQLException {
 		if (len < 0) {
 			throw new SQLException("Invalid memo length " + len + " in " + memoFileInfos[fileIndex] + " .",
-					"Data exception", 139264);
+					"Data exception", SQLState.C_Data_Exception);
 		}
 		byte[] chunk = new byte[Math.max(1, Math.min(len, blockSizes[fileIndex]))];
 		ByteArrayOutputStream out = new ByteArrayOutputStream(chunk.length);
@@ -227,7 +228,7 @@ public class DBFMemo {
 			int n = memoHandles[fileIndex].read(pos + out.size(), chunk);
 			if (n <= 0) {
 				throw new SQLException("Unexpected end of memo file " + memoFileInfos[fileIndex] + " .",
-						"Data exception", 139264);
+						"Data exception", SQLState.C_Data_Exception);
 			}
 			out.write(chunk, 0, Math.min(n, len - out.size()));
 		}
@@ -434,7 +435,7 @@ public class DBFMemo {
 				break;
 			default:
 				throw new SQLException(
-						"Now can't support Memo field type: " + fileType, "Data exception", 139264);
+						"Now can't support Memo field type: " + fileType, "Data exception", SQLState.C_Data_Exception);
 			}
 		}
 

@@ -4,6 +4,7 @@ import com.valsalia.concurrent.AbstractStorage;
 import com.valsalia.concurrent.RegionLock;
 import com.valsalia.expr.Expression;
 import com.valsalia.sql.ColumnMetaData;
+import com.valsalia.sql.SQLState;
 import com.valsalia.sql.Table;
 import com.valsalia.text.BoundedPool;
 import com.valsalia.text.ByteCodec;
@@ -54,10 +55,10 @@ class DBFTable extends Table {
       this.handle = options;
       // Only with this flag set is a missing file rejected before the share table is opened.
       if (moreThanOneFilesOpenedWithSameName && !file.exists()) {
-         throw new SQLException("Failed to open table " + file + " because it doesn't exist.", "Invalid cursor name", 212992);
+         throw new SQLException("Failed to open table " + file + " because it doesn't exist.", "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
       }
       if (!file.isFile() && file.exists()) {
-         throw new SQLException("Failed to open table " + file + " because it's a directory.", "Invalid cursor name", 212992);
+         throw new SQLException("Failed to open table " + file + " because it's a directory.", "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
       }
       if (baseDir != null) {
          File scope = file.getParentFile();
@@ -74,14 +75,14 @@ class DBFTable extends Table {
             if (scope.getAbsolutePath().length() <= baseDir.getAbsolutePath().length()) {
                // Once an ancestor is no longer than the base directory without being equal to it,
                // the base directory cannot lie above the file.
-               throw new SQLException(file + " is a file beyond this JDBC connection's control.", "Invalid cursor name", 212992);
+               throw new SQLException(file + " is a file beyond this JDBC connection's control.", "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
             }
             scope = FileInfo.getParentOf(scope);
          }
          if (scope == null) {
             // no ancestor of the file is the connection's base directory
             throw new SQLException(file + " is a file beyond this JDBC connection's control.", "Invalid cursor name",
-                                   212992);
+                                   SQLState.C_Invalid_Cursor_Name);
          }
       }
 
@@ -117,10 +118,10 @@ class DBFTable extends Table {
       if (dbfTable.getShareTable().getFileInfo().exists()) {
          if (dbfTable.getShareTable().getFileInfo().isFile()) {
             throw new SQLException("Failed to create table " + dbfTable.getShareTable().getFileInfo() + " because it exists.",
-                                   "Duplicate cursor name", 245760);
+                                   "Duplicate cursor name", SQLState.C_DuplicateCursor_Name);
          } else {
             throw new SQLException("Failed to create table " + dbfTable.getShareTable().getFileInfo() +
-                                   " because there is a directory with the same name.", "Duplicate cursor name", 245760);
+                                   " because there is a directory with the same name.", "Duplicate cursor name", SQLState.C_DuplicateCursor_Name);
          }
       }
       // encodingCode is written into the header only for type 48, at byte 29.
@@ -235,7 +236,7 @@ class DBFTable extends Table {
                   fieldFlags |= 4;
                } else {
                   throw new SQLException(
-                     "DBF driver don't know the SQL type " + column[2] + " of " + column[0], "Data exception", 139264);
+                     "DBF driver don't know the SQL type " + column[2] + " of " + column[0], "Data exception", SQLState.C_Data_Exception);
                }
                break;
             case Types.JAVA_OBJECT:
@@ -254,7 +255,7 @@ class DBFTable extends Table {
                fieldFlags |= 4;
                break;
             default:
-               throw new SQLException(column[0] + " has an unsupported SQL type.", "Data exception", 139264);
+               throw new SQLException(column[0] + " has an unsupported SQL type.", "Data exception", SQLState.C_Data_Exception);
          }
 
          header[11] = DBFFieldType;
@@ -423,7 +424,7 @@ class DBFTable extends Table {
    public boolean deleteRow(final long records) throws SQLException {
       if (records < 1 || records > shareTable.getRecordCount()) {
          throw new SQLException("Failed to delete because of an invalid record number: " + records + "!",
-                                "System errors", 393216);
+                                "System errors", SQLState.C_System_Errors);
       }
 
       // The lock spans both positioning and writing and is released even on failure. If go fails,
@@ -471,11 +472,11 @@ class DBFTable extends Table {
    protected static final int dropTable(final DBFTable dbfTable, final int options) throws SQLException {
       if (!dbfTable.getShareTable().getFileInfo().exists()) {
          throw new SQLException("Failed to drop table " + dbfTable.getShareTable().getFileInfo() + " because it doesn't exist.",
-                                "Invalid cursor name", 212992);
+                                "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
       }
       if (!dbfTable.getShareTable().getFileInfo().isFile()) {
          throw new SQLException("Failed to drop table " + dbfTable.getShareTable().getFileInfo() +
-                                " because it is a directory, not a file.", "Invalid cursor name", 212992);
+                                " because it is a directory, not a file.", "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
       }
 
       /* the DBF file */
@@ -625,7 +626,7 @@ class DBFTable extends Table {
          return values[dbfColumn.getFieldNumber()][blockIndex];
       } catch (final NullPointerException x) {
          x.printStackTrace();
-         throw new SQLException("Maybe you are trying to access a closed table.", "System errors", 393216);
+         throw new SQLException("Maybe you are trying to access a closed table.", "System errors", SQLState.C_System_Errors);
       }
    }
 
@@ -673,7 +674,7 @@ class DBFTable extends Table {
             this.blockCount = shareTable.readRecord(recordNumber, buffer, lockTimeout);
             return blockCount > 0;
          } catch (final NullPointerException x) {
-            throw new SQLException("Maybe you are trying to access a closed table.", "System errors", 393216);
+            throw new SQLException("Maybe you are trying to access a closed table.", "System errors", SQLState.C_System_Errors);
          }
       }
    }
@@ -714,7 +715,7 @@ class DBFTable extends Table {
       } catch (final SQLException x) {
          final SQLException sqlException2 = new SQLException("Record of " + recordOffset + " in " + getName() +
                                                              " has been locked by another process",
-                                                             "Access violation", 270338);
+                                                             "Access violation", SQLState.C_Access_Violation);
          // The lock failure is kept as the chained exception.
          sqlException2.setNextException(x);
          throw sqlException2;
@@ -754,7 +755,7 @@ class DBFTable extends Table {
    public boolean updateRow(final Object rowIdentifier, final Object[] values, final long recordWantedNumber, final int options) throws SQLException {
       if (recordWantedNumber < 1 || recordWantedNumber > shareTable.getRecordCount()) {
          throw new SQLException("Failed to update data because of an invalid record number: " + recordWantedNumber +
-                                "!", "System errors", 393216);
+                                "!", "System errors", SQLState.C_System_Errors);
       }
 
       // Same locking rule as deleteRow. The record is repositioned under the lock before the

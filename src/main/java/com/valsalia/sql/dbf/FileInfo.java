@@ -3,6 +3,7 @@ package com.valsalia.sql.dbf;
 import com.valsalia.concurrent.AbstractStorage;
 import com.valsalia.concurrent.LockedFile;
 import com.valsalia.concurrent.RandomFileStore;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.BoundedPool;
 import com.valsalia.text.ObjectList;
 
@@ -50,13 +51,13 @@ class FileInfo {
                return true;
             } else {
                throw new SQLException("Failed to delete file " + file.file +
-                                      " because it maybe be opened by other objects such as a CONCUR_UPDATABLE resultSet.", "System errors", 393216);
+                                      " because it maybe be opened by other objects such as a CONCUR_UPDATABLE resultSet.", "System errors", SQLState.C_System_Errors);
             }
          } else {
-            throw new SQLException("Failed to delete file " + file.file + " because it doesn't exist.", "Invalid cursor name", 212992);
+            throw new SQLException("Failed to delete file " + file.file + " because it doesn't exist.", "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
          }
       } catch (final SecurityException x) {
-         throw new SQLException(x.toString(), "System errors", 393216);
+         throw new SQLException(x.toString(), "System errors", SQLState.C_System_Errors);
       }
    }
 

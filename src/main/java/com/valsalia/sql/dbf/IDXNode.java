@@ -1,5 +1,6 @@
 package com.valsalia.sql.dbf;
 
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.ByteCodec;
 import com.valsalia.text.DateConverter;
 import com.valsalia.text.IndexList;
@@ -319,7 +320,7 @@ class IDXNode extends Node {
 			+ ": " + key + " to byte[] because data type is "
 			+ keyType + '.',
 			"Data exception",
-			139264
+			SQLState.C_Data_Exception
 		);
 	}
 
@@ -374,7 +375,7 @@ class IDXNode extends Node {
 				"Please reindex " + header.keyExpression + ": "
 				+ "Failed to find his parent node for a child index node at:" + offset,
 				"Integrity constraint violation",
-				143360
+				SQLState.C_Integrity_Constraint_Violation
 			);
 		}
 		// The pointer bytes are compared against the low 32 bits of this node's offset.
@@ -418,7 +419,7 @@ class IDXNode extends Node {
 			"Please reindex " + header.keyExpression + ": "
 			+ "Failed to find a child node at:" + offset + " in his parent node.",
 			"Integrity constraint violation",
-			143360
+			SQLState.C_Integrity_Constraint_Violation
 		);
 	}
 
@@ -467,7 +468,7 @@ class IDXNode extends Node {
 				"Please reindex " + header.keyExpression + ": "
 				+ "Invalid index node at:" + offset,
 				"Integrity constraint violation",
-				143360
+				SQLState.C_Integrity_Constraint_Violation
 			);
 		}
 	}
@@ -513,7 +514,7 @@ class IDXNode extends Node {
 					throw new SQLException(
 						"Failed to insert a duplicate key of Record " + recordNo,
 						"Integrity constraint violation",
-						143360
+						SQLState.C_Integrity_Constraint_Violation
 					);
 				}
 			}

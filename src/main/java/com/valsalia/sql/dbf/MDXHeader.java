@@ -1,5 +1,6 @@
 package com.valsalia.sql.dbf;
 
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.ByteCodec;
 
 import java.sql.SQLException;
@@ -47,7 +48,7 @@ class MDXHeader extends Header {
 			throw new SQLException(
 				"Invalid block size " + blockSize + " in index file.",
 				"Integrity constraint violation",
-				143360
+				SQLState.C_Integrity_Constraint_Violation
 			);
 		}
 		final int tagCount = ByteCodec.toInt(bar, 28, 2);
@@ -55,7 +56,7 @@ class MDXHeader extends Header {
 			throw new SQLException(
 				"Invalid tag count " + tagCount + " in index file.",
 				"Integrity constraint violation",
-				143360
+				SQLState.C_Integrity_Constraint_Violation
 			);
 		}
 		blockCount = ByteCodec.toInt(bar, 32, 4);
@@ -98,7 +99,7 @@ class MDXHeader extends Header {
 			throw new SQLException(
 				"Invalid block size " + blockSize + " in index file.",
 				"Integrity constraint violation",
-				143360
+				SQLState.C_Integrity_Constraint_Violation
 			);
 		}
 		buffer = new byte[blockSize * 2];

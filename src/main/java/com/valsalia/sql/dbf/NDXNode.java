@@ -1,5 +1,6 @@
 package com.valsalia.sql.dbf;
 
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.ByteCodec;
 import com.valsalia.text.DateConverter;
 import com.valsalia.text.IndexList;
@@ -272,7 +273,7 @@ class NDXNode extends Node {
 		}
 
 		// This is reached when the value's class does not fit the key type.
-		throw new SQLException("Failed to transfer class " + columnObject.getClass().getName() + ": " + columnObject + " to byte[] because data type is " + columnType + ".", "Data exception", 139264);
+		throw new SQLException("Failed to transfer class " + columnObject.getClass().getName() + ": " + columnObject + " to byte[] because data type is " + columnType + ".", "Data exception", SQLState.C_Data_Exception);
 	}
 
 	/**
@@ -323,7 +324,7 @@ class NDXNode extends Node {
 			if (header.sortFlags == 1)
 				return false;
 			else
-				throw new SQLException("Failed to insert a duplicate key of Record " + recNo, "Integrity constraint violation", 143360);
+				throw new SQLException("Failed to insert a duplicate key of Record " + recNo, "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
 		}
 
 		/*Search left child node when there is one*/

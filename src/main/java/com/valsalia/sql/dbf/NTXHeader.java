@@ -1,6 +1,7 @@
 package com.valsalia.sql.dbf;
 
 import com.valsalia.expr.ColumnTypes;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.ByteCodec;
 
 import java.sql.SQLException;
@@ -59,7 +60,7 @@ class NTXHeader extends Header
             throw new SQLException(
                 "Failed to open an NTX index with key length " + keyLength
                 + " and " + pageCount + " keys per node.",
-                "Data exception", 139264);
+                "Data exception", SQLState.C_Data_Exception);
 
         //Set when the index is unique; a duplicate key is then skipped.
         if ( (buffer[278] & 1) != 0 )

@@ -1,5 +1,6 @@
 package com.valsalia.sql.dbf;
 
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.DateConverter;
 import com.valsalia.text.ObjectList;
 import com.valsalia.text.ByteCodec;
@@ -48,7 +49,7 @@ class NTXNode extends Node
                 throw new SQLException(
                     "Please reindex " + header.keyExpression + ": "
                     + "Found a loop of index nodes at:" + offset,
-                    "Integrity constraint violation", 143360);
+                    "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
         }
         
         loadBlock();
@@ -446,7 +447,7 @@ class NTXNode extends Node
                 {
                     throw new SQLException(
                         "Overflow Error: Can't set a numeric value in NTX index file!",
-                        "Data exception", 139264);
+                        "Data exception", SQLState.C_Data_Exception);
                 }
                 if ( bd.signum() >= 0 )
                     //Set the highest bit.
@@ -475,7 +476,7 @@ class NTXNode extends Node
         throw new SQLException(
             "Failed to transfer class " + value.getClass().getName() +
             ": " + value + " to byte[] because data type is " +
-            type + ".", "Data exception", 139264);
+            type + ".", "Data exception", SQLState.C_Data_Exception);
     }
 
 
@@ -494,7 +495,7 @@ class NTXNode extends Node
                 "Please reindex " + header.keyExpression + ": "
                 + "Failed to find his parent node for a child index node at:"
                 + this.offset,
-                "Integrity constraint violation", 143360);
+                "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
 
         final byte[] searchedBytes = ByteCodec.toBytes((int)offset);
         //First compare the previous usable child slot.
@@ -516,7 +517,7 @@ class NTXNode extends Node
             "Please reindex " + header.keyExpression + ": "
             + "Failed to find a child node at:"
             + this.offset + " in his parent node.",
-            "Integrity constraint violation", 143360);
+            "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
     }
 
 
@@ -542,7 +543,7 @@ class NTXNode extends Node
             throw new SQLException(
                 "Please reindex " + header.keyExpression + ": "
                 + "Found a corrupt index node at:" + this.offset,
-                "Integrity constraint violation", 143360);
+                "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
     }
 
 
@@ -691,7 +692,7 @@ class NTXNode extends Node
                 return false;
 
             throw new SQLException("Failed to insert a duplicate key of Record "
-                + oldPosition, "Integrity constraint violation", 143360);
+                + oldPosition, "Integrity constraint violation", SQLState.C_Integrity_Constraint_Violation);
         }
         if ( slot == count ) //It is the largest in the current block.
         {

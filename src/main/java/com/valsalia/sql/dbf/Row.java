@@ -2,6 +2,7 @@ package com.valsalia.sql.dbf;
 
 import com.valsalia.sql.ColumnMetaData;
 import com.valsalia.sql.RowInterface;
+import com.valsalia.sql.SQLState;
 
 import java.sql.SQLException;
 
@@ -25,7 +26,7 @@ class Row implements RowInterface {
 			throw new SQLException(new StringBuffer("Failed to access table ")
 					.append(table.getTableName()).append(
 							" for it has been closed.").toString(),
-					"System errors", 393216);
+					"System errors", SQLState.C_System_Errors);
 
 		return ShareTable.isDeletedFlag(buffer, offset);
 	}
@@ -36,7 +37,7 @@ class Row implements RowInterface {
 			throw new SQLException(new StringBuffer("Failed to access table ")
 					.append(table.getTableName()).append(
 							" for it has been closed.").toString(),
-					"System errors", 393216);
+					"System errors", SQLState.C_System_Errors);
 		// Values are decoded from the buffer at offset, so setRecord must have been called first.
 		return table.readValue(buffer, offset, (DBFColumn) column, columnIndex,
 				table.getCharset());

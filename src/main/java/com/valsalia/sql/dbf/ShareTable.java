@@ -5,6 +5,7 @@ import com.valsalia.expr.ColumnTypes;
 import com.valsalia.expr.Expression;
 import com.valsalia.expr.ScaledNumber;
 import com.valsalia.expr.SqlFunction;
+import com.valsalia.sql.SQLState;
 import com.valsalia.text.BoundedPool;
 import com.valsalia.text.ByteCodec;
 import com.valsalia.text.DateConverter;
@@ -109,12 +110,12 @@ class ShareTable{
 	protected void acquireLock(int mode)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		try{
 			lock.acquire(mode);
 		}catch(InterruptedException e){
-			throw new SQLException(e.getMessage(),"Timeout expired",721152);
+			throw new SQLException(e.getMessage(),"Timeout expired",SQLState.C_Timeout_Expired);
 		}
 	}
 	
@@ -174,7 +175,7 @@ class ShareTable{
 	protected synchronized boolean deleteRecord(long recno,byte[] record,int recordStartPointer,String charsetName)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		try{
 			//read record to handle nullibles
@@ -200,7 +201,7 @@ class ShareTable{
 				}
 				err=new SQLException(new StringBuffer("Failed to delete Record ").append(recno)
 						.append(" because of corrupted index files. For more information, please use SQLException.getNextException().").toString(),
-						"Integrity constraint violation",143360);
+						"Integrity constraint violation",SQLState.C_Integrity_Constraint_Violation);
 				err.setNextException(sqex);
 				throw err;
 			}
@@ -210,7 +211,7 @@ class ShareTable{
 		}catch(SQLException sqex){
 			SQLException err=new SQLException(new StringBuffer("Failed to delete Record ").append(recno)
 					.append("! For more information, please use SQLException.getNextException().").toString(),
-					"System errors",393216);
+					"System errors",SQLState.C_System_Errors);
 			err.setNextException(sqex);
 			throw closeOnError(err);
 		}
@@ -320,7 +321,7 @@ class ShareTable{
 	        default:
 	           throw new SQLException(new StringBuffer("DBF driver doesn't know what's the meaning of CodePageID ").append(languageId)
 	        		   .append(". Please email support@dbf-driver.example a dbf sample file and tell him what's your local charset for support.").toString()
-	        		   ,"Unknown CodePageID",786688);
+	        		   ,"Unknown CodePageID",SQLState.C_Unkown_CodePageID);
 	    }
 
 	    return charsetName;
@@ -386,7 +387,7 @@ class ShareTable{
             		throw new SQLException(new StringBuffer("Error: column ").append(columnCharset)
                 		.append(" can't accept ").append(value)
                 		.append(" as value because it has an unkown type '").append(type).append("'.").toString(),
-                		"Data exception",139264);
+                		"Data exception",SQLState.C_Data_Exception);
     		}
     		return buffer;
         }
@@ -407,12 +408,12 @@ class ShareTable{
 							return out.toByteArray();
                     	}catch(Exception e){
                     		throw new SQLException(e.toString(),
-                    			"Data exception",139264);
+                    			"Data exception",SQLState.C_Data_Exception);
                     	}
                     }else{
 	            		throw new SQLException(new StringBuffer("Types.BLOB and Types.JAVA_OBJECT can't accept ").append(value.getClass().getName())
 	        					.append(" as value.").toString(),
-	        					"Data exception",139264);
+	        					"Data exception",SQLState.C_Data_Exception);
                     }
                 case 'M':case 'C':
                     if(value instanceof String){
@@ -423,7 +424,7 @@ class ShareTable{
                     }else{
 	            		throw new SQLException(new StringBuffer("Types.CHAR and Types.VARCHAR can't accept ").append(value.getClass().getName())
 	        					.append(" as value.").toString(),
-	        					"Data exception",139264);
+	        					"Data exception",SQLState.C_Data_Exception);
                     }
                 case 'N':case 'F':
                 	BigDecimal dec;
@@ -507,7 +508,7 @@ class ShareTable{
 	                	}
     	        		throw new SQLException(new StringBuffer("Overflow Error: Can't set ").append(columnCharset)
                 			.append(" with ").append(value).append("!").toString(),
-                			"Data exception",139264);
+                			"Data exception",SQLState.C_Data_Exception);
                 	}
                 	break;
                 case 'I':
@@ -547,7 +548,7 @@ class ShareTable{
             		throw new SQLException(new StringBuffer("Error: column ").append(columnCharset)
                 		.append(" can't accept ").append(value)
                 		.append(" as value because it has an unkown type '").append(type).append("'.").toString(),
-                		"Data exception",139264);
+                		"Data exception",SQLState.C_Data_Exception);
         	}
     	}catch(ClassCastException e){
         	String columnCharset;
@@ -558,7 +559,7 @@ class ShareTable{
         	}
     		throw new SQLException(new StringBuffer("Error: column ").append(columnCharset)
         		.append(" can't accept ").append(value).append(" as value.").toString(),
-        		"Data exception",139264);
+        		"Data exception",SQLState.C_Data_Exception);
     	}
     	return buffer;
 	}
@@ -567,7 +568,7 @@ class ShareTable{
 	protected  DBFColumn createColumn(int columnNo,String tableName,String alias,RowInterface r,String charsetName)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(this.tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		return new DBFColumn(columnInfos[columnNo].index,tableName,alias,r, 
 			columnInfos[columnNo].name, 
@@ -627,7 +628,7 @@ class ShareTable{
 	protected int columnIndex(String name)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		Object i=columnIndexes.get(name.toUpperCase());
 		if(i==null){
@@ -730,7 +731,7 @@ class ShareTable{
 	protected AbstractStorage getStorage()throws SQLException{
 		if(lock==null||storage==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		return storage;
 	}
@@ -762,7 +763,7 @@ class ShareTable{
 			}
 		} while(timeused<timeout);
 		throw new SQLException(
-			new StringBuffer("Timeout Interrupted Exception: beyond ").append(timeout).append(" msecs to open a table of ").append(info.getBaseName()).append(".").toString(),"Timeout expired",721152);
+			new StringBuffer("Timeout Interrupted Exception: beyond ").append(timeout).append(" msecs to open a table of ").append(info.getBaseName()).append(".").toString(),"Timeout expired",SQLState.C_Timeout_Expired);
 		
 	}
 	
@@ -809,7 +810,7 @@ class ShareTable{
 	protected Object readValue(byte[] buffer,int startingPoint,DBFColumn column,int lockType,String charsetName)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		if(isNullValue(buffer,startingPoint,column)){
 			return null;
@@ -836,7 +837,7 @@ class ShareTable{
 	protected synchronized int readRecord(long recno,byte[] buffer,int startingPoint)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		try
 		{
@@ -858,7 +859,7 @@ class ShareTable{
 			byte[] header = new byte[32];
 			if (storage.read(0, header) < header.length){
 				throw new SQLException("An invalid DBF file header", "Invalid cursor state",
-										147456);
+										SQLState.C_Invalid_Cursor_State);
 			}
 			fileType = ByteCodec.toUnsigned(header[0]);
 			updateYear = ByteCodec.toUnsigned(header[1]);
@@ -869,7 +870,7 @@ class ShareTable{
 			if (headerSize == 0){
 				throw closeOnError(new SQLException("Unsupported header format:  the size of header is zero.",
 										"System errors",
-										393216));
+										SQLState.C_System_Errors));
 			}
 			recordSize = ByteCodec.toInt(header, 10, 2);
 			
@@ -907,7 +908,7 @@ class ShareTable{
 			}			
 			if (storage.read(32, header) < header.length){
 				throw new SQLException("An invalid DBF file header", "Invalid cursor state",
-										147456);
+										SQLState.C_Invalid_Cursor_State);
 			}			
 			
 			// each field descriptor takes 32 bytes
@@ -1015,7 +1016,7 @@ class ShareTable{
 	protected void reopen(int mode, boolean loadDBF, int timeout) throws SQLException {
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		if (loadDBF){
 			int timeused=0;
@@ -1037,7 +1038,7 @@ class ShareTable{
 				}
 			} while(timeused<=timeout);
 			throw new SQLException(
-				new StringBuffer("Timeout Interrupted Exception: beyond ").append(timeout).append(" msecs to initialize a table of ").append(tableName).append(".").toString(),"Timeout expired",721152);
+				new StringBuffer("Timeout Interrupted Exception: beyond ").append(timeout).append(" msecs to initialize a table of ").append(tableName).append(".").toString(),"Timeout expired",SQLState.C_Timeout_Expired);
 			
 		}else{
 			closeResources();
@@ -1047,7 +1048,7 @@ class ShareTable{
 	protected synchronized long insertRecord(byte[] record,String charsetName)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		try{
 			row.setRecord(record,0);
@@ -1074,7 +1075,7 @@ class ShareTable{
 				recordCount--;
 				err=new SQLException(new StringBuffer("Failed to insert Record ").append(recordCount+1)
 						.append(" because of duplicate key or corrupted index file. For more information, please use SQLException.getNextException().").toString(),
-						"Integrity constraint violation",143360);
+						"Integrity constraint violation",SQLState.C_Integrity_Constraint_Violation);
 				err.setNextException(sqlex);
 				throw closeOnError(err);
 			}
@@ -1084,7 +1085,7 @@ class ShareTable{
 			return recordCount;
 		}catch(SQLException sqex){
 			SQLException err=new SQLException("Failed to insert a new record! For more information, please use SQLException.getNextException().",
-					"System errors",393216);
+					"System errors",SQLState.C_System_Errors);
 			err.setNextException(sqex);
 			throw closeOnError(err);
 		}
@@ -1093,7 +1094,7 @@ class ShareTable{
 	protected long insertRow(Object obj, Object[] valueArray,String charsetName)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		byte[] recordBytes=new byte[recordSize];
 		System.arraycopy(blankRecord,0,recordBytes,0,recordBytes.length);
@@ -1118,7 +1119,7 @@ class ShareTable{
 			}
 		}else{
 			throw new SQLException("Set an invalid paramater type for obj in Table.insertRow(Object obj, Object[] valueArray)",
-					"Invalid parameter value",139299);
+					"Invalid parameter value",SQLState.C_Invalid_Parameter_Value);
 		}
 		
 		return insertRecord(recordBytes,charsetName);
@@ -1127,7 +1128,7 @@ class ShareTable{
 	protected boolean hasTag(String alias)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		return (index==null?false:index.contains(alias));
 	}
@@ -1177,7 +1178,7 @@ class ShareTable{
 	protected void openIndex(boolean open)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		if(open&&index==null){
 			index=DBFIndex.open(this,this.mode,lockType,hasCdx,getCharset());
@@ -1191,7 +1192,7 @@ class ShareTable{
 	protected void reindex(FileInfo[] infos,int selected,String charsetName) throws SQLException {
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		try{
 			if(index != null){
@@ -1244,7 +1245,7 @@ class ShareTable{
 	protected synchronized void releaseLock(int mode) throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		lock.release(mode);
 		if(TablesMap.removeIfReleasable(lock,cacheKey(info,lockType))){
@@ -1269,7 +1270,7 @@ class ShareTable{
 	protected void searchIndex(ObjectList keys,Expression expr,String charsetName)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		index.collectKeys(keys,expr,charsetName);
 	}
@@ -1337,7 +1338,7 @@ class ShareTable{
 	protected void bindExpressions(Object cols, Object params, Object obj,String charsetName)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		keys.add(obj);
 		ObjectList[] cc = Expression.collectReferences(cols);
@@ -1368,7 +1369,7 @@ class ShareTable{
 				if(itemInfo==null){
 					throw new SQLException(new StringBuffer("Table ").append(getTableName())
 							.append(" has an invalid column: ").append(columnName).toString(),
-							"Invalid column name",213249);
+							"Invalid column name",SQLState.C_Invalid_Column_Name);
 				}
 			}
 			colExpr.setValue(createColumn(itemInfo.index,null,null,row,charsetName));
@@ -1430,7 +1431,7 @@ class ShareTable{
 				.append(" for ")
 				.append(TextCodec.decodeBytes(columnInfos[indice].name,charsetName))
 				.append(".").toString(),
-				"Data exception",139264);
+				"Data exception",SQLState.C_Data_Exception);
 		}
 		if(columnInfos[indice].nullable&&nullFlagsOffset>0){//the _NullFlags bit tells NULL from a blank value
 			setNullBit(recordBytes,startingPoint,columnInfos[indice],obj==null);
@@ -1445,7 +1446,7 @@ class ShareTable{
 	protected synchronized boolean updateRow(Object columnNames,Object[] valueArray,long recordIndex,byte[] records, int startingPoint, int fileType,String charsetName)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		row.setRecord(records,startingPoint);
 		row.recordNumber=recordIndex;		
@@ -1470,7 +1471,7 @@ class ShareTable{
 			}
 		}else{
 			throw new SQLException("Set an invalid paramater type for obj in Table.updateRow(Object obj, Object[] valueArray,long recno)",
-					"Invalid parameter value",139299);
+					"Invalid parameter value",SQLState.C_Invalid_Parameter_Value);
 		}
 		
 		int i=0;
@@ -1493,7 +1494,7 @@ class ShareTable{
 			}
 			err=new SQLException(new StringBuffer("Failed to update Record ").append(recordIndex)
 					.append(" because of corrupted index file. For more information, please use SQLException.getNextException().").toString(),
-					"Integrity constraint violation",143360);
+					"Integrity constraint violation",SQLState.C_Integrity_Constraint_Violation);
 			err.setNextException(sqlex);
 			throw err;
 		}
@@ -1552,7 +1553,7 @@ class ShareTable{
 			}catch(SQLException sqlex){
 				SQLException repairException=new SQLException(new StringBuffer("Serious Error: Not only failed to update data, but aslo failed to roll back the primary data.")
 						.append("  For more information, please use SQLException.getNextException().").toString(),
-						"System errors",393216);
+						"System errors",SQLState.C_System_Errors);
 				err.setNextException(sqlex);
 				repairException.setNextException(err);
 				throw closeOnError(repairException);
@@ -1572,12 +1573,12 @@ class ShareTable{
 						.append(", ")
 						.append("and rolled back the primary data.")
 						.append(" For more information, please use SQLException.getNextException().").toString(),
-						"Integrity constraint violation",143360);
+						"Integrity constraint violation",SQLState.C_Integrity_Constraint_Violation);
 			}else{
 				exception=new SQLException(new StringBuffer("Failed to update Record ").append(recordIndex)
 						.append(", and rolled back the primary data, but its index files are maybe outdated or corrupted.")
 						.append(" For more information, please use SQLException.getNextException().").toString(),
-						"Integrity constraint violation",143360);
+						"Integrity constraint violation",SQLState.C_Integrity_Constraint_Violation);
 			}
 			exception.setNextException(err);
 			throw exception;
@@ -1588,7 +1589,7 @@ class ShareTable{
 	protected synchronized void upgradeAccess(int mode)throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		try{
 			if(storage.switchMode(mode)){
@@ -1611,7 +1612,7 @@ class ShareTable{
 	protected long truncateTable()throws SQLException{
 		if(lock==null){
 			throw new SQLException(new StringBuffer("Failed to access table ").append(tableName)
-					.append(" for it has been closed.").toString(),"System errors",393216);
+					.append(" for it has been closed.").toString(),"System errors",SQLState.C_System_Errors);
 		}
 		try{
 			long recordCount=this.recordCount;
