@@ -42,7 +42,7 @@ public abstract class HxttConnection implements Connection
 	 */
 	private void checkNotClosed() throws SQLException{
 		if (closed)
-			throw new SQLException("Failed to access a closed connection." ,"System errors" ,393216);
+			throw new SQLException("Failed to access a closed connection." ,"System errors" ,SQLState.C_System_Errors);
 	}
 	/**
 	 Constructor.
@@ -65,7 +65,7 @@ public abstract class HxttConnection implements Connection
 				this.remote = hxttDriverInterface.connect(url, properties);				
 			}catch(Exception e){
 				throw new SQLException("Failed to connect to remote database: " + e.toString() ,"Remote database access",
-					655616);		
+					SQLState.C_Remote_Database_Access);		
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public abstract class HxttConnection implements Connection
 		catch (java.rmi.RemoteException e)
 		{
 			throw new SQLException(e.toString() ,"Remote database access",
-					655616);			
+					SQLState.C_Remote_Database_Access);			
 		} 
 	}
 	/**
@@ -107,7 +107,7 @@ public abstract class HxttConnection implements Connection
 			catch (java.rmi.RemoteException e)
 			{
 				throw new SQLException(e.toString() ,"Remote database access",
-					655616);			
+					SQLState.C_Remote_Database_Access);			
 			} 
 		}
 	}
@@ -125,7 +125,7 @@ public abstract class HxttConnection implements Connection
 		catch (java.rmi.RemoteException e)
 		{
 			throw new SQLException(e.toString() ,"Remote database access",
-					655616);			
+					SQLState.C_Remote_Database_Access);			
 		} 
 	}
 	public Statement createStatement() throws SQLException 
@@ -140,13 +140,13 @@ public abstract class HxttConnection implements Connection
 			}
 			catch (RemoteException e) 
 			{
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		}
 		// Uses isClosed rather than the flag directly, which gives the same answer here because
 		// the remote case has already returned.
 		if (isClosed())
-			throw new SQLException("The connection is closed" ,"Connection has been closed", 32773);
+			throw new SQLException("The connection is closed" ,"Connection has been closed", SQLState.C_Connection_IS_CLOSED);
 		return new HxttStatement(this);
 	}
 	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException 
@@ -162,12 +162,12 @@ public abstract class HxttConnection implements Connection
 			catch (RemoteException e) 
 			{
 				throw new SQLException(e.toString() ,"Remote database access", 
-					655616);
+					SQLState.C_Remote_Database_Access);
 			}
 		} else 
 		{
 			if (isClosed())
-				throw new SQLException("The connection is closed" ,"Connection has been closed", 32773);
+				throw new SQLException("The connection is closed" ,"Connection has been closed", SQLState.C_Connection_IS_CLOSED);
 			return new HxttStatement(this, resultSetType, resultSetConcurrency);
 		}	 		
 	}
@@ -202,7 +202,7 @@ public abstract class HxttConnection implements Connection
 		}
 		catch (RemoteException e) 
 		{
-			throw new SQLException(e.toString() ,"Remote database access", 655616);
+			throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 		}
 	}
 	public String getCatalog() throws SQLException {
@@ -214,7 +214,7 @@ public abstract class HxttConnection implements Connection
 		}
 		catch (RemoteException e) 
 		{
-			throw new SQLException(e.toString() ,"Remote database access", 655616);
+			throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 		}
 	}
 	/**
@@ -237,7 +237,7 @@ public abstract class HxttConnection implements Connection
 				return new HxttDatabaseMetaData(remote.getMetaData(), this);
 			}
 			catch (RemoteException e) {
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		}
 		checkNotClosed();
@@ -259,7 +259,7 @@ public abstract class HxttConnection implements Connection
 		}
 		catch (RemoteException e) 
 		{
-			throw new SQLException(e.toString() ,"Remote database access", 655616);
+			throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 		}
 	}
 	public Map getTypeMap() throws SQLException
@@ -272,7 +272,7 @@ public abstract class HxttConnection implements Connection
 			}
 			catch (RemoteException e) 
 			{
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		} else {
 			// Created lazily so callers always get a non-null, modifiable map.
@@ -308,7 +308,7 @@ public abstract class HxttConnection implements Connection
 			}
 			catch (RemoteException e) 
 			{
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		}
 		// Local connections never hold warnings.
@@ -323,7 +323,7 @@ public abstract class HxttConnection implements Connection
 			}
 			catch (RemoteException e) 
 			{
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		}
 		return closed;
@@ -339,7 +339,7 @@ public abstract class HxttConnection implements Connection
 		catch (RemoteException e) 
 		{
 			throw new SQLException(e.toString() ,"Remote database access", 
-				655616);
+				SQLState.C_Remote_Database_Access);
 		}
 	}
 	public String nativeSQL(String sql) throws SQLException
@@ -353,7 +353,7 @@ public abstract class HxttConnection implements Connection
 			catch (RemoteException e) 
 			{
 				throw new SQLException(e.toString() ,"Remote database access", 
-					655616);
+					SQLState.C_Remote_Database_Access);
 			}
 		}
 		// Local SQL is passed through unchanged.
@@ -366,16 +366,16 @@ public abstract class HxttConnection implements Connection
 	public CallableStatement prepareCall(String sql) throws SQLException
 	{
 		if (isClosed())
-			throw new SQLException("The connection is closed" ,"Connection has been closed", 32773);
+			throw new SQLException("The connection is closed" ,"Connection has been closed", SQLState.C_Connection_IS_CLOSED);
 		throw new SQLException("Connection.prepareCall isn't supported now" ,"Data exception", 
-			139264);
+			SQLState.C_Data_Exception);
 	}
 	/**
 	 * Unlike the one-argument form, this does not check whether the connection is closed first.
 	 */
 	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException 
 	{
-		throw new SQLException("Connection.prepareCall isn't supported now" ,"Data exception", 139264);
+		throw new SQLException("Connection.prepareCall isn't supported now" ,"Data exception", SQLState.C_Data_Exception);
 	}
 	public PreparedStatement prepareStatement(String sql) throws SQLException
 	{
@@ -389,11 +389,11 @@ public abstract class HxttConnection implements Connection
 			}
 			catch (RemoteException e) 
 			{
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		}
 		if (isClosed())
-			throw new SQLException("The connection is closed" ,"Connection has been closed", 32773);
+			throw new SQLException("The connection is closed" ,"Connection has been closed", SQLState.C_Connection_IS_CLOSED);
 		return new HxttPreparedStatement(this, sql);
 	}
 	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException 
@@ -408,11 +408,11 @@ public abstract class HxttConnection implements Connection
 			}
 			catch (RemoteException e) 
 			{
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		}	
 		if (isClosed())
-			throw new SQLException("The connection is closed" ,"Connection has been closed", 32773);
+			throw new SQLException("The connection is closed" ,"Connection has been closed", SQLState.C_Connection_IS_CLOSED);
 		return new HxttPreparedStatement(this, sql, resultSetType, resultSetConcurrency);
 	}
 	public void rollback() throws SQLException 
@@ -425,7 +425,7 @@ public abstract class HxttConnection implements Connection
 		}
 		catch (RemoteException e) 
 		{
-			throw new SQLException(e.toString() ,"Remote database access", 655616);
+			throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 		}
 	}
 	public void setAutoClose(boolean autoClose) throws SQLException 
@@ -444,7 +444,7 @@ public abstract class HxttConnection implements Connection
 		}
 		catch (RemoteException e) 
 		{
-			throw new SQLException(e.toString() ,"Remote database access", 655616);
+			throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 		}
 	}
 	public void setCatalog(String catalog) throws SQLException 
@@ -460,7 +460,7 @@ public abstract class HxttConnection implements Connection
 		}
 		catch (RemoteException e) 
 		{
-			throw new SQLException(e.toString() ,"Remote database access", 655616);
+			throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 		}
 	}
 	public void setReadOnly(boolean readOnly) throws SQLException 
@@ -475,7 +475,7 @@ public abstract class HxttConnection implements Connection
 			}
 			catch (RemoteException e) 
 			{
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		}
 	}
@@ -492,7 +492,7 @@ public abstract class HxttConnection implements Connection
 		}
 		catch (RemoteException e) 
 		{
-			throw new SQLException(e.toString() ,"Remote database access", 655616);
+			throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 		}
 	}
 	public void setTypeMap(Map typeMap) throws SQLException 
@@ -505,7 +505,7 @@ public abstract class HxttConnection implements Connection
 			}
 			catch (RemoteException e) 
 			{
-				throw new SQLException(e.toString() ,"Remote database access", 655616);
+				throw new SQLException(e.toString() ,"Remote database access", SQLState.C_Remote_Database_Access);
 			}
 		}
 		else 
@@ -540,7 +540,7 @@ public abstract class HxttConnection implements Connection
 	}
 	private static SQLException notSupported(String method)
 	{
-		return new java.sql.SQLFeatureNotSupportedException("Connection." + method + " isn't supported now", "Data exception", 139264);
+		return new java.sql.SQLFeatureNotSupportedException("Connection." + method + " isn't supported now", "Data exception", SQLState.C_Data_Exception);
 	}
 	public java.sql.Savepoint setSavepoint() throws SQLException
 	{
@@ -643,7 +643,7 @@ public abstract class HxttConnection implements Connection
 	{
 		if (iface.isInstance(this))
 			return iface.cast(this);
-		throw new SQLException("Not a wrapper for " + iface.getName(), "Data exception", 139264);
+		throw new SQLException("Not a wrapper for " + iface.getName(), "Data exception", SQLState.C_Data_Exception);
 	}
 	public boolean isWrapperFor(Class<?> iface) throws SQLException
 	{

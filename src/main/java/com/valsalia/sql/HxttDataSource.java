@@ -153,12 +153,12 @@ public class HxttDataSource implements DataSource, Serializable, Referenceable
   }
 
   public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
-  { throw new java.sql.SQLFeatureNotSupportedException( "DataSource.getParentLogger isn't supported now", "Data exception", 139264 ); }
+  { throw new java.sql.SQLFeatureNotSupportedException( "DataSource.getParentLogger isn't supported now", "Data exception", SQLState.C_Data_Exception ); }
   public <T> T unwrap( Class<T> iface ) throws SQLException
   {
     if ( iface.isInstance( this ) )
         return iface.cast( this );
-    throw new SQLException( "Not a wrapper for " + iface.getName(), "Data exception", 139264 );
+    throw new SQLException( "Not a wrapper for " + iface.getName(), "Data exception", SQLState.C_Data_Exception );
   }
   public boolean isWrapperFor( Class<?> iface ) throws SQLException
   { return iface.isInstance( this ); }

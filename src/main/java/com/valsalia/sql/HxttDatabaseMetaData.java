@@ -89,7 +89,7 @@ public class HxttDatabaseMetaData implements DatabaseMetaData {
   }
 
   private static SQLException remoteError(RemoteException e) {
-    return new SQLException(e.toString(), "Remote database access", 655616);
+    return new SQLException(e.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
   }
 
   /**
@@ -1226,7 +1226,7 @@ public class HxttDatabaseMetaData implements DatabaseMetaData {
    * with unfiltered rows.
    */
   public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
-    throw new java.sql.SQLFeatureNotSupportedException("DatabaseMetaData.getSchemas(String,String) isn't supported now", "Data exception", 139264);
+    throw new java.sql.SQLFeatureNotSupportedException("DatabaseMetaData.getSchemas(String,String) isn't supported now", "Data exception", SQLState.C_Data_Exception);
   }
 
   public int getDatabaseMajorVersion() throws SQLException {
@@ -1303,7 +1303,7 @@ public class HxttDatabaseMetaData implements DatabaseMetaData {
     if (iface.isInstance(this)) {
       return iface.cast(this);
     }
-    throw new SQLException("Not a wrapper for " + iface.getName(), "Data exception", 139264);
+    throw new SQLException("Not a wrapper for " + iface.getName(), "Data exception", SQLState.C_Data_Exception);
   }
 
   public boolean isWrapperFor(Class<?> iface) throws SQLException {

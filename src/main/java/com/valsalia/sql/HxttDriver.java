@@ -40,7 +40,7 @@ public abstract class HxttDriver implements Driver
 		{
 			e = new SQLException("Unsupported URL: " + url,
 					"Connection exception",
-					32768);
+					SQLState.C_Connection_Exception);
 			throw e;
 		}
 
@@ -67,7 +67,7 @@ public abstract class HxttDriver implements Driver
 		{
 			e = new SQLException("Invalid Database URL: " + drvPrefix,
 					"Connection exception",
-					32768);
+					SQLState.C_Connection_Exception);
 			throw e;
 		}
 
@@ -110,7 +110,7 @@ public abstract class HxttDriver implements Driver
 						e = new SQLException("Invalid port number: "
 								+ hostAndPort.substring(portIdx + 1),
 								"Connection exception",
-								32768);
+								SQLState.C_Connection_Exception);
 						throw e;
 					}
 				}
@@ -128,7 +128,7 @@ public abstract class HxttDriver implements Driver
 			{
 				e = new SQLException("Can't retrieve local host name: " + exc,
 						"Connection exception",
-						32768);
+						SQLState.C_Connection_Exception);
 				throw e;
 			}
 		}
@@ -182,13 +182,13 @@ public abstract class HxttDriver implements Driver
 			throw new SQLException("Failed to register " + drvClassName
 					+ " as a JDBC driver",
 					"Connection exception",
-					32768);	
+					SQLState.C_Connection_Exception);	
 		}
 	}
 
 	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException
 	{
-		throw new java.sql.SQLFeatureNotSupportedException("Driver.getParentLogger isn't supported now", "Data exception", 139264);
+		throw new java.sql.SQLFeatureNotSupportedException("Driver.getParentLogger isn't supported now", "Data exception", SQLState.C_Data_Exception);
 	}
 
 }

@@ -154,14 +154,14 @@ public final class HxttPooledConnection implements java.sql.Connection, PooledCo
 	{
 		// closed is only ever set, never cleared, so a closed pooled connection stays unusable.
 		if(isClosed())
-			throw new SQLException("Try to use a closed pooledConnection.", "Connection exception", 32768);
+			throw new SQLException("Try to use a closed pooledConnection.", "Connection exception", SQLState.C_Connection_Exception);
 		
 		if(_ivjconnection==null)
 		{
 			// Reached when there is neither a connection nor a data source, for example after
 			// construction around a null connection.
 			if(dataSource==null)
-				throw new SQLException("Try to use a closed pooledConnection.", "Connection exception", 32768);
+				throw new SQLException("Try to use a closed pooledConnection.", "Connection exception", SQLState.C_Connection_Exception);
 			
 			// Cached, so every later call reuses this connection until close.
 			_ivjconnection = dataSource.getConnection();

@@ -115,7 +115,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 // Each remote call maps a RemoteException to an SQLException with state "Remote
                 // database access" and code 655616. The same pattern repeats in every forwarding
                 // method below.
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // With throwException true, an unset parameter throws here, so nothing is queued for
@@ -144,7 +144,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.clearParameters();
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             if (parameters != null) {
@@ -163,7 +163,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.close();
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             if (parameters != null) {
@@ -198,7 +198,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 return remoteStatement2.execute();
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // The result is ignored, because with true an unset parameter throws instead of
@@ -246,7 +246,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 return remoteStatement2.executeQuery();
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             checkParameters(true);
@@ -270,7 +270,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 // A statement that yields no ResultSet (an update, say) fails here with state "No
                 // data" and code 8192.
                 throw new SQLException("Can't get a ResultSet after executed the preparedStatement '" + sql + "'.",
-                        "No data", 8192);
+                        "No data", SQLState.C_No_Data);
             } else {
                 resultSetMetaData = resultSet.getMetaData();
                 return resultSet;
@@ -297,7 +297,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 return remoteStatement2.executeUpdate();
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             checkParameters(true);
@@ -328,7 +328,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 return remoteStatement2.getMetaData();
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             return resultSetMetaData;
@@ -343,12 +343,12 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
         // JDBC indexes start at 1, so 0 and negatives are rejected with code 139299.
         if (param < 1) {
             throw new SQLException("ParameterIndex - the first parameter is 1, the second is 2, .. but " +
-                    "you have used " + param, "Invalid parameter value", 139299);
+                    "you have used " + param, "Invalid parameter value", SQLState.C_Invalid_Parameter_Value);
         }
         // Example: with 3 placeholders, index 3 maps to slot 2 and index 4 is rejected.
         if (param > parameters.length) {
             throw new SQLException("ParameterIndex is from 1 to " + parameters.length + ", but " +
-                    "you have used " + param, "Invalid parameter value", 139299);
+                    "you have used " + param, "Invalid parameter value", SQLState.C_Invalid_Parameter_Value);
         }
         //for example, set value for parameters #1 is set param 1 == param[0], so
         return param - 1;
@@ -368,7 +368,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                         !(parameters[i].hasDefault())) {
                     if (throwException) {
                         throw new SQLException("Please set value for parameter " + (i + 1) + ".",
-                                "Invalid parameter value", 139299);
+                                "Invalid parameter value", SQLState.C_Invalid_Parameter_Value);
                     } else {
                         return false;
                     }
@@ -405,7 +405,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setArray(i, x);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(i, x);
@@ -424,13 +424,13 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
-                throw new SQLException(ex.toString(), "System errors", 393216);
+                throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
             }
             try {
                 remoteStatement2.setAsciiStream(index, bytes, length);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // The buffer is sized by length alone. The stored value is this array, not the stream.
@@ -441,7 +441,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 setParameter(index, bytes);
             }
             catch (IOException ex) {
-                throw new SQLException(ex.toString(), "System errors", 393216);
+                throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
             }
         }
     }
@@ -453,7 +453,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setBigDecimal(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, value);
@@ -469,13 +469,13 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
-                throw new SQLException(ex.toString(), "System errors", 393216);
+                throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
             }
             try {
                 remoteStatement2.setBinaryStream(index, bytes, length);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // As in setAsciiStream, the data is buffered into a byte array of the given length
@@ -486,7 +486,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
-                throw new SQLException(ex.toString(), "System errors", 393216);
+                throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
             }
             setParameter(index, bytes);
         }
@@ -498,7 +498,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setBlob(i, x);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(i, x);
@@ -512,7 +512,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setBoolean(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // Primitives are boxed because parameter values are stored as Objects.
@@ -527,7 +527,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setByte(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, new Byte(value));
@@ -541,7 +541,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setBytes(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, value);
@@ -559,13 +559,13 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 while (offset < length && (count = reader.read(chars, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
-                throw new SQLException(ex.toString(), "System errors", 393216);
+                throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
             }
             try {
                 remoteStatement2.setCharacterStream(index, chars, length);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             char[] chars = new char[length];
@@ -574,7 +574,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 while (offset < length && (count = reader.read(chars, offset, length - offset)) > 0) offset += count;
             }
             catch (IOException ex) {
-                throw new SQLException(ex.toString(), "System errors", 393216);
+                throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
             }
             // The stored value is the char array, not a String.
             setParameter(index, chars);
@@ -588,7 +588,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setClob(i, x);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(i, x);
@@ -602,7 +602,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setDate(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, value);
@@ -616,7 +616,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setDate(index, value, calendar);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // In local mode the Calendar argument is not passed on; only the Date is stored.
@@ -631,7 +631,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setDouble(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, new Double(value));
@@ -645,7 +645,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setFloat(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, new Float(value));
@@ -659,7 +659,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setInt(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, new Integer(value));
@@ -673,7 +673,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setLong(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, new Long(value));
@@ -686,7 +686,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setNull(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // Stores null, and the SQL type argument is not used locally. Unless the parameter has
@@ -701,7 +701,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setNull(index, value, typeName);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, null);
@@ -715,7 +715,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setObject(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, value);
@@ -729,7 +729,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setObject(index, value, sqlType);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // Locally the target SQL type is not used; the value is stored as given.
@@ -744,7 +744,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setObject(index, value, sqlType, scale);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, value);
@@ -766,7 +766,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setRef(i, x);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(i, x);
@@ -779,7 +779,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setShort(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, new Short(value));
@@ -792,7 +792,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setString(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, value);
@@ -805,7 +805,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setTime(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, value);
@@ -818,7 +818,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setTime(index, value, calendar);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // The Calendar argument is not used locally, as with setDate.
@@ -832,7 +832,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setTimestamp(index, value);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             setParameter(index, value);
@@ -845,7 +845,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
                 remoteStatement2.setTimestamp(index, value, calendar);
             }
             catch (RemoteException ex) {
-                throw new SQLException(ex.toString(), "Remote database access", 655616);
+                throw new SQLException(ex.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
             }
         } else {
             // The Calendar argument is not used locally, as with setDate.
@@ -857,7 +857,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
     public void setUnicodeStream(int value, InputStream stream, int propertyId) throws SQLException {
         // Always throws, in both local and remote mode, with state "System errors" and code
         // 393216. No parameter is changed.
-        throw new SQLException("Refuse to support " + "setUnicodeStream" + " (a deprecated API)", "System errors", 393216);
+        throw new SQLException("Refuse to support " + "setUnicodeStream" + " (a deprecated API)", "System errors", SQLState.C_System_Errors);
     }
 
     protected int executeBatchEntry(Object entry) throws SQLException {

@@ -121,12 +121,12 @@ public class HxttResultSetMetaData implements ResultSetMetaData, Serializable {
   }
 
   private static SQLException remoteError(RemoteException e) {
-    return new SQLException(e.toString(), "Remote database access", 655616);
+    return new SQLException(e.toString(), "Remote database access", SQLState.C_Remote_Database_Access);
   }
 
   private int index(int column) throws SQLException {
     if (column < 1 || column > names.length) {
-      throw new SQLException("Invalid column index: " + column, "Invalid column name", 213249);
+      throw new SQLException("Invalid column index: " + column, "Invalid column name", SQLState.C_Invalid_Column_Name);
     }
     return column - 1;
   }
@@ -302,7 +302,7 @@ public class HxttResultSetMetaData implements ResultSetMetaData, Serializable {
     if (iface.isInstance(this)) {
       return iface.cast(this);
     }
-    throw new SQLException("Not a wrapper for " + iface.getName(), "Data exception", 139264);
+    throw new SQLException("Not a wrapper for " + iface.getName(), "Data exception", SQLState.C_Data_Exception);
   }
 
   public boolean isWrapperFor(Class<?> iface) throws SQLException {

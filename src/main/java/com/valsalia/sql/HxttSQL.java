@@ -98,7 +98,7 @@ abstract public class HxttSQL {
 					(ObjectList) p.get(new Integer(401)),
 					(ObjectList) p.get(new Integer(403)));
 		} catch (SQLException x) {
-			SQLException e = new SQLException("Failed to create index file for " + x.getMessage(), "System errors", 393216);
+			SQLException e = new SQLException("Failed to create index file for " + x.getMessage(), "System errors", SQLState.C_System_Errors);
 			e.setNextException(x);
 			throw e;
 		} finally {
@@ -176,7 +176,7 @@ abstract public class HxttSQL {
 			t = getTable(getTableReference(p), 3, 0, true, false);
 			return dropIndex(t, (String) p.get(new Integer(402)), (ObjectList) p.get(new Integer(401)));
 		} catch (SQLException x) {
-			SQLException e = new SQLException("Failed to drop index file for " + x.getMessage(), "System errors", 393216);
+			SQLException e = new SQLException("Failed to drop index file for " + x.getMessage(), "System errors", SQLState.C_System_Errors);
 			e.setNextException(x);
 			throw e;
 		} finally {
@@ -213,7 +213,7 @@ abstract public class HxttSQL {
 				parsedSql = parseSql((String) input, getWorkDir());
 			} else if (input instanceof ObjectList) parsedSql = (ObjectList) input; else {
 				close();
-				throw new SQLException("Can't parse " + input.toString(), "Syntax error or access violation", 270337);
+				throw new SQLException("Can't parse " + input.toString(), "Syntax error or access violation", SQLState.C_Syntax_Error);
 			}
 			int statementCount = parsedSql.size();
 			if (statementCount == 0) return null;
@@ -224,16 +224,16 @@ abstract public class HxttSQL {
 				// Read-only connections reject every statement except SELECT, checked before
 				// dispatch.
 				if (stmt.con.isReadOnly() && command != TYPE_SELECT) {
-					throw new SQLException("Error: The database is in read-only mode so that you can only use SELECT sql command, ohterwise please use Connection.setReadOnly(false) first.", "Invalid cursor state", 147456);
+					throw new SQLException("Error: The database is in read-only mode so that you can only use SELECT sql command, ohterwise please use Connection.setReadOnly(false) first.", "Invalid cursor state", SQLState.C_Invalid_Cursor_State);
 				}
 				// executeQuery accepts only SELECT and executeUpdate rejects SELECT; any other
 				// mode allows both.
 				switch (preparedStmtType) {
 				case TYPE_SELECT:
-					if (command != TYPE_SELECT) throw new SQLException("Error: Please use executeUpdate, not executeQuery", "Invalid SQL statement name", 155648);
+					if (command != TYPE_SELECT) throw new SQLException("Error: Please use executeUpdate, not executeQuery", "Invalid SQL statement name", SQLState.C_Invalid_SQL_Statement_Name);
 					break;
 				case TYPE_UPDATE:
-					if (command == TYPE_SELECT) throw new SQLException("Error: Please use executeQuery, not executeUpdate", "Invalid SQL statement name", 155648);
+					if (command == TYPE_SELECT) throw new SQLException("Error: Please use executeQuery, not executeUpdate", "Invalid SQL statement name", SQLState.C_Invalid_SQL_Statement_Name);
 					break;
 				}
 				switch (command) {
@@ -252,7 +252,7 @@ abstract public class HxttSQL {
 			throw x;
 		} catch (Exception x) {
 			x.printStackTrace(System.out);
-			throw new SQLException(x.toString(), "System errors", 393216);
+			throw new SQLException(x.toString(), "System errors", SQLState.C_System_Errors);
 		}
 	}
 
@@ -287,7 +287,7 @@ abstract public class HxttSQL {
 		if (value instanceof BigDecimal) return (BigDecimal) value; else if (value instanceof BigInteger) return new BigDecimal((BigInteger) value); else if (value instanceof Number) {
 			return ByteCodec.parseDecimal(String.valueOf(value.toString()), NUMERIC_SCALE); }
 		else if (value == null) return null;
-		else throw new SQLException("Failed to get a numeral value from " + value.getClass().getName() + "" + value, "Data exception", 139264);
+		else throw new SQLException("Failed to get a numeral value from " + value.getClass().getName() + "" + value, "Data exception", SQLState.C_Data_Exception);
 	}
 
 	/**
@@ -425,11 +425,11 @@ abstract public class HxttSQL {
 			if (column1Name == null) {
 				String tableName = column1.getName();
 				column = findQualifiedColumn(tableName, tableMap, tables);
-				if (column == null) throw new SQLException("Invalid column: " + tableName, "Invalid column name", 213249); else column1.setValue(column);
+				if (column == null) throw new SQLException("Invalid column: " + tableName, "Invalid column name", SQLState.C_Invalid_Column_Name); else column1.setValue(column);
 			} else if (column1Name instanceof ColumnMetaData) {
 				ColumnMetaData v = (ColumnMetaData) column1Name;
 				column = findColumn(v.getTableAlias() == null ? v.getTableName() : v.getTableAlias(), v.getName(), tableMap, tables);
-			} else throw new SQLException("Invalid variable: " + column1, "Invalid variable name", 213250);
+			} else throw new SQLException("Invalid variable: " + column1, "Invalid variable name", SQLState.C_Invalid_variableariable_Name);
 			tableIndex = tableIndex(tableMap, column.getTableAlias() == null ? column.getTableName() : column.getTableAlias());
 			if (maxIndex < tableIndex) maxIndex = tableIndex;
 		}
@@ -453,7 +453,7 @@ abstract public class HxttSQL {
 			case 80:
 				if (exp.getArgument(0) instanceof Number) {
 					maxIndex = ((Number) exp.getArgument(0)).intValue();
-					if (maxIndex < 0 || maxIndex >= tables.length) throw new SQLException("Invalid nWorkArea: " + maxIndex + " in " + exp, "Invalid cursor name", 212992);
+					if (maxIndex < 0 || maxIndex >= tables.length) throw new SQLException("Invalid nWorkArea: " + maxIndex + " in " + exp, "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
 				} else if (exp.getArgument(0) instanceof String) maxIndex = tableIndex(tableMap, (String) exp.getArgument(0)); else maxIndex = 0;
 				// The argument is replaced by the Table object itself, so resolving the same tree
 				// again takes the default-to-0 branch.
@@ -479,7 +479,7 @@ abstract public class HxttSQL {
 
 	private static final int tableIndex(Hashtable table, String value) throws SQLException {
 		Integer r = (Integer) table.get(value.toUpperCase());
-		if (r == null) throw new SQLException("Can't call the table " + value + " before it is declared.", "Invalid cursor name", 212992); else return r.intValue();
+		if (r == null) throw new SQLException("Can't call the table " + value + " before it is declared.", "Invalid cursor name", SQLState.C_Invalid_Cursor_Name); else return r.intValue();
 	}
 
 	public static final String[] getTableReference(Hashtable parameters) {
@@ -519,7 +519,7 @@ abstract public class HxttSQL {
 			ObjectList names = (ObjectList) p.get(new Integer(105));
 			ObjectList values = (ObjectList) p.get(new Integer(106));
 			if (names != null) {
-				if (names.size() > values.size()) throw new SQLException("Insert Grammar Error: column-identifier list must correspond to insert-value list, but you had missed " + (names.size() - values.size()) + " insert-value.", "Using clause does not match parameter specs", 28673); else if (names.size() < values.size()) throw new SQLException("Insert Grammar Error: column-identifier list must correspond to insert-value list, but you had missed " + (values.size() - names.size()) + " column-identifier.", "Using clause does not match parameter specs", 28673);
+				if (names.size() > values.size()) throw new SQLException("Insert Grammar Error: column-identifier list must correspond to insert-value list, but you had missed " + (names.size() - values.size()) + " insert-value.", "Using clause does not match parameter specs", SQLState.C_Unmatched_Parameter); else if (names.size() < values.size()) throw new SQLException("Insert Grammar Error: column-identifier list must correspond to insert-value list, but you had missed " + (values.size() - names.size()) + " column-identifier.", "Using clause does not match parameter specs", SQLState.C_Unmatched_Parameter);
 			}
 			final int tableNums = 1;
 			int i;
@@ -528,7 +528,7 @@ abstract public class HxttSQL {
 			try {
 				openTable(tableMap, tables, 0, getTableReference(p), 3, fetchSize, true, true);
 				if (names == null) {
-					if (tables[0].getTable().getColumnCount() > values.size()) throw new SQLException("Insert Grammar Error: column-identifier list must correspond to insert-value list, but you had missed " + (tables[0].getTable().getColumnCount() - values.size()) + " insert-value.", "Using clause does not match parameter specs", 28673); else if (tables[0].getTable().getColumnCount() < values.size()) throw new SQLException("Insert Grammar Error: column-identifier list must correspond to insert-value list, but you had missed " + (values.size() - tables[0].getTable().getColumnCount()) + " column-identifier.", "Using clause does not match parameter specs", 28673);
+					if (tables[0].getTable().getColumnCount() > values.size()) throw new SQLException("Insert Grammar Error: column-identifier list must correspond to insert-value list, but you had missed " + (tables[0].getTable().getColumnCount() - values.size()) + " insert-value.", "Using clause does not match parameter specs", SQLState.C_Unmatched_Parameter); else if (tables[0].getTable().getColumnCount() < values.size()) throw new SQLException("Insert Grammar Error: column-identifier list must correspond to insert-value list, but you had missed " + (values.size() - tables[0].getTable().getColumnCount()) + " column-identifier.", "Using clause does not match parameter specs", SQLState.C_Unmatched_Parameter);
 				}
 				ColumnMetaData mc;
 				int[] columnNumbers = new int[values.size()];
@@ -536,7 +536,7 @@ abstract public class HxttSQL {
 				for (i = 0; i < columnNumbers.length; i++) {
 					if (names == null) mc = tables[0].getTable().getColumnAt(i); else {
 						mc = tables[0].getTable().getColumn((String) names.get(i));
-						if (mc == null) throw new SQLException("Can't find column: " + names.get(i) + " in table " + tables[0].getTable().getName(), "Invalid column name", 213249);
+						if (mc == null) throw new SQLException("Can't find column: " + names.get(i) + " in table " + tables[0].getTable().getName(), "Invalid column name", SQLState.C_Invalid_Column_Name);
 					}
 					columnNumbers[i] = mc.getFieldNumber();
 					if (Expression.isDeferred(values.get(i))) insertValues[i] = values.get(i); else insertValues[i] = ColumnTypes.evaluate(values.get(i), encodingCode, getWorkDir());
@@ -574,9 +574,9 @@ abstract public class HxttSQL {
 		} catch (SQLException x) {
 			throw x;
 		} catch (Exception x) {
-			throw new SQLException("Can't parse " + sql + "!", "Syntax error or access violation", 270337);
+			throw new SQLException("Can't parse " + sql + "!", "Syntax error or access violation", SQLState.C_Syntax_Error);
 		} catch (Error x) {
-			throw new SQLException("Can't parse " + sql + "!", "Syntax error or access violation", 270337);
+			throw new SQLException("Can't parse " + sql + "!", "Syntax error or access violation", SQLState.C_Syntax_Error);
 		}
 	}
 
@@ -868,7 +868,7 @@ abstract public class HxttSQL {
 					try {
 						params.rowCache = RowGrouper.sort(params.rowCache, params.sortDirections, params.sortCache);
 					} catch (Exception x) {
-						throw new SQLException(x.toString(), "Data exception", 139264);
+						throw new SQLException(x.toString(), "Data exception", SQLState.C_Data_Exception);
 					}
 				}
 				while (params.rowCache.size() > params.maxCacheSize) params.rowCache.remove(params.rowCache.size() - 1);
@@ -906,8 +906,8 @@ abstract public class HxttSQL {
 	private void openTable(Hashtable tableMap, TableInfo[] tables, int tableNumber, String[] tableReference, int locationMode, int fetchSize, boolean writingMode, boolean autoCreate) throws SQLException {
 		// tableReference[3] is the alias, tableReference[2] the table name
 		if (tableReference[3] != null) {
-			if (findTable(tableReference[3], tableMap, tables) != null) throw new SQLException("Alias name " + tableReference[3] + " has been declared more than one time in a same statement.", "Invalid cursor name", 212992);
-		} else if (findTable(tableReference[2], tableMap, tables) != null) throw new SQLException("Table name " + tableReference[2] + " has been declared more than one time in a same statement.", "Invalid cursor name", 212992);
+			if (findTable(tableReference[3], tableMap, tables) != null) throw new SQLException("Alias name " + tableReference[3] + " has been declared more than one time in a same statement.", "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
+		} else if (findTable(tableReference[2], tableMap, tables) != null) throw new SQLException("Table name " + tableReference[2] + " has been declared more than one time in a same statement.", "Invalid cursor name", SQLState.C_Invalid_Cursor_Name);
 		Table t = getTable(tableReference, locationMode, fetchSize, writingMode, autoCreate);
 		tables[tableNumber] = new TableInfo(t);
 		Integer r = new Integer(tableNumber);
@@ -1030,7 +1030,7 @@ abstract public class HxttSQL {
 			if (v == null) return false;
 			if (v instanceof Boolean) {
 				if (((Boolean) v).booleanValue() == false) return false;
-			} else throw new SQLException("Can't get a boolean value from " + conditions.get(i).toString(), "Data exception", 139264);
+			} else throw new SQLException("Can't get a boolean value from " + conditions.get(i).toString(), "Data exception", SQLState.C_Data_Exception);
 		}
 		return true;
 	}
@@ -1078,7 +1078,7 @@ abstract public class HxttSQL {
 				for (i = 0; i < fieldNumbers.length; i++) {
 					Object[] o = (Object[]) assignments.get(i);
 					mc = tables[0].getTable().getColumn((String) o[0]);
-					if (mc == null) throw new SQLException("Can't find column: " + o[0] + " in table " + tables[0].getTable().getName(), "Invalid column name", 213249);
+					if (mc == null) throw new SQLException("Can't find column: " + o[0] + " in table " + tables[0].getTable().getName(), "Invalid column name", SQLState.C_Invalid_Column_Name);
 					fieldNumbers[i] = mc.getFieldNumber();
 					// A right-hand side without columns is evaluated and encoded once. A side that
 					// references columns is stored as-is and evaluated per row by updateRow.

@@ -64,7 +64,7 @@ final class Lexer implements Scanner {
     private ParseValue token(int id, int start, Object value) { return new ParseValue(id, start, pos, value); }
 
     private SQLException error(String what, int at) {
-        return new SQLException(what + " at position " + at + " in " + in, "Syntax error or access violation", 270337);
+        return new SQLException(what + " at position " + at + " in " + in, "Syntax error or access violation", SQLState.C_Syntax_Error);
     }
 
     public Symbol next_token() throws SQLException {

@@ -66,11 +66,11 @@ public class Parser extends ParserTables implements ParserState {
 
     public void unrecovered_syntax_error(Symbol t) throws SQLException {
         throw new SQLException("Syntax error at position " + (t == null ? -1 : t.left) + " in " + sql,
-                               "Syntax error or access violation", 270337);
+                               "Syntax error or access violation", SQLState.C_Syntax_Error);
     }
 
     public void report_fatal_error(String message, Object info) throws SQLException {
-        throw new SQLException(message + " in " + sql, "Syntax error or access violation", 270337);
+        throw new SQLException(message + " in " + sql, "Syntax error or access violation", SQLState.C_Syntax_Error);
     }
 
     /**
@@ -84,7 +84,7 @@ public class Parser extends ParserTables implements ParserState {
         } catch (SQLException x) {
             throw x;
         } catch (Exception x) {
-            throw new SQLException("Can't parse " + expr + "!", "Syntax error or access violation", 270337);
+            throw new SQLException("Can't parse " + expr + "!", "Syntax error or access violation", SQLState.C_Syntax_Error);
         }
         return p.expression;
     }

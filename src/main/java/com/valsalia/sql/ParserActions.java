@@ -1106,7 +1106,7 @@ class ParserActions
             else
             throw new SQLException(
                 "Syntax Error: COUNT(*) is only the aggregate function which could use * as parameter.",
-                "Invalid parameter value", 139299 );
+                "Invalid parameter value", SQLState.C_Invalid_Parameter_Value );
                 break;
             }
         case 67:
@@ -1957,7 +1957,7 @@ class ParserActions
                 throw new SQLException(
                 "Syntax Error: Can't confirm whether "+
                 rtpValue1+" is a boolean expression.",
-                "Syntax error or access violation", 270336 );
+                "Syntax error or access violation", SQLState.C_Syntax_Error_or_Access_Violation );
             // The resolved condition is passed up as the value. Here it is not stored in params.
             rtpValue0 = b1;
 
@@ -1993,7 +1993,7 @@ class ParserActions
                 throw new SQLException(
                 "Syntax Error: Can't confirm whether "+
                 b1+" is a boolean expression.",
-                "Syntax error or access violation", 270336 );
+                "Syntax error or access violation", SQLState.C_Syntax_Error_or_Access_Violation );
                 // The resolved condition is stored under key 104 only after it passes the type
                 // check.
                 putValue( b1, 104 );
@@ -3122,7 +3122,7 @@ class ParserActions
                 else
                     throw new SQLException(
                 "Syntax Error: {escape 'escape-character'} should be used in SQL LIKE clause",
-                "Syntax error or access violation", 270336 );
+                "Syntax error or access violation", SQLState.C_Syntax_Error_or_Access_Violation );
                 break;
             }
         case 174:
@@ -3153,7 +3153,7 @@ class ParserActions
                 else
                     throw new SQLException(
                 "Syntax Error: {escape 'escape-character'} should be used in SQL LIKE clause",
-                "Syntax error or access violation", 270336 );
+                "Syntax error or access violation", SQLState.C_Syntax_Error_or_Access_Violation );
                 break;
             }
         case 175:
