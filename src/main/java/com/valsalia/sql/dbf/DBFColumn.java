@@ -131,7 +131,7 @@ final class DBFColumn extends ColumnMetaData {
 				else if (o instanceof Time)
 					rte = new Timestamp(((Time)o).getTime());
 				break;
-			case 1111 :
+			case Types.OTHER :
 				switch (rmdf.getTypeKey()) {
 					case 'Y' : // currency, scaled by 10000
 						if (o instanceof ScaledNumber) {
@@ -144,8 +144,8 @@ final class DBFColumn extends ColumnMetaData {
 						break;
 				}
 				break;
-			case 2000 : // JAVA_OBJECT
-			case 2004 : // BLOB
+			case Types.JAVA_OBJECT :
+			case Types.BLOB :
 				if (o instanceof byte[]) {
 					try {
 						ByteArrayInputStream bin = new ByteArrayInputStream((byte[])o);
@@ -193,14 +193,14 @@ final class DBFColumn extends ColumnMetaData {
 			case 'M' :
 				return Types.VARCHAR;
 			case 'Y' :
-				return 1111;
+				return Types.OTHER;
 			case 'T' :
 				return Types.TIMESTAMP;
 			case '0' :
 				return Types.BINARY;
 			case 'G' :
 			case 'P' :
-				return 2000;
+				return Types.JAVA_OBJECT;
 			default :
 				return -1;
 		}
