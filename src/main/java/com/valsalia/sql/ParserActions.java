@@ -11,6 +11,7 @@ import com.valsalia.text.ObjectList;
 
 import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Stack;
 
@@ -1531,9 +1532,9 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object[] rtpValue1 = (Object[])((ParseValue)stack.elementAt(tos)).value;
-                ObjectList sortSpecList = new BoundedPool(10);
-                    sortSpecList.add(rtpValue1);
-                rtpValue0 = sortSpecList;
+                ObjectList columnDefinitions = new BoundedPool(10);
+                    columnDefinitions.add(rtpValue1);
+                rtpValue0 = columnDefinitions;
 
                 value = new ParseValue(
                     32,
@@ -1547,12 +1548,12 @@ class ParserActions
                 Object rtpValue0 = null;
                 a = ((ParseValue)stack.elementAt(tos-2)).start;
                 b = ((ParseValue)stack.elementAt(tos-2)).end;
-                ObjectList sortSpecList = (ObjectList)((ParseValue)stack.elementAt(tos-2)).value;
+                ObjectList columnDefinitions = (ObjectList)((ParseValue)stack.elementAt(tos-2)).value;
                 a = ((ParseValue)stack.elementAt(tos)).start;
                 b = ((ParseValue)stack.elementAt(tos)).end;
                 Object[] rtpValue1 = (Object[])((ParseValue)stack.elementAt(tos)).value;
-                    sortSpecList.add(rtpValue1);
-                rtpValue0 = sortSpecList;
+                    columnDefinitions.add(rtpValue1);
+                rtpValue0 = columnDefinitions;
 
                 value = new ParseValue(
                     32,
@@ -1632,12 +1633,12 @@ class ParserActions
                 // Sort-spec layout: [0] name, [1] type Integer, [2] and [3] optional size
                 // arguments, [4] filled later by case 91. Slots 2 and 3 are null for the form
                 // without arguments.
-                Object[] sortSpec = new Object[5];
-                    sortSpec[0] = rtpValue1;
-                    sortSpec[1] = rtpValue2;
-                    sortSpec[2] = null;
-                    sortSpec[3] = null;
-                rtpValue0 = sortSpec;
+                Object[] columnSpec = new Object[5];
+                    columnSpec[0] = rtpValue1;
+                    columnSpec[1] = rtpValue2;
+                    columnSpec[2] = null;
+                    columnSpec[3] = null;
+                rtpValue0 = columnSpec;
 
                 value = new ParseValue(
                     23,
@@ -1658,14 +1659,14 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos-1)).start;
                 b = ((ParseValue)stack.elementAt(tos-1)).end;
                 String rtpValue3 = (String)((ParseValue)stack.elementAt(tos-1)).value;
-                Object[] sortSpec = new Object[5];
-                    sortSpec[0] = rtpValue1;
-                    sortSpec[1] = rtpValue2;
+                Object[] columnSpec = new Object[5];
+                    columnSpec[0] = rtpValue1;
+                    columnSpec[1] = rtpValue2;
                     // For the form with one argument, the text becomes an Integer or a BigDecimal
                     // through parseNumber.
-                    sortSpec[2] = parseNumber( rtpValue3 );
-                    sortSpec[3] = null;
-                rtpValue0 = sortSpec;
+                    columnSpec[2] = parseNumber( rtpValue3 );
+                    columnSpec[3] = null;
+                rtpValue0 = columnSpec;
 
                 value = new ParseValue(
                     23,
@@ -1686,14 +1687,14 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos-1)).start;
                 b = ((ParseValue)stack.elementAt(tos-1)).end;
                 String rtpValue3 = (String)((ParseValue)stack.elementAt(tos-1)).value;
-                Object[] sortSpec = new Object[5];
-                    sortSpec[0] = rtpValue1;
-                    // This form fixes the type at 3, and both arguments are parsed as numbers.
-                    // Case 96 has the same shape with type 2.
-                    sortSpec[1] = new Integer( 3 );
-                    sortSpec[2] = parseNumber( rtpValue2 );
-                    sortSpec[3] = parseNumber( rtpValue3 );
-                rtpValue0 = sortSpec;
+                Object[] columnSpec = new Object[5];
+                    columnSpec[0] = rtpValue1;
+                    // This form fixes the type at DECIMAL, and both arguments are parsed as numbers.
+                    // Case 96 has the same shape with type NUMERIC.
+                    columnSpec[1] = new Integer( Types.DECIMAL );
+                    columnSpec[2] = parseNumber( rtpValue2 );
+                    columnSpec[3] = parseNumber( rtpValue3 );
+                rtpValue0 = columnSpec;
 
                 value = new ParseValue(
                     23,
@@ -1714,12 +1715,12 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos-1)).start;
                 b = ((ParseValue)stack.elementAt(tos-1)).end;
                 String rtpValue3 = (String)((ParseValue)stack.elementAt(tos-1)).value;
-                Object[] sortSpec = new Object[5];
-                    sortSpec[0] = rtpValue1;
-                    sortSpec[1] = new Integer( 2 );
-                    sortSpec[2] = parseNumber( rtpValue2 );
-                    sortSpec[3] = parseNumber( rtpValue3 );
-                rtpValue0 = sortSpec;
+                Object[] columnSpec = new Object[5];
+                    columnSpec[0] = rtpValue1;
+                    columnSpec[1] = new Integer( Types.NUMERIC );
+                    columnSpec[2] = parseNumber( rtpValue2 );
+                    columnSpec[3] = parseNumber( rtpValue3 );
+                rtpValue0 = columnSpec;
 
                 value = new ParseValue(
                     23,
@@ -1737,14 +1738,14 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos-1)).start;
                 b = ((ParseValue)stack.elementAt(tos-1)).end;
                 String rtpValue2 = (String)((ParseValue)stack.elementAt(tos-1)).value;
-                Object[] sortSpec = new Object[5];
-                    sortSpec[0] = rtpValue1;
+                Object[] columnSpec = new Object[5];
+                    columnSpec[0] = rtpValue1;
                     // The argument is kept as raw text here, not parsed as a number. Case 98 has
-                    // the same shape with type 2000.
-                    sortSpec[1] = new Integer( 1111 );
-                    sortSpec[2] = rtpValue2;
-                    sortSpec[3] = null;
-                rtpValue0 = sortSpec;
+                    // the same shape with type JAVA_OBJECT.
+                    columnSpec[1] = new Integer( Types.OTHER );
+                    columnSpec[2] = rtpValue2;
+                    columnSpec[3] = null;
+                rtpValue0 = columnSpec;
 
                 value = new ParseValue(
                     23,
@@ -1762,12 +1763,12 @@ class ParserActions
                 a = ((ParseValue)stack.elementAt(tos-1)).start;
                 b = ((ParseValue)stack.elementAt(tos-1)).end;
                 String rtpValue2 = (String)((ParseValue)stack.elementAt(tos-1)).value;
-                Object[] sortSpec = new Object[5];
-                    sortSpec[0] = rtpValue1;
-                    sortSpec[1] = new Integer( 2000 );
-                    sortSpec[2] = rtpValue2;
-                    sortSpec[3] = null;
-                rtpValue0 = sortSpec;
+                Object[] columnSpec = new Object[5];
+                    columnSpec[0] = rtpValue1;
+                    columnSpec[1] = new Integer( Types.JAVA_OBJECT );
+                    columnSpec[2] = rtpValue2;
+                    columnSpec[3] = null;
+                rtpValue0 = columnSpec;
 
                 value = new ParseValue(
                     23,
