@@ -29,7 +29,7 @@ abstract public class HxttSQL {
 	protected static final int TYPE_INSERT = 2;
 	protected static final int TYPE_UPDATE = 3;
 	protected static final int TYPE_DELETE = 4;
-	protected static final int TYPE_ALTER_TABLE = 5;
+	protected static final int TYPE_CREATE_TABLE = 5;
 	protected static final int TYPE_DROP_TABLE = 6;
 
 	/**
@@ -109,14 +109,14 @@ abstract public class HxttSQL {
 		}
 	}
 
-	protected abstract int deleteRows(Table t, ObjectList c) throws SQLException;
+	protected abstract int createTable(Table t, ObjectList c) throws SQLException;
 
-	protected int executeAlterTable(Hashtable p) throws SQLException {
-		// Despite the name, this passes the list under key 107 to deleteRows, and the table is
-		// always released.
+	protected int executeCreateTable(Hashtable p) throws SQLException {
+		// The column definitions under key 107 go to createTable, and the table is always
+		// released.
 		Table t = getTable(getTableReference(p), 3, 0, false, false);
 		try {
-			return deleteRows(t, (ObjectList) p.get(new Integer(107)));
+			return createTable(t, (ObjectList) p.get(new Integer(107)));
 		} finally {
 			t.release();
 			t = null;
@@ -241,7 +241,7 @@ abstract public class HxttSQL {
 				case TYPE_INSERT: ret[i] = new Integer(executeInsert(p, preparedStat, stmt.getFetchSize())); break;
 				case TYPE_UPDATE: ret[i] = new Integer(executeUpdate(p, preparedStat, stmt.getFetchSize())); break;
 				case TYPE_DELETE: ret[i] = new Integer(executeDelete(p, preparedStat, stmt.getFetchSize())); break;
-				case TYPE_ALTER_TABLE: ret[i] = new Integer(executeAlterTable(p)); break;
+				case TYPE_CREATE_TABLE: ret[i] = new Integer(executeCreateTable(p)); break;
 				case TYPE_DROP_TABLE: ret[i] = new Integer(executeDropTable(p)); break;
 				case TYPE_CREATE_INDEX: ret[i] = new Integer(executeCreateIndex(p)); break;
 				case 8: ret[i] = new Integer(executeDropIndex(p)); break; // drop index

@@ -80,7 +80,7 @@ public class DBF extends HxttSQL {
 				filterStr, getCacheSize(), getWorkDir());
 	}
 
-	protected int deleteRows(Table t, ObjectList set) throws SQLException {
+	protected int createTable(Table t, ObjectList set) throws SQLException {
 		return DBFTable.createTable((DBFTable) t, set, versionNumber, blockSize, getCacheSize(), getWorkDir());
 	}
 
