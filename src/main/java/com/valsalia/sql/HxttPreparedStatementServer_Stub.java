@@ -136,9 +136,9 @@ public final class HxttPreparedStatementServer_Stub
 
   private static Method setObjectMethod;
 
-  private static Method setObjectScaleMethod;
+  private static Method setObjectTypeMethod;
 
-  private static Method setObjectScaleLengthMethod;
+  private static Method setObjectTypeScaleMethod;
 
   private static Method setQueryTimeoutMethod;
 
@@ -282,9 +282,9 @@ public final class HxttPreparedStatementServer_Stub
           .getMethod("setArray", new Class[] {
                      Integer.TYPE, arrayClass !=
                      null ? arrayClass : (arrayClass = loadClass("java.sql.Array"))});
-      // Despite the field name, this overload's third int is passed as the target SQL type. The
-      // four-argument overload below adds the scale.
-      setObjectScaleMethod = (preparedStatementInterfaceClass != null ?
+      // This overload's third int is the target SQL type. The four-argument overload below adds
+      // the scale.
+      setObjectTypeMethod = (preparedStatementInterfaceClass != null ?
           preparedStatementInterfaceClass : (preparedStatementInterfaceClass = loadClass("com.valsalia.sql.HxttPreparedStatementInterface")))
           .getMethod("setObject", new Class[] {
                      Integer.TYPE,
@@ -320,7 +320,7 @@ public final class HxttPreparedStatementServer_Stub
       getResultSetMethod = (statementInterfaceClass != null ? statementInterfaceClass
           : (statementInterfaceClass = loadClass("com.valsalia.sql.HxttStatementInterface")))
           .getMethod("getResultSet", new Class[] {});
-      setObjectScaleLengthMethod = (preparedStatementInterfaceClass != null ?
+      setObjectTypeScaleMethod = (preparedStatementInterfaceClass != null ?
           preparedStatementInterfaceClass : (preparedStatementInterfaceClass = loadClass("com.valsalia.sql.HxttPreparedStatementInterface")))
           .getMethod("setObject", new Class[] {
                      Integer.TYPE,
@@ -1544,12 +1544,12 @@ public final class HxttPreparedStatementServer_Stub
   }
 
   /**
-   * The int here is the target SQL type, matching setObjectScaleMethod's third parameter.
+   * The int here is the target SQL type, matching setObjectTypeMethod's third parameter.
    */
   public void setObject(int parameterIndex, Object value, int targetSqlType) throws
       RemoteException, SQLException {
     try {
-      ref.invoke(this, setObjectScaleMethod,
+      ref.invoke(this, setObjectTypeMethod,
                  new Object[] {new Integer(parameterIndex), value, new Integer(targetSqlType)},
                  -6206265085672273754L);
     }
@@ -1569,12 +1569,12 @@ public final class HxttPreparedStatementServer_Stub
 
   /**
    * The four-argument form sends index, value, target SQL type and scale in that order, matching
-   * setObjectScaleLengthMethod's parameter order.
+   * setObjectTypeScaleMethod's parameter order.
    */
   public void setObject(int parameterIndex, Object value, int targetSqlType, int scale) throws
       RemoteException, SQLException {
     try {
-      ref.invoke(this, setObjectScaleLengthMethod,
+      ref.invoke(this, setObjectTypeScaleMethod,
                  new Object[] {new Integer(parameterIndex), value, new Integer(targetSqlType),
                  new Integer(scale)}, 7719569643235183545L);
     }
