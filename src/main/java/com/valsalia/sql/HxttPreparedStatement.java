@@ -420,8 +420,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // NegativeArraySizeException.
             byte[] bytes = new byte[length];
             try {
-                int offset = 0, count;
-                while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
+                stream.readNBytes(bytes, 0, length);
             }
             catch (IOException ex) {
                 throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
@@ -436,8 +435,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // The buffer is sized by length alone. The stored value is this array, not the stream.
             byte[] bytes = new byte[length];
             try {
-                int offset = 0, count;
-                while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
+                stream.readNBytes(bytes, 0, length);
                 setParameter(index, bytes);
             }
             catch (IOException ex) {
@@ -465,8 +463,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
         if (remoteStatement2 != null) {
             byte[] bytes = new byte[length];
             try {
-                int offset = 0, count;
-                while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
+                stream.readNBytes(bytes, 0, length);
             }
             catch (IOException ex) {
                 throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
@@ -482,8 +479,7 @@ public class HxttPreparedStatement extends HxttStatement implements PreparedStat
             // before it is stored.
             byte[] bytes = new byte[length];
             try {
-                int offset = 0, count;
-                while (offset < length && (count = stream.read(bytes, offset, length - offset)) > 0) offset += count;
+                stream.readNBytes(bytes, 0, length);
             }
             catch (IOException ex) {
                 throw new SQLException(ex.toString(), "System errors", SQLState.C_System_Errors);
