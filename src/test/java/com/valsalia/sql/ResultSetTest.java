@@ -91,6 +91,16 @@ public class ResultSetTest {
     }
 
     @Test
+    public void getBigDecimalOfAFloatIsItsDecimalValue() throws SQLException {
+        Statement st = con.createStatement();
+        st.executeUpdate("CREATE TABLE floats (x FLOAT)");
+        st.executeUpdate("INSERT INTO floats VALUES (0.1)");
+        ResultSet rs = st.executeQuery("SELECT x FROM floats");
+        assertTrue(rs.next());
+        assertEquals(new BigDecimal("0.1"), rs.getBigDecimal(1));
+    }
+
+    @Test
     public void characterStreamReadsTextColumns() throws Exception {
         Statement st = con.createStatement();
         st.executeUpdate("CREATE TABLE notes (c CHAR(5), m CLOB)");
