@@ -53,7 +53,7 @@ public class DBFMemo {
 	private static final String MEMO_FILES_FIELD = "MEMOFILES";
 
 	/**
-	 * Maps a memo field key to an Integer, the index of its memo file.
+	 * Maps a memo column name, in upper case, to an Integer, the index of its memo file.
 	 */
 	protected transient Hashtable memoIndexMap = new Hashtable(20);
 
@@ -116,7 +116,7 @@ public class DBFMemo {
 	}
 
 	protected byte[] readMemo(ColumnMetaData col, int memoIndex) throws SQLException {
-		int fileIndex = getFileIndex(col.getFieldNumber());
+		int fileIndex = getFileIndex(col.getName());
 		if (memoIndex < 1) {
 			return null;
 		}
@@ -235,8 +235,8 @@ public class DBFMemo {
 		return out.toByteArray();
 	}
 
-	private int getFileIndex(int fieldIndex) {
-		Object obj = memoIndexMap.get(String.valueOf(fieldIndex));
+	private int getFileIndex(String columnName) {
+		Object obj = memoIndexMap.get(columnName.toUpperCase());
 		if (obj == null)
 			return 0;
 		return ((Integer) obj).intValue();
@@ -360,7 +360,7 @@ public class DBFMemo {
 								fs.add(memoFileInfo);
 							}
 							if ((idx != null) && (map != null)) {
-								map.put(tab.getStringValue(cName1, 600 + 1), idx);
+								map.put(tab.getStringValue(cName1, 600 + 1).toUpperCase(), idx);
 							}
 						}
 					}
@@ -372,8 +372,8 @@ public class DBFMemo {
 		return guessedMemoType;
 	}
 
-	protected synchronized int writeMemo(int colIndex, char type, byte[] mData) throws SQLException {
-		int fileIndex = getFileIndex(colIndex);
+	protected synchronized int writeMemo(String columnName, char type, byte[] mData) throws SQLException {
+		int fileIndex = getFileIndex(columnName);
 		int curBlockCount = blockCounts[fileIndex];
 		long curBlockPos = curBlockCount * blockSizes[fileIndex];
 

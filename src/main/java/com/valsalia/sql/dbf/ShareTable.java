@@ -1408,7 +1408,7 @@ class ShareTable{
 						break;
 				}
 			}else{
-				int memoIndex=memo.writeMemo(indice,columnInfos[indice].type,ShareTable.encodeValue(obj,columnInfos[indice].name,columnInfos[indice].type,columnInfos[indice].size,columnInfos[indice].scale,charsetName));
+				int memoIndex=memo.writeMemo(TextCodec.decodeBytes(columnInfos[indice].name,getCharset()),columnInfos[indice].type,ShareTable.encodeValue(obj,columnInfos[indice].name,columnInfos[indice].type,columnInfos[indice].size,columnInfos[indice].scale,charsetName));
 				int position=startingPoint+columnInfos[indice].offset;
 				switch(columnInfos[indice].size){
 					case 10:

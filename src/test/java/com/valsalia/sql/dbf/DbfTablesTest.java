@@ -293,6 +293,15 @@ public class DbfTablesTest {
 		c.close();
 		c = open(props("DeletesAreVisible", "true"));
 		assertEquals(2, count(c.createStatement(), "SELECT * FROM dv"));
+		st = c.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+		st.setFetchSize(1); // read on demand: deleteRow marks the row and the cursor stays on it
+		ResultSet rs = st.executeQuery("SELECT a FROM dv");
+		String seen = "";
+		for (int n = 0; n < 4 && rs.next(); n++) {
+			rs.deleteRow();
+			seen += rs.getInt(1) + (rs.rowDeleted() ? "d " : " ");
+		}
+		assertEquals("1d 2d ", seen);
 		c.close();
 	}
 
@@ -341,6 +350,22 @@ public class DbfTablesTest {
 		c.close();
 		assertEquals(0x83, head("memo3.DBF", 1)[0] & 0xff);
 		assertEquals(0x30, head("memo0.DBF", 1)[0] & 0xff);
+		// a MEMOS list beside the table sends column b's memos to the file it names
+		Statement st = open(new Properties()).createStatement();
+		st.executeUpdate("CREATE TABLE mm (columnname CHAR(10), memofiles CHAR(20))");
+		st.executeUpdate("INSERT INTO mm VALUES ('b', 'memo0.FPT')");
+		st.executeUpdate("CREATE TABLE two (a CLOB, b CLOB)");
+		st.getConnection().close();
+		assertTrue(new File(tmp.getRoot(), "mm.DBF").renameTo(new File(tmp.getRoot(), "two.MEMOS")));
+		File named = new File(tmp.getRoot(), "memo0.FPT");
+		long before = named.length();
+		st = open(new Properties()).createStatement();
+		st.executeUpdate("INSERT INTO two VALUES ('first', 'second')");
+		assertTrue(named.length() > before);
+		rs = st.executeQuery("SELECT a, b FROM two");
+		assertTrue(rs.next());
+		assertEquals("first second", rs.getString(1) + " " + rs.getString(2));
+		st.getConnection().close();
 	}
 
 	@Test
