@@ -94,14 +94,14 @@ class MDXNode extends Node {
 			// removed entry; the pointer after the last entry (null in a leaf) moves down with them.
 			ByteCodec.moveBytes(block, offset + header.recordCount, offset, count * header.recordCount - offset + pointerSize);
 		} else {
-			if (parent != null) { /*root is handled differently*/
-				/*delete a child*/
+			if (parent != null && parent.childPointer * blockSize == this.offset) { /*the root, and a leaf under an entry, are handled differently*/
+				/*delete a first child*/
 				header.setFreeBlock(this.offset);
 				parent.childPointer = this.childPointer;
 				ByteCodec.writeLong(this.childPointer, this.parent.countBytes, 4 /*sizeof(count)*/, 4 /*sizeof(childPointer)*/); /* write child to parent */
 				parent.keysChanged = true;
 				parent.flush();
-			} else { /*if this is the root*/
+			} else { /*if this is the root or a leaf under an entry*/
 				if (this.childPointer != MDXNode.NULL_POINTER) {
 					/*take over the content of the child node*/
 					MDXNode tempNode = new MDXNode(this, this.childPointer/*its offset*/, nodeType);
@@ -156,8 +156,8 @@ class MDXNode extends Node {
 				if (r > 0)
 					break;
 
-				// equals is good
-				if (ByteCodec.compare(block, offset, ptr) == 0) { // reference equals
+				// equals is good; a branch entry points to a leaf, not to the record
+				if (nodeType != MDXNode.LEAF_TYPE || ByteCodec.compare(block, offset, ptr) == 0) { // reference equals
 					if (nodeType == MDXNode.LEAF_TYPE) {
 						removeEntry(offset);
 						return true;
@@ -173,6 +173,9 @@ class MDXNode extends Node {
 			}
 			offset += header.recordCount; // jump one key
 		}
+		/*the root branch goes on in the leaf of the larger entry, or after its last entry*/
+		if (parent == null && nodeType == BRANCH_TYPE)
+			return new MDXNode(this, ByteCodec.readLong(block, offset, this.pointerSize), MDXNode.LEAF_TYPE).findInNode(keyExprs, ptr, recNo);
 		return false;
 	}
 
@@ -443,7 +446,8 @@ class MDXNode extends Node {
 			// allocateBlock yields a byte offset, which is turned into a block number below.
 			long updatedRcNo = header.takeFreeBlock();
 
-			/*write the info for child node*/
+			/*write the info for child node; nothing stays behind its half, or a null pointer after its last entry would not mark it a leaf*/
+			java.util.Arrays.fill(block, half * header.recordCount, block.length, (byte)0);
 				ByteCodec.writeLong(half, countBytes, 0, 4 /*sizeof(count)*/);
 			header.getFile().writeTwoBuffers(updatedRcNo, countBytes, block);
 
@@ -513,7 +517,7 @@ class MDXNode extends Node {
 					MDXNode iter = new MDXNode(this, childPointer, nodeType);
 					iter.collectMatchesInto(recPtrs, mode, keyExprs);
 				}
-				if (nodeType == MDXNode.BRANCH_TYPE) {
+				if (nodeType == MDXNode.BRANCH_TYPE && (closeResult & 1) == 0) { // a matching entry's leaf is read below
 					long ptn = ByteCodec.readLong(this.block, offset, this.pointerSize);
 					MDXNode iter = new MDXNode(this, ptn, MDXNode.LEAF_TYPE);
 					iter.collectMatchesInto(recPtrs, mode, keyExprs);

@@ -70,10 +70,10 @@ class NTXNode extends Node
         }
         else
         {
-            //We have only a chained child node.
+            //We have only a chained child node, if the last entry points to one.
             //Remove this node or change this node to its chained child.
             int lastSlot = ByteCodec.toInt(block, 2, 2);
-            if ( lastSlot != NIL_OFFSET )
+            if ( lastSlot != NIL_OFFSET && ByteCodec.toInt(block, lastSlot-countBytes.length, 4) != NIL_OFFSET )
             {
                 int lastBlockOffset = ByteCodec.toInt(block, lastSlot-countBytes.length, 4);
                 if ( parent != null )
@@ -896,7 +896,10 @@ class NTXNode extends Node
         //Zero the key count of this node.
         count = 0;
         writeCount(countBytes, count);
+        //The last entry's child pointer would point past the cut.
+        ByteCodec.writeLong(NIL_OFFSET, block, ByteCodec.toInt(block, 0, 2) - countBytes.length, 4);
         keysChanged = true;
+        dirty = true;
 
         //No free nodes to be found after whole clean-up operations.
         header.setFreeBlock(NTXHeader.NULL_OFFSET);

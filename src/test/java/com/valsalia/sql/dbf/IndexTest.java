@@ -270,6 +270,26 @@ public class IndexTest {
         }
     }
 
+    /** An NTX root leaf that loses its last key, and an MDX root emptied by updates, still serve seeks. */
+    @Test public void emptiedRootsKeepSeeksRight() throws Exception {
+        Statement st = table(tmp.newFolder(), FORMATS[4]);
+        fill(st, 1, 1);
+        st.executeUpdate(FORMATS[4][2]);
+        st.executeUpdate("UPDATE t SET k = 2");
+        fill(st, 3, 3);
+        checkSeeks(FORMATS[4][3], st, new int[] {1, 2, 3});
+        st.getConnection().close();
+        File dir = tmp.newFolder();
+        st = table(dir, FORMATS[3]);
+        st.executeUpdate(FORMATS[3][2]);
+        for (int k = 1; k <= 200; k++) st.executeUpdate("INSERT INTO t (k, name) VALUES (" + k + ", 'N')");
+        st.executeUpdate("UPDATE t SET k = k - 1000 WHERE k > 150");
+        st.getConnection().close();
+        st = open(dir, FORMATS[3]).createStatement();
+        checkSeeks(FORMATS[3][3], st, new int[] {5, 150, -849});
+        st.getConnection().close();
+    }
+
     /** NTX keys on NUMERIC columns, of any scale, order as their values, negatives below non-negatives. */
     @Test public void ntxNumericKeysOrderNegatives() throws Exception {
         File dir = tmp.newFolder();
