@@ -73,9 +73,9 @@ class NTXNode extends Node
             //We have only a chained child node, if the last entry points to one.
             //Remove this node or change this node to its chained child.
             int lastSlot = ByteCodec.toInt(block, 2, 2);
-            if ( lastSlot != NIL_OFFSET && ByteCodec.toInt(block, lastSlot-countBytes.length, 4) != NIL_OFFSET )
+            int lastBlockOffset = lastSlot == NIL_OFFSET ? 0 : ByteCodec.toInt(block, lastSlot-countBytes.length, 4);
+            if ( lastBlockOffset != NIL_OFFSET )
             {
-                int lastBlockOffset = ByteCodec.toInt(block, lastSlot-countBytes.length, 4);
                 if ( parent != null )
                 {
                     header.setFreeBlock(offset);
